@@ -1,0 +1,8 @@
+package com.nordaro.hljapp.common.utils;
+
+public class RainbowUtils {
+
+    public static void connect(long rainbowId) {
+    }
+
+}
