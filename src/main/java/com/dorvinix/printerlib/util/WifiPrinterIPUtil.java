@@ -30,7 +30,8 @@ public class WifiPrinterIPUtil {
 
     private static final String TAG = "UDPBroadcast";
     private static final int BROADCAST_PORT = 3040;
-    private static final String BROADCAST_ADDRESS = "255.255.255.255";
+    // Setting "printer.broadcast.address" (a system property) points the search elsewhere, e.g. 127.0.0.1.
+    private static final String BROADCAST_ADDRESS = System.getProperty("printer.broadcast.address", "255.255.255.255");
     private static final int LOCAL_PORT = 5040;
     private static WifiPrinterIPUtil instance = null;
     boolean running = true;

@@ -245,7 +245,7 @@ public class GoodsDetailSelectActivity extends Activity {
 					TUtils.showShort(GoodsDetailSelectActivity.this, "请选择商品属性");
 				} else {
 					Intent intent = new Intent(this,
-							ConfirmOrderAcitivity.class);
+							ConfirmOrderNewAcitivity.class);
 					Bundle bundle = new Bundle();
 					intent.putExtras(bundle);
 					intent.putExtra("buyNum", buyNum);

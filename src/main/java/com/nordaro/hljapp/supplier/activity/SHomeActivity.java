@@ -42,6 +42,7 @@ import com.nordaro.hljapp.supplier.fragment.SOrderManagerFragment;
 import java.io.File;
 import java.util.Arrays;
 
+import com.vc.core.P2PController;
 import net.x52im.rainbowav.sdk.AccountManager;
 import net.x52im.rainbowav.sdk.iface.ILoginEventListener;
 
@@ -78,6 +79,7 @@ public class SHomeActivity extends BaseActivity implements ILoginEventListener {
     private long secondBackTime;
     private int backNum = 1;
     private boolean isBack = false;
+    private P2PController p2pController = P2PController.getInstance();
 
 
     @Override

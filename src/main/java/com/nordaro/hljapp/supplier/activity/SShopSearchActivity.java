@@ -24,7 +24,7 @@ import com.nordaro.hljapp.common.utils.TUtils;
 import com.nordaro.hljapp.common.view.adapter.MyViewHolder;
 import com.nordaro.hljapp.common.view.adapter.OnItemClickListener;
 import com.nordaro.hljapp.common.view.adapter.ViewHolderForRecyclerView;
-import com.nordaro.hljapp.supplier.bean.SShopSearchBean;
+import com.nordaro.hljapp.business.bean.MyShopAllChildBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class SShopSearchActivity extends BaseActivity {
      * Holds the rows the adapter shows. Item clicks read it by position, so it is only changed in
      * place and then refreshed, never reassigned.
      */
-    private List<SShopSearchBean.InfoBean> mData = new ArrayList<>();
+    private List<MyShopAllChildBean.InfoBean> mData = new ArrayList<>();
 
 
     @Override
@@ -84,9 +84,9 @@ public class SShopSearchActivity extends BaseActivity {
         LinearLayoutManager llmList = new LinearLayoutManager(mContext);
         rv_list.setLayoutManager(llmList);
 
-        mAdapter = new RecyclerViewAdapter<SShopSearchBean.InfoBean>(mContext, mData, R.layout.s_item_home_goods_linear) {
+        mAdapter = new RecyclerViewAdapter<MyShopAllChildBean.InfoBean>(mContext, mData, R.layout.s_item_home_goods_linear) {
             @Override
-            public void convert(ViewHolderForRecyclerView helper, SShopSearchBean.InfoBean item, int pos) {
+            public void convert(ViewHolderForRecyclerView helper, MyShopAllChildBean.InfoBean item, int pos) {
                 ImageView imageView = (ImageView) helper.getView(R.id.iv);
                 // Image URLs are the base_image string followed by the relative path from the
                 // server.
@@ -142,7 +142,7 @@ public class SShopSearchActivity extends BaseActivity {
             @Override
             public void onSuccess(String str) {
                 LUtils.i("qsq", str);
-                SShopSearchBean mSShopSearchBean = new Gson().fromJson(str, SShopSearchBean.class);
+                MyShopAllChildBean mSShopSearchBean = new Gson().fromJson(str, MyShopAllChildBean.class);
                 if (mSShopSearchBean.getFlag() == 1) {
                     // The list is cleared before adding so results never pile up across searches.
                     // An empty result leaves the list blank and explains why in a dialog.

@@ -14,6 +14,7 @@ import com.eltarel.net.HttpTools;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import com.nordaro.hljapp.R;
 import com.nordaro.hljapp.business.adapter.RecyclerViewAdapter;
+import com.nordaro.hljapp.business.bean.MyShopAllChildBean;
 import com.nordaro.hljapp.common.base.BaseFragment;
 import com.nordaro.hljapp.common.utils.CommonUtils;
 import com.nordaro.hljapp.common.utils.DateUtils;
@@ -63,7 +64,7 @@ public class SHomeFragment  extends BaseFragment{
 
     private RecyclerViewAdapter mAdapter;
     private SHomeBean shomeBean;
-    private List<SHomeBean.InfoBean.StoreListBean> mData = new ArrayList<>();
+    private List<MyShopAllChildBean.InfoBean> mData = new ArrayList<>();
     /**
      * Zero-based page index sent as the "pages" request parameter. Pull refresh resets it to 0,
      * and each load-more advances it before the request goes out.
@@ -155,10 +156,10 @@ public class SHomeFragment  extends BaseFragment{
                 }, 500);
             }
         });
-        mAdapter = new RecyclerViewAdapter<SHomeBean.InfoBean.StoreListBean>(mContext, mData, R.layout.s_item_home_goods_grid) {
+        mAdapter = new RecyclerViewAdapter<MyShopAllChildBean.InfoBean>(mContext, mData, R.layout.s_item_home_goods_grid) {
             @Override
-            public void convert(ViewHolderForRecyclerView helper, SHomeBean.InfoBean.StoreListBean item, int position) {
-                final SHomeBean.InfoBean.StoreListBean bean = item;
+            public void convert(ViewHolderForRecyclerView helper, MyShopAllChildBean.InfoBean item, int position) {
+                final MyShopAllChildBean.InfoBean bean = item;
                 ImageView imageView = helper.getView(R.id.iv);
                 // The image URL is the base_image string followed by the item's relative picture
                 // path.

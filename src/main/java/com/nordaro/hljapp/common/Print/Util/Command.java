@@ -15,6 +15,7 @@ public class Command {
 
     // 初始化定义
     public static final byte a17[] = {0x1b, 0x40};
+    public static final byte initPrinter[] = a17;
     // 斜体打印，对ASCII有效
     public static final byte a18[] = {0x1b, 0x34};
     // 取消斜体

@@ -1,0 +1,84 @@
+package com.nordaro.hljapp.business.bean;
+
+import java.util.List;
+
+public class OrderChild3Bean {
+
+    private int flag;
+    private String msg;
+    private List<InfoBean> info;
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<InfoBean> getInfo() {
+        return info;
+    }
+
+    public static class InfoBean {
+
+        private OrderInfoBean orderInfo;
+        private List<ProductlistBean> productlist;
+
+        public OrderInfoBean getOrderInfo() {
+            return orderInfo;
+        }
+
+        public List<ProductlistBean> getProductlist() {
+            return productlist;
+        }
+
+        public static class OrderInfoBean {
+
+            private String orderId;
+            private String orderStatus;
+            private String service_status;
+            private String service_type;
+
+            public String getOrderId() {
+                return orderId;
+            }
+
+            public String getOrderStatus() {
+                return orderStatus;
+            }
+
+            public String getService_status() {
+                return service_status;
+            }
+
+            public String getService_type() {
+                return service_type;
+            }
+        }
+
+        public static class ProductlistBean {
+
+            private String productName;
+            private int productNum;
+            private String productPic;
+            private double productUnitprice;
+
+            public String getProductName() {
+                return productName;
+            }
+
+            public int getProductNum() {
+                return productNum;
+            }
+
+            public String getProductPic() {
+                return productPic;
+            }
+
+            public double getProductUnitprice() {
+                return productUnitprice;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.nordaro.hljapp.business.bean;
+
+public class OrderPtintGson {
+
+    private int flag;
+    private String msg;
+    private InfoBean info;
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public InfoBean getInfo() {
+        return info;
+    }
+
+    public static class InfoBean {
+
+        private String orderHtml;
+
+        public String getOrderHtml() {
+            return orderHtml;
+        }
+    }
+}

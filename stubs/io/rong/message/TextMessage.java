@@ -1,0 +1,22 @@
+// Stand-in for RongCloud IM's TextMessage (messaging service, not served): a text body with an extra.
+package io.rong.message;
+
+import io.rong.imlib.model.MessageContent;
+
+public class TextMessage extends MessageContent {
+    private final String content;
+    private final String extra;
+
+    public TextMessage(String content, String extra) {
+        this.content = content;
+        this.extra = extra;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+}
