@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -27,7 +24,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The start: plays the host as a person would. Run it with the README's start command
+ * The start: plays the host as a person would, with the stand-in server running. Run it with the README's start command
  * (mvn -B test -Dtest=StartApp); -Dactivity=FULL.CLASS.NAME opens another screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // the user allows every permission the app asks for
-        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS);
-        if (info.requestedPermissions != null) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
-        }
+        AppRun.start();
         String name = System.getProperty("activity", "com.nordaro.hljapp.customer.activity.OpenShowActivity");
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
         // let the splash run out, following each screen it opens
@@ -68,6 +60,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: " + png.getAbsolutePath());
+        AppRun.stop();
     }
 
     private static void print(View view) {
