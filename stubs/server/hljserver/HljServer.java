@@ -46,7 +46,10 @@ public class HljServer {
         APIS.clear();
         AccountApi.register();
         CustomerApi.register();
+        CustomerMineApi.register();
         ShopApi.register();
+        ShopGoodsApi.register();
+        ShopOrderApi.register();
         BrandApi.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/HLJ/", HljServer::handle);

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server (see HljServer): the endpoints of the shop (and clerk) screens.
+ * Part of the stand-in server (see HljServer): the endpoints of the shop home and buying-from-brands screens.
  */
 package hljserver;
 
