@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
 public class Store {
     final JsonObject db;
     /** Text codes sent to each phone (the SMS service can't be had: the server prints them). */
-    final Map<String, String> codes = new HashMap<>();
+    public final Map<String, String> codes = new HashMap<>();
     private int seq = 1000;
 
     private Store(JsonObject db) {
@@ -43,7 +43,7 @@ public class Store {
         return db.getAsJsonArray(name);
     }
 
-    List<JsonObject> rows(String table) {
+    public List<JsonObject> rows(String table) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : table(table)) list.add(e.getAsJsonObject());
         return list;

@@ -1,9 +1,14 @@
 package com.nordaro.hljapp.customer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nordaro.hljapp.AppRun;
@@ -21,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import hljserver.HljServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -34,10 +41,49 @@ public class LoginActivityTest {
         AppRun.stop();
     }
 
+    /** Signs in, opens the mine tab, checks the name and that no update prompt came, then logs out. */
+    private void homeShowsNameThenLogsOut(String mobile, Class<?> home, int mineTab, int nameView, int logout, String name) {
+        Activity a = AppRun.signIn(mobile, "123456");
+        assertTrue(home.isInstance(a));
+        AppRun.click(a, mineTab);
+        AppRun.waitUntil(() -> name.equals(((TextView) a.findViewById(nameView)).getText().toString()));
+        AppRun.settle(500);
+        assertFalse(versionPromptShown());
+        AppRun.click(a, logout);
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.next(a) instanceof LoginActivity);
+    }
+
     @Test
-    public void customerLandsOnHome() {
-        Activity home = AppRun.signIn("13800000001", "123456");
-        assertTrue(home instanceof CHomeActivity);
+    public void eachRoleSeesItsNameOnItsHomeAndLogsOutToLogin() {
+        homeShowsNameThenLogsOut("13800000001", CHomeActivity.class, R.id.rb_customer_4, R.id.tv_minef_name, R.id.ll_minef_zxdl, "张三");
+        homeShowsNameThenLogsOut("13800000002", BHomeActivity.class, R.id.rb_4, R.id.tv_name, R.id.ll7, "顺发五金店");
+        homeShowsNameThenLogsOut("13800000004", BHomeActivity.class, R.id.rb_4, R.id.tv_name, R.id.ll7, "店员小李");
+        homeShowsNameThenLogsOut("13800000003", SHomeActivity.class, R.id.rb_4, R.id.tv_name, R.id.ll_smine_zxdl, "精工工具");
+    }
+
+    private static boolean versionPromptShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView message = d.findViewById(android.R.id.message);
+            if (d.isShowing() && message != null && "发现新版本，请更新".equals(message.getText().toString())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOffered() {
+        HljServer.store.rows("version").get(0).addProperty("code", "2");
+        AppRun.signIn("13800000001", "123456");
+        AppRun.waitUntil(LoginActivityTest::versionPromptShown);
+    }
+
+    @Test
+    public void rememberedPasswordFillsTheFieldNextTime() {
+        AppRun.signIn("13800000002", "123456");
+        LoginActivity login = AppRun.open(LoginActivity.class);
+        assertEquals("13800000002", ((EditText) login.findViewById(R.id.edt_login_zh)).getText().toString());
+        assertEquals("123456", ((EditText) login.findViewById(R.id.edt_login_mm)).getText().toString());
     }
 
     @Test
