@@ -25,7 +25,7 @@ class AccountApi {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("type", s(u, "type"));
             info.put("name", s(u, "name"));
-            info.put("touxiang", s(u, "touxiang"));
+            info.put("touxiang", HljServer.url(s(u, "touxiang")));
             info.put("vipgrade", s(u, "vipgrade"));
             info.put("rainbowId", Long.parseLong(s(u, "rainbowId")));
             return Req.ok(info);

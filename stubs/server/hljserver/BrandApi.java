@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -43,6 +44,92 @@ class BrandApi {
             info.put("orderNum", orderNum);
             info.put("storeList", shopItems(Store.page(onShelf(db, store, ""), req.p("pages"), PAGE)));
             return Req.ok(info);
+        });
+        HljServer.put("s_order_dwc", req -> {
+            JsonObject store = brand(db, req);
+            if (store == null) return Req.fail("请先登录");
+            return Req.ok(orderPage(db, store, false, req.p("pages")));
+        });
+        HljServer.put("s_order_ywc", req -> {
+            JsonObject store = brand(db, req);
+            if (store == null) return Req.fail("请先登录");
+            return Req.ok(orderPage(db, store, true, req.p("pages")));
+        });
+        HljServer.put("s_order_dwc_fh", req -> {
+            JsonObject store = brand(db, req);
+            if (store == null) return Req.fail("请先登录");
+            for (JsonObject p : db.rows("purchases")) {
+                for (JsonElement e : p.getAsJsonArray("parts")) {
+                    JsonObject part = e.getAsJsonObject();
+                    if (!s(part, "soid").equals(req.p("soid")) || !s(part, "store_id").equals(s(store, "id"))) continue;
+                    if (!"1".equals(s(p, "type")) || !"1".equals(s(p, "pay_status")) || !"0".equals(s(part, "check_status"))) return Req.fail("订单不是待发货状态");
+                    if ("1".equals(s(p, "goods_status"))) return Req.fail("买家已申请退款，不能发货");
+                    part.addProperty("check_status", "1");
+                    boolean all = true;
+                    for (JsonElement o : p.getAsJsonArray("parts")) if ("0".equals(s(o.getAsJsonObject(), "check_status"))) all = false;
+                    if (all) p.addProperty("pay_status", "2");
+                    return Req.ok(null);
+                }
+            }
+            return Req.fail("订单不存在");
+        });
+        HljServer.put("s_pdsp_list", req -> {
+            JsonObject store = brand(db, req);
+            if (store == null) return Req.fail("请先登录");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : db.where("collages", "store_id", s(store, "id"))) if (s(c, "status").equals(req.p("status"))) list.add(c);
+            list.sort(Comparator.comparing((JsonObject c) -> s(c, "create_time")).reversed());
+            List<Map<String, Object>> info = new ArrayList<>();
+            for (JsonObject c : Store.page(list, req.p("pages"), PAGE)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("cpsid", s(c, "id"));
+                m.put("product_id", s(c, "goods_id"));
+                m.put("store_id", s(c, "store_id"));
+                m.put("pname", s(c, "pname"));
+                m.put("pop_picture", s(c, "pop_picture"));
+                m.put("create_time", s(c, "create_time"));
+                m.put("bookings", i(c, "bookings"));
+                m.put("fnumber", i(c, "fnumber"));
+                m.put("agent_price", d(c, "agent_price"));
+                m.put("unit_price", d(c, "unit_price"));
+                m.put("goods_status", s(c, "goods_status"));
+                info.add(m);
+            }
+            return Req.ok(info);
+        });
+        HljServer.put("s_pdsp_detail", req -> {
+            JsonObject store = brand(db, req);
+            if (store == null) return Req.fail("请先登录");
+            JsonObject c = collage(db, store, req.p("cpsid"));
+            if (c == null) return Req.fail("拼单不存在");
+            List<Map<String, Object>> info = new ArrayList<>();
+            for (JsonElement e : c.getAsJsonArray("joins")) {
+                JsonObject j = e.getAsJsonObject();
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("customer_name", s(j, "customer_name"));
+                m.put("customer_address", s(j, "customer_address"));
+                m.put("cpnumber", i(j, "cpnumber"));
+                m.put("cpmoney", d(j, "cpmoney"));
+                m.put("create_time", s(j, "create_time"));
+                info.add(m);
+            }
+            return Req.ok(info);
+        });
+        HljServer.put("s_pdsp_fahuo", req -> {
+            JsonObject store = brand(db, req);
+            if (store == null) return Req.fail("请先登录");
+            JsonObject c = collage(db, store, req.p("cpsid"));
+            if (c == null) return Req.fail("拼单不存在");
+            if (!"3".equals(s(c, "status"))) return Req.fail("拼单未完成，不能发货");
+            if (!"0".equals(s(c, "goods_status"))) return Req.fail("您已发货，请勿重复操作");
+            c.addProperty("goods_status", "1");
+            for (JsonElement e : c.getAsJsonArray("joins")) {
+                JsonObject p = db.byId("purchases", s(e.getAsJsonObject(), "cpid"));
+                if (p == null || !"1".equals(s(p, "pay_status"))) continue;
+                p.addProperty("pay_status", "2");
+                for (JsonElement o : p.getAsJsonArray("parts")) o.getAsJsonObject().addProperty("check_status", "1");
+            }
+            return Req.ok(null);
         });
         HljServer.put("s_shop_search", req -> {
             JsonObject store = brand(db, req);
@@ -338,13 +425,74 @@ class BrandApi {
         return inv == null || !s(inv, "brandStoreId").equals(s(store, "id")) || !"0".equals(s(inv, "status")) ? null : inv;
     }
 
-    /** The purchase orders shops made of the brand's goods. */
+    /**
+     * The brand's parts of paid normal purchases (collage buys are shipped as groups), newest first; each
+     * part carries its purchase under "purchase".
+     */
     static List<JsonObject> brandOrders(Store db, String storeId) {
-        return new ArrayList<>();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : db.rows("purchases")) {
+            if (!"1".equals(s(p, "type")) || !Arrays.asList("1", "2", "3").contains(s(p, "pay_status"))) continue;
+            for (JsonElement e : p.getAsJsonArray("parts")) {
+                JsonObject part = e.getAsJsonObject();
+                if (!s(part, "store_id").equals(storeId)) continue;
+                JsonObject copy = part.deepCopy();
+                copy.add("purchase", p);
+                list.add(copy);
+            }
+        }
+        list.sort(Comparator.comparing((JsonObject o) -> s(o.getAsJsonObject("purchase"), "create_time")).reversed());
+        return list;
     }
 
-    static boolean shipped(JsonObject order) {
-        return false;
+    static boolean shipped(JsonObject part) {
+        return !"0".equals(s(part, "check_status"));
+    }
+
+    /** A page of the brand's orders, shipped or waiting, as the order lists read them. */
+    static List<Map<String, Object>> orderPage(Store db, JsonObject store, boolean shipped, String pages) {
+        List<JsonObject> parts = new ArrayList<>();
+        for (JsonObject part : brandOrders(db, s(store, "id"))) if (shipped(part) == shipped) parts.add(part);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonObject part : Store.page(parts, pages, PAGE)) {
+            JsonObject p = part.getAsJsonObject("purchase");
+            double money = 0;
+            int number = 0;
+            List<Map<String, Object>> products = new ArrayList<>();
+            for (JsonElement e : part.getAsJsonArray("products")) {
+                JsonObject item = e.getAsJsonObject();
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("soid", s(part, "soid"));
+                m.put("product_id", s(item, "product_id"));
+                m.put("productName", s(item, "productName"));
+                m.put("popPicture", s(item, "popPicture"));
+                m.put("p_prise", d(item, "p_prise"));
+                m.put("p_number", i(item, "p_number"));
+                m.put("p_money", d(item, "p_money"));
+                money += d(item, "p_money");
+                number += i(item, "p_number");
+                products.add(m);
+            }
+            Map<String, Object> orderInfo = new LinkedHashMap<>();
+            orderInfo.put("soid", s(part, "soid"));
+            orderInfo.put("ship_orderid", s(p, "id"));
+            orderInfo.put("store_id", s(part, "store_id"));
+            orderInfo.put("check_status", s(part, "check_status"));
+            orderInfo.put("create_time", s(p, "create_time"));
+            orderInfo.put("p_money", Math.round(money * 100) / 100.0);
+            orderInfo.put("p_number", number);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("orderInfo", orderInfo);
+            m.put("productlist", products);
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** The brand's group buy with that id, or null. */
+    static JsonObject collage(Store db, JsonObject store, String cpsid) {
+        JsonObject c = db.byId("collages", cpsid);
+        return c == null || !s(c, "store_id").equals(s(store, "id")) ? null : c;
     }
 
     static double number(String v) {

@@ -26,8 +26,8 @@ import java.util.Map;
 
 class CustomerApi {
 
-    /** Goods listed within this many days count as new. */
-    static final long NEW_DAYS = 30;
+    /** A store's newest listings, this many at most, count as its new goods. */
+    static final int NEW_GOODS = 10;
 
     static void register() {
         Store db = HljServer.store;
@@ -84,7 +84,7 @@ class CustomerApi {
             for (JsonObject g : db.rows("goods")) {
                 JsonObject st = db.byId("stores", s(g, "storeId"));
                 if (st == null || !"shop".equals(s(st, "kind")) || !onShelf(g)) continue;
-                if (s(g, "name").contains(text) || s(g, "productNo").contains(text) || s(g, "barCode").equals(text)) {
+                if (s(g, "name").contains(text) || s(g, "productNo").contains(text) || s(g, "keysWords").contains(text) || s(g, "barCode").equals(text)) {
                     list.add(goodsItem(g));
                 }
             }
@@ -462,14 +462,11 @@ class CustomerApi {
         return list;
     }
 
-    /** A store's goods listed in the last NEW_DAYS days, newest first. */
-    private static List<JsonObject> newGoods(Store db, String storeId) throws Exception {
-        long since = System.currentTimeMillis() - NEW_DAYS * 24 * 3600 * 1000;
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject g : storeGoods(db, storeId)) if (f.parse(s(g, "createTime")).getTime() >= since) list.add(g);
+    /** A store's newest NEW_GOODS listings, newest first. */
+    private static List<JsonObject> newGoods(Store db, String storeId) {
+        List<JsonObject> list = storeGoods(db, storeId);
         list.sort(Comparator.comparing((JsonObject g) -> s(g, "createTime")).reversed());
-        return list;
+        return Store.page(list, "0", NEW_GOODS);
     }
 
     /** Whether the category is the given one or lies under it. */

@@ -85,6 +85,7 @@ public class HljServer {
                 }
                 if (req.newSession != null) ex.getResponseHeaders().add("Set-Cookie", "HLJSESSION=" + req.newSession + "; Path=/");
                 body = (answer instanceof String ? (String) answer : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
+                if (answer instanceof String && ((String) answer).startsWith("<html")) type = "text/html;charset=utf-8";
                 System.out.println("[server] " + name + " " + req.params + " -> " + new String(body, StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
@@ -102,6 +103,11 @@ public class HljServer {
     static void signIn(Req req, String userId) {
         req.newSession = UUID.randomUUID().toString();
         SESSIONS.put(req.newSession, userId);
+    }
+
+    /** The full address of a kept or seeded picture path ("" stays ""), for the fields the app loads without base_image. */
+    static String url(String path) {
+        return path.isEmpty() || path.startsWith("http") ? path : "http://127.0.0.1:" + PORT + "/HLJ/" + path;
     }
 
     /** Keeps an uploaded file and gives the path it is served under. */

@@ -14,18 +14,214 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 class ShopOrderApi {
 
     /** Withdrawal ways as the shop screens number them (1 WeChat, 2 Alipay, 3 bank) and as the wallet ones do (1 bank, 2 Alipay). */
     private static final String[] SHOP_WAYS = {"wechat", "alipay", "bank"};
     private static final String[] WALLET_WAYS = {"bank", "alipay"};
+    private static final int PAGE = 10;
 
     static void register() {
         Store db = HljServer.store;
+        registerOrders(db);
+        registerPrinting(db);
         registerFinance(db);
         registerWallet(db);
+    }
+
+    private static void registerOrders(Store db) {
+        HljServer.put("b_orderManagerList_get", req -> list(req, db, o -> true, ShopOrderApi::serviceInfo));
+        HljServer.put("b_refundOrder", req -> list(req, db, o -> "01".equals(s(o, "service_type")), ShopOrderApi::serviceInfo));
+        HljServer.put("b_exchangeGoodsOrder", req -> list(req, db, o -> "02".equals(s(o, "service_type")), ShopOrderApi::serviceInfo));
+        HljServer.put("b_completedOrder_up", req -> list(req, db, o -> List.of("07", "08", "99").contains(s(o, "orderStatus")), o -> Map.of("orderId", s(o, "id"), "orderStatus", s(o, "orderStatus"))));
+        HljServer.put("b_logisticsMangerList", req -> list(req, db, o -> !s(o, "logisticsNo").isEmpty(), o -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("order_id", s(o, "id"));
+            m.put("logistics_name", s(o, "companyName"));
+            m.put("express_no", s(o, "logisticsNo"));
+            m.put("create_time", s(o, "sendDate"));
+            return m;
+        }));
+        HljServer.put("b_completedOrder_down", req -> {
+            JsonObject u = req.user();
+            if (u == null) return Req.fail("请先登录");
+            List<Object> info = new ArrayList<>();
+            for (JsonObject o : Store.page(sales(db, u), req.p("pages"), PAGE)) {
+                info.add(item(Map.of("orderId", s(o, "id"), "orderStatus", "07"), o));
+            }
+            return Req.ok(info);
+        });
+        HljServer.put("b_getLogisticsCompany", req -> {
+            if (req.user() == null) return Req.fail("请先登录");
+            if (!req.p("orderId").isEmpty()) {
+                JsonObject o = shopOrder(db, req);
+                if (o == null) return Req.fail("订单不存在");
+                String refused = unshippable(o);
+                if (refused != null) return Req.fail(refused);
+            }
+            List<Map<String, Object>> info = new ArrayList<>();
+            for (JsonObject c : db.rows("logistics")) info.add(Map.of("company_code", s(c, "company_code"), "name", s(c, "name")));
+            return Req.ok(info);
+        });
+        HljServer.put("b_sureSendGoods", req -> {
+            JsonObject o = shopOrder(db, req);
+            if (o == null) return Req.fail("订单不存在");
+            String refused = unshippable(o);
+            if (refused != null) return Req.fail(refused);
+            JsonObject company = db.find("logistics", "company_code", req.p("companyCode"));
+            if (company == null) return Req.fail("请选择物流公司");
+            if (req.p("logisticsNo").trim().isEmpty()) return Req.fail("请输入快递单号");
+            o.addProperty("orderStatus", "06");
+            o.addProperty("companyCode", s(company, "company_code"));
+            o.addProperty("companyName", s(company, "name"));
+            o.addProperty("logisticsNo", req.p("logisticsNo").trim());
+            o.addProperty("sendDate", now());
+            return Req.ok(null);
+        });
+        // Read as text by the app: a success is any answer holding a "1", so a refusal must hold none.
+        HljServer.put("b_agreeAndReturn", req -> {
+            JsonObject o = shopOrder(db, req);
+            if (o == null) return Req.fail("订单不存在");
+            String type = "1".equals(req.p("type")) ? "02" : "01";
+            if (!type.equals(s(o, "service_type")) || !"01".equals(s(o, "service_status"))) return Req.fail("该售后申请已处理");
+            if ("1".equals(req.p("isAgree"))) {
+                o.addProperty("service_status", "04");
+                // A refund, or a return of the goods ("1"; "2" is an exchange), closes the order and puts the goods back.
+                if ("01".equals(type) || "1".equals(s(o, "service_kind"))) {
+                    o.addProperty("orderStatus", "99");
+                    for (JsonObject p : products(o)) restock(db.byId("goods", s(p, "productId")), Store.i(p, "productNum"));
+                }
+            } else {
+                if (req.p("reason").trim().isEmpty()) return Req.fail("请输入拒绝原因");
+                o.addProperty("service_status", "03");
+                o.addProperty("service_backreason", req.p("reason").trim());
+            }
+            return Req.ok(null);
+        });
+    }
+
+    private static void registerPrinting(Store db) {
+        HljServer.put("b_printManagement", req -> {
+            JsonObject u = req.user();
+            if (u == null) return Req.fail("请先登录");
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject o : shopOrders(db, u)) if (List.of("06", "07").contains(s(o, "orderStatus"))) all.add(o);
+            all.addAll(sales(db, u));
+            all.sort((a, b) -> date(b).compareTo(date(a)));
+            List<Object> info = new ArrayList<>();
+            for (JsonObject o : Store.page(all, req.p("pages"), PAGE)) {
+                boolean offline = o.has("p_money");
+                info.add(item(Map.of("orderId", s(o, "id"), "orderStatus", offline ? "07" : s(o, "orderStatus"),
+                        "paytype", offline ? "1" : "0"), o));
+            }
+            return Req.ok(info);
+        });
+        HljServer.put("b_print_order", req -> {
+            JsonObject u = req.user();
+            if (u == null) return Req.fail("请先登录");
+            boolean offline = "1".equals(req.p("payType"));
+            JsonObject o = offline ? db.byId("sales", req.p("orderId")) : db.byId("orders", req.p("orderId"));
+            if (o == null || !s(o, "storeId").equals(s(u, "storeId"))) return Req.fail("订单不存在");
+            return Req.ok(Map.of("orderHtml", receipt(db, o, offline)));
+        });
+    }
+
+    /** The receipt the shop prints for an order: the store, the order, its lines and total, and whom it goes to. */
+    private static String receipt(Store db, JsonObject o, boolean offline) {
+        JsonObject store = db.byId("stores", s(o, "storeId"));
+        StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"><style>body{font-size:14px;color:#000;background:#fff}"
+                + "table{width:100%;border-collapse:collapse}td{padding:2px 0}</style></head><body>");
+        h.append("<h3 style=\"text-align:center\">").append(esc(store == null ? "" : s(store, "storeName"))).append("</h3>");
+        h.append("<p>单号：").append(s(o, "id")).append(offline ? "（线下）" : "（线上）").append("<br>时间：").append(esc(date(o))).append("</p>");
+        h.append("<table><tr><td>商品</td><td>数量</td><td>单价</td><td>金额</td></tr>");
+        double total = 0;
+        for (JsonObject p : products(o)) {
+            double sum = Store.i(p, "productNum") * d(p, "productUnitprice");
+            total += sum;
+            h.append("<tr><td>").append(esc(s(p, "productName"))).append("</td><td>").append(Store.i(p, "productNum"))
+                    .append("</td><td>").append(money(d(p, "productUnitprice"))).append("</td><td>").append(money(sum)).append("</td></tr>");
+        }
+        h.append("</table><p>合计：¥").append(money(offline ? total : d(o, "orderTotalCost"))).append("</p>");
+        if (!offline) {
+            h.append("<p>收货人：").append(esc(s(o, "name"))).append(" ").append(esc(s(o, "mobile"))).append("<br>")
+                    .append(esc(s(o, "address"))).append("</p>");
+        }
+        return h.append("</body></html>").toString();
+    }
+
+    /** Why an order can't be shipped now, or null. */
+    private static String unshippable(JsonObject o) {
+        if (!"02".equals(s(o, "orderStatus"))) return "该订单不是待发货状态";
+        if ("01".equals(s(o, "service_status"))) return "买家已申请退款";
+        return null;
+    }
+
+    /** A page of the signed-in shop's customer orders that pass the filter, each as {orderInfo, productlist}. */
+    private static Object list(Req req, Store db, Predicate<JsonObject> filter,
+                               Function<JsonObject, Map<String, Object>> info) {
+        JsonObject u = req.user();
+        if (u == null) return Req.fail("请先登录");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : shopOrders(db, u)) if (filter.test(o)) rows.add(o);
+        List<Object> page = new ArrayList<>();
+        for (JsonObject o : Store.page(rows, req.p("pages"), PAGE)) page.add(item(info.apply(o), o));
+        return Req.ok(page);
+    }
+
+    private static Map<String, Object> serviceInfo(JsonObject o) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("orderId", s(o, "id"));
+        m.put("orderStatus", s(o, "orderStatus"));
+        m.put("service_type", s(o, "service_type"));
+        m.put("service_status", s(o, "service_status"));
+        return m;
+    }
+
+    private static Map<String, Object> item(Map<String, Object> orderInfo, JsonObject o) {
+        List<Map<String, Object>> lines = new ArrayList<>();
+        for (JsonObject p : products(o)) {
+            lines.add(Map.of("productName", s(p, "productName"), "productNum", Store.i(p, "productNum"),
+                    "productPic", s(p, "productPic"), "productUnitprice", d(p, "productUnitprice")));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("orderInfo", orderInfo);
+        m.put("productlist", lines);
+        return m;
+    }
+
+    /** The order named by the request's orderId when it is one of the signed-in shop's, else null. */
+    private static JsonObject shopOrder(Store db, Req req) {
+        JsonObject u = req.user();
+        JsonObject o = u == null ? null : db.byId("orders", req.p("orderId"));
+        return o != null && s(o, "storeId").equals(s(u, "storeId")) ? o : null;
+    }
+
+    /** The store's offline sales (ShopGoodsApi's outbound), newest first. */
+    private static List<JsonObject> sales(Store db, JsonObject u) {
+        return newestFirst(db.where("sales", "storeId", s(u, "storeId")), "create_time");
+    }
+
+    private static String date(JsonObject o) {
+        return o.has("p_money") ? s(o, "create_time") : s(o, "orderDate");
+    }
+
+    private static void restock(JsonObject g, int n) {
+        if (g == null) return;
+        g.addProperty("stock", Store.i(g, "stock") + n);
+        if (g.has("specs") && g.getAsJsonArray("specs").size() > 0) {
+            JsonObject spec = g.getAsJsonArray("specs").get(0).getAsJsonObject();
+            spec.addProperty("stock", Store.i(spec, "stock") + n);
+        }
+        if (g.has("sales")) g.addProperty("sales", Math.max(0, Store.i(g, "sales") - n));
+    }
+
+    private static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static void registerFinance(Store db) {
@@ -36,8 +232,10 @@ class ShopOrderApi {
             String from = days == 0 ? "" : time(System.currentTimeMillis() - days * 86400000L);
             List<Map<String, Object>> info = new ArrayList<>();
             double total = 0;
-            for (JsonObject o : shopOrders(db, u)) {
-                String sent = s(o, "sendDate");
+            List<JsonObject> sold = new ArrayList<>(shopOrders(db, u));
+            sold.addAll(sales(db, u));
+            for (JsonObject o : sold) {
+                String sent = o.has("p_money") ? s(o, "create_time") : s(o, "sendDate");
                 if (sent.isEmpty() || "99".equals(s(o, "orderStatus")) || sent.compareTo(from) < 0) continue;
                 for (JsonObject p : products(o)) {
                     JsonObject g = db.byId("goods", s(p, "productId"));
@@ -332,7 +530,7 @@ class ShopOrderApi {
     }
 
     static String money(double v) {
-        return String.format("%.2f", v);
+        return String.format(Locale.ROOT, "%.2f", v);
     }
 
     static String now() {

@@ -1,6 +1,7 @@
 // Stand-in for RainbowAV's P2PController (P2P call service, not served): there is no call server
-// here, so every sign-in is reported to the login listener as failed (from another thread, as a
-// network answer would come).
+// here; a sign-in with an account (the rainbowId the app's server gave at login) is reported to the
+// login listener as done, one without (0) as failed (from another thread, as a network answer would
+// come). The call screen stand-in then says that no call service is there.
 package com.vc.core;
 
 import net.x52im.rainbowav.sdk.iface.ILoginEventListener;
@@ -19,14 +20,18 @@ public class P2PController {
         loginEventListener = listener;
     }
 
-    /** Returns 0 (request sent); the failure then reaches the login listener. */
+    /** Returns 0 (request sent); the answer then reaches the login listener. */
     public int userLogin(final long account, String key) {
         final ILoginEventListener listener = loginEventListener;
         if (listener != null) {
             new Thread() {
                 @Override
                 public void run() {
-                    listener.onLoginFail(account, "通话服务不可用".getBytes(StandardCharsets.UTF_8));
+                    if (account != 0) {
+                        listener.onLoginSucc(account, new byte[0]);
+                    } else {
+                        listener.onLoginFail(account, "未登录".getBytes(StandardCharsets.UTF_8));
+                    }
                 }
             }.start();
         }

@@ -46,7 +46,7 @@ public class LoginActivityTest {
         Activity a = AppRun.signIn(mobile, "123456");
         assertTrue(home.isInstance(a));
         AppRun.click(a, mineTab);
-        AppRun.waitUntil(() -> name.equals(((TextView) a.findViewById(nameView)).getText().toString()));
+        AppRun.waitUntil(() -> a.findViewById(nameView) != null && name.equals(((TextView) a.findViewById(nameView)).getText().toString()));
         AppRun.settle(500);
         assertFalse(versionPromptShown());
         AppRun.click(a, logout);

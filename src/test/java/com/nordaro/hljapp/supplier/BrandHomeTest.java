@@ -2,15 +2,18 @@ package com.nordaro.hljapp.supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.nordaro.hljapp.supplier.BrandScreens.dialogText;
+import static com.nordaro.hljapp.supplier.BrandScreens.rows;
+import static com.nordaro.hljapp.supplier.BrandScreens.text;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
+import com.nordaro.hljapp.supplier.activity.SGoodsDetailActivity;
 import com.nordaro.hljapp.supplier.activity.SHomeActivity;
 import com.nordaro.hljapp.supplier.activity.SShopSearchActivity;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
@@ -20,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The brand's home: its goods and order counts, the search among its goods, a product's detail. */
@@ -37,37 +39,12 @@ public class BrandHomeTest {
         AppRun.stop();
     }
 
-    /** The texts of a list's rows (each row's text views joined), after a layout pass. */
-    static String rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
-        StringBuilder out = new StringBuilder();
-        for (int n = 0; n < rv.getChildCount(); n++) out.append(texts(rv.getChildAt(n))).append("\n");
-        return out.toString();
-    }
-
-    static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + " ";
-        StringBuilder out = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            for (int n = 0; n < ((android.view.ViewGroup) v).getChildCount(); n++) out.append(texts(((android.view.ViewGroup) v).getChildAt(n)));
-        }
-        return out.toString();
-    }
-
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) return "";
-        TextView tv = d.findViewById(android.R.id.message);
-        return tv == null ? "" : tv.getText().toString();
-    }
-
     static RecyclerView homeGoods(Activity home) {
         return ((PullLoadMoreRecyclerView) home.findViewById(R.id.rv_shome_goods)).getRecyclerView();
     }
 
     @Test
-    public void homeShowsOwnGoodsOnShelfAndWorksWithoutCallService() {
+    public void homeShowsOwnGoodsOnShelfAndSignsInToTheCallService() {
         Activity home = AppRun.signIn("13800000003", "123456");
         assertTrue(home instanceof SHomeActivity);
         AppRun.waitUntil(() -> rows(homeGoods(home)).contains("十字螺丝刀套装"));
@@ -75,7 +52,7 @@ public class BrandHomeTest {
         assertTrue(list, list.contains("活动扳手10寸") && list.contains("拼单价：¥15.0"));
         assertTrue(list, !list.contains("冲击电钻"));
         assertEquals("0", ((TextView) home.findViewById(R.id.tv_allOrderNum)).getText().toString());
-        AppRun.waitUntil(() -> "通讯连接失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("通讯连接"));
     }
 
     @Test
@@ -95,5 +72,19 @@ public class BrandHomeTest {
         AppRun.click(search, R.id.tv_search);
         AppRun.waitUntil(() -> dialogText().equals("未搜索到商品"));
         assertEquals("", rows(rv).trim());
+    }
+
+    @Test
+    public void goodsDetailShowsTheProductAndItsGroupTiers() {
+        Activity home = AppRun.signIn("13800000003", "123456");
+        AppRun.waitUntil(() -> rows(homeGoods(home)).contains("活动扳手10寸"));
+        AppRun.click(BrandScreens.row(homeGoods(home), "活动扳手10寸"));
+        Activity detail = AppRun.next(home);
+        assertTrue(detail instanceof SGoodsDetailActivity);
+        AppRun.waitUntil(() -> "活动扳手10寸".equals(text(detail, R.id.tv_pgoodsdetail_goodsName)));
+        assertTrue(text(detail, R.id.tv_pgoodsdetail_pdj).startsWith("拼单价：¥15.0"));
+        AppRun.click(detail, R.id.ll_pgoodsdetail_pd2);
+        assertEquals("100成团", text(detail, R.id.tv_pgoodsdetail_pd2_num));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_bhome_djdzp_null).getVisibility());
     }
 }

@@ -153,7 +153,7 @@ public class MyClerkActivity extends BaseActivity implements SideSlippingView.On
                     mAdapter.notifyDataSetChangedWrapper();
                     TUtils.showShort(mContext,"删除成功");
                 }else {
-                    TUtils.showShort(mContext, myClerkBean.getMsg());
+                    TUtils.showShort(mContext, gson.getMsg());
                 }
             }
         }).http(getString(R.string.base) + getString(R.string.b_myclerk_delete), new String[]{"cIds"}, new String[]{mData.get(position).getCIds()});

@@ -13,6 +13,7 @@ import com.nordaro.hljapp.common.base.BaseActivity;
 import com.nordaro.hljapp.common.utils.CountDownTimerUtils;
 import com.nordaro.hljapp.common.utils.LUtils;
 import com.nordaro.hljapp.common.utils.MD5Util;
+import com.nordaro.hljapp.common.utils.SPUtils;
 import com.nordaro.hljapp.common.utils.TUtils;
 import com.nordaro.hljapp.customer.bean.GsonBean.BaseGson;
 
@@ -100,6 +101,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 BaseGson gson=new Gson().fromJson(result,BaseGson.class);
                 if (gson.getFlag()==1){
                     TUtils.showShort(mContext,"密码修改成功！请重新登录");
+                    SPUtils.put(mContext,"JzMm","");
                     reLogin();
                 }else {
                     TUtils.showShort(mContext,gson.getMsg());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -271,7 +272,8 @@ public class MultiImageSelectorActivity extends BaseActivity {
             int index = resultList.indexOf(path);
             mark.setVisibility(index >= 0 ? View.VISIBLE : View.GONE);
             mark.setText(String.valueOf(index + 1));
-            iv.setColorFilter(index >= 0 ? Color.parseColor("#66000000") : Color.TRANSPARENT);
+            // A tint over the cell, not the ImageView: xUtils' loading drawable can't take a colour filter.
+            cell.setForeground(new ColorDrawable(index >= 0 ? Color.parseColor("#66000000") : Color.TRANSPARENT));
             return convertView;
         }
     }
