@@ -181,7 +181,7 @@ class BrandApi {
             info.put("note", s(g, "note"));
             info.put("guige", s(g, "guige"));
             // The edit screen shows these as they come and uploads only the ones that are not on the server.
-            String base = "http://127.0.0.1:" + HljServer.PORT + "/HLJ/";
+            String base = HljServer.BASE;
             JsonArray pics = g.has("pics") ? g.getAsJsonArray("pics") : new JsonArray();
             JsonArray details = g.has("detailPics") ? g.getAsJsonArray("detailPics") : new JsonArray();
             for (int n = 0; n < 3; n++) {

@@ -29,6 +29,7 @@ public class HljServer {
     }
 
     public static final int PORT = 8080;
+    static final String BASE = "http://127.0.0.1:" + PORT + "/HLJ/";
     static final Map<String, Api> APIS = new HashMap<>();
     static final Map<String, String> SESSIONS = new HashMap<>();
     static final Map<String, byte[]> FILES = new HashMap<>();
@@ -107,7 +108,7 @@ public class HljServer {
 
     /** The full address of a kept or seeded picture path ("" stays ""), for the fields the app loads without base_image. */
     static String url(String path) {
-        return path.isEmpty() || path.startsWith("http") ? path : "http://127.0.0.1:" + PORT + "/HLJ/" + path;
+        return path.isEmpty() || path.startsWith("http") ? path : BASE + path;
     }
 
     /** Keeps an uploaded file and gives the path it is served under. */

@@ -397,7 +397,7 @@ class ShopApi {
             boolean shipped = "2".equals(s(p, "pay_status")) || "3".equals(s(p, "pay_status"));
             info.put("isTCWL", !shipped);
             info.put("msg", shipped ? "" : "该订单尚未发货，暂无物流信息");
-            info.put("url", shipped ? "http://127.0.0.1:" + HljServer.PORT + "/HLJ/b_wuliu?shippingId=" + s(p, "id") : "");
+            info.put("url", shipped ? HljServer.url("b_wuliu?shippingId=" + s(p, "id")) : "");
             return Req.ok(info);
         });
         // The tracking page that b_wantToPurchaseList_ckwl points to: what each brand has shipped.

@@ -26,7 +26,6 @@ import java.util.Map;
 class ShopGoodsApi {
 
     /** Where pictures are served: what the app's base_image string holds. */
-    static final String BASE = "http://127.0.0.1:" + HljServer.PORT + "/HLJ/";
 
     static void register() {
         Store db = HljServer.store;
@@ -51,7 +50,7 @@ class ShopGoodsApi {
                 if (own == null) return Req.fail("本店没有该条码的商品");
                 Map<String, Object> info = new LinkedHashMap<>();
                 info.put("bigQuanTity", i(own, "stock"));
-                info.put("popPicture", url(s(own, "pic")));
+                info.put("popPicture", HljServer.url(s(own, "pic")));
                 info.put("productId", s(own, "id"));
                 info.put("productName", s(own, "name"));
                 info.put("productsArea", s(own, "place"));
@@ -275,7 +274,7 @@ class ShopGoodsApi {
                 }
                 if (!shown) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("touXiang", url(s(u, "touxiang")));
+                m.put("touXiang", HljServer.url(s(u, "touxiang")));
                 m.put("userId", s(u, "id"));
                 m.put("userName", s(u, "name"));
                 m.put("vipGrade", grade);
@@ -489,11 +488,11 @@ class ShopGoodsApi {
             if (u == null) return Req.fail("请先登录");
             JsonObject card = db.find("bankcards", "userId", s(u, "id"));
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("userHeadImg", url(s(u, "touxiang")));
+            m.put("userHeadImg", HljServer.url(s(u, "touxiang")));
             m.put("userName", s(u, "name"));
-            m.put("openingAccount", card == null ? "" : s(card, "openingAccount"));
-            m.put("openingBank", card == null ? "" : s(card, "openingBank"));
-            m.put("accountName", card == null ? "" : s(card, "accountName"));
+            m.put("openingAccount", card == null ? "" : s(card, "card_number"));
+            m.put("openingBank", card == null ? "" : s(card, "bank_name"));
+            m.put("accountName", card == null ? "" : s(card, "holder"));
             List<Object> list = new ArrayList<>();
             list.add(m);
             return Req.ok(list);
@@ -514,7 +513,9 @@ class ShopGoodsApi {
                 card.addProperty("userId", s(u, "id"));
                 db.add("bankcards", card);
             }
-            for (String f : new String[]{"accountName", "openingAccount", "openingBank", "phoneNum"}) card.addProperty(f, req.p(f));
+            card.addProperty("holder", req.p("accountName"));
+            card.addProperty("card_number", req.p("openingAccount"));
+            card.addProperty("bank_name", req.p("openingBank"));
             Map<String, Object> answer = Req.ok(null);
             answer.put("msg", "绑定成功");
             return answer;
@@ -527,11 +528,6 @@ class ShopGoodsApi {
     private static JsonObject shop(Store db, Req req) {
         JsonObject u = req.user();
         return u == null || s(u, "storeId").isEmpty() ? null : db.byId("stores", s(u, "storeId"));
-    }
-
-    /** The full address of a kept or seeded picture path ("" stays ""). */
-    static String url(String path) {
-        return path.isEmpty() || path.startsWith("http") ? path : BASE + path;
     }
 
     static String now() {
@@ -678,8 +674,8 @@ class ShopGoodsApi {
         JsonArray pics = pictures(g, "pics");
         JsonArray details = pictures(g, "detailPics");
         for (int k = 0; k < 3; k++) {
-            m.put(keys[k], k < pics.size() ? url(pics.get(k).getAsString()) : "");
-            m.put(keys[k + 3], k < details.size() ? url(details.get(k).getAsString()) : "");
+            m.put(keys[k], k < pics.size() ? HljServer.url(pics.get(k).getAsString()) : "");
+            m.put(keys[k + 3], k < details.size() ? HljServer.url(details.get(k).getAsString()) : "");
         }
         return m;
     }
@@ -750,8 +746,8 @@ class ShopGoodsApi {
         if (json.has(names)) {
             for (JsonElement e : json.getAsJsonArray(names)) {
                 String name = e.getAsString();
-                if (name.startsWith(BASE)) {
-                    paths.add(name.substring(BASE.length()));
+                if (name.startsWith(HljServer.BASE)) {
+                    paths.add(name.substring(HljServer.BASE.length()));
                 } else if (uploads != null && next < uploads.size()) {
                     paths.add(HljServer.keepFile(uploads.get(next++)));
                 }

@@ -71,7 +71,7 @@ public class AboutMeTest {
         });
         AppRun.waitUntil(() -> "顺发五金总店".equals(text(home, R.id.tv_name)));
         JsonObject card = find("bankcards", "userId", "2");
-        assertEquals("李顺发 6222020200001234 工商银行历下支行", s(card, "accountName") + " " + s(card, "openingAccount") + " " + s(card, "openingBank"));
+        assertEquals("李顺发 6222020200001234 工商银行历下支行", s(card, "holder") + " " + s(card, "card_number") + " " + s(card, "bank_name"));
 
         AppRun.click(home, R.id.xgzl);
         forResult(home, profile -> {

@@ -103,8 +103,12 @@ public class CategroyPopup extends PopupWindow {
             }
             ActionItem item = mActionItems.get(position);
             textView.setText(item.mTitle);
-            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, item.childNum != 0 ? item.mDrawable : null, null);
+            showIcon(textView, item);
             return textView;
         }
     };
+
+    protected void showIcon(TextView textView, ActionItem item) {
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, item.childNum != 0 ? item.mDrawable : null, null);
+    }
 }
