@@ -1,5 +1,6 @@
 package com.nordaro.hljapp.business;
 
+import static com.nordaro.hljapp.AppRun.*;
 import static com.nordaro.hljapp.business.ShopScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.widget.RadioButton;
 import com.google.gson.JsonObject;
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +35,6 @@ public class AboutMeTest {
     @After
     public void tearDown() {
         AppRun.stop();
-    }
-
-    private static RecyclerView pulled(Activity a, int id) {
-        return ((PullLoadMoreRecyclerView) a.findViewById(id)).getRecyclerView();
     }
 
     @Test
@@ -70,7 +66,7 @@ public class AboutMeTest {
             toast("修改成功");
         });
         AppRun.waitUntil(() -> "顺发五金总店".equals(text(home, R.id.tv_name)));
-        JsonObject card = find("bankcards", "userId", "2");
+        JsonObject card = stored("bankcards", "userId", "2");
         assertEquals("李顺发 6222020200001234 工商银行历下支行", s(card, "holder") + " " + s(card, "card_number") + " " + s(card, "bank_name"));
 
         AppRun.click(home, R.id.xgzl);
@@ -91,7 +87,7 @@ public class AboutMeTest {
                 + "orderTotalCost:330,products:[{productId:'112',productName:'冲击电钻',productPic:'img/g112.png',productNum:1,productUnitprice:330.0}]}");
 
         Activity list = open(mine(), R.id.ll_wdpj);
-        RecyclerView rv = pulled(list, R.id.recyclview_myevaluate);
+        RecyclerView rv = list(list, R.id.recyclview_myevaluate);
         AppRun.waitUntil(() -> rows(rv).contains("待评价"));
         assertTrue(rows(rv).contains("订单号：" + s(rated, "id") + " 已评价"));
         AppRun.click(row(rv, "待评价").findViewById(R.id.tv_item_list_myevaluate_dor));
@@ -136,12 +132,12 @@ public class AboutMeTest {
     @Test
     public void aBrandIsInvitedOnce() {
         Activity invite = open(mine(), R.id.ll_myyaoqing);
-        RecyclerView rv = pulled(invite, R.id.recycler_view);
+        RecyclerView rv = list(invite, R.id.recycler_view);
         AppRun.waitUntil(() -> rows(rv).contains("宏达五金"));
         assertTrue(rows(rv).contains("名称：精工工具 主营业务：手动工具批发"));
         AppRun.click(row(rv, "精工工具").findViewById(R.id.bt_item_myyaoqinggys_kyq_yq));
         toast("您的邀请已发出，等待供应商付费完成后，即可在我的供应商模块查看");
-        JsonObject sent = find("invitations", "brandStoreId", "21");
+        JsonObject sent = stored("invitations", "brandStoreId", "21");
         assertEquals("11 0", s(sent, "shopStoreId") + " " + s(sent, "status"));
         AppRun.click(row(rv, "精工工具").findViewById(R.id.bt_item_myyaoqinggys_kyq_yq));
         toast("已邀请过该供应商");

@@ -1,15 +1,13 @@
 package com.nordaro.hljapp.business;
 
+import static com.nordaro.hljapp.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
@@ -19,19 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Map;
-
-import hljserver.HljServer;
-import hljserver.Store;
 
 /** The shop's finance tab: its account and bills, and the wallet, real-name and account-binding screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,41 +39,37 @@ public class FinanceTest {
 
     @Test
     public void shopWithdrawsToAlipayAndBankAndSeesTheRecords() {
-        Activity account = open(R.id.ll_financial_manager_wdzh);
+        Activity account = open(home, R.id.ll_financial_manager_wdzh);
         waitText(account, R.id.tv_zje, "10000.00");
-        AppRun.click(account, R.id.bt_finance_c2_tx);
-        Activity tx = AppRun.next(account);
+        Activity tx = AppRun.open(account, R.id.bt_finance_c2_tx);
         AppRun.click(tx, R.id.bt_ok);
-        AppRun.waitUntil(() -> "提现金额不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        toast("提现金额不能为空");
         AppRun.type(tx, R.id.edt_tixian_jine, "100");
         chooseWay(tx, 0);
         AppRun.type(tx, R.id.edt_tixian_zhanghu1, "shop@example.com");
         AppRun.click(tx, R.id.bt_ok);
         AppRun.waitUntil(tx::isFinishing);
 
-        account = open(R.id.ll_financial_manager_wdzh);
+        account = open(home, R.id.ll_financial_manager_wdzh);
         waitText(account, R.id.tv_zje, "9900.00");
-        AppRun.click(account, R.id.bt_finance_c2_tx);
-        tx = AppRun.next(account);
+        tx = AppRun.open(account, R.id.bt_finance_c2_tx);
         AppRun.type(tx, R.id.edt_tixian_jine, "9900.5");
         chooseWay(tx, 2);
         AppRun.type(tx, R.id.edt_tixian_zhanghu2, "6222020200112233");
         AppRun.type(tx, R.id.edt_tixian_kaihuhang, "工商银行");
         AppRun.type(tx, R.id.edt_tixian_kaihuming, "李四");
         AppRun.click(tx, R.id.bt_ok);
-        AppRun.waitUntil(() -> "不可超过提现总金额".equals(ShadowToast.getTextOfLatestToast()));
+        toast("不可超过提现总金额");
         AppRun.type(tx, R.id.edt_tixian_jine, "900.5");
         AppRun.click(tx, R.id.bt_ok);
         AppRun.waitUntil(tx::isFinishing);
 
-        account = open(R.id.ll_financial_manager_wdzh);
+        account = open(home, R.id.ll_financial_manager_wdzh);
         waitText(account, R.id.tv_zje, "8999.50");
-        AppRun.click(account, R.id.bt_finance_c2_mx);
-        Activity records = AppRun.next(account);
+        Activity records = AppRun.open(account, R.id.bt_finance_c2_mx);
         RecyclerView list = records.findViewById(R.id.recycler_view);
         AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        laid(list);
         assertEquals("银行卡", text(list.getChildAt(0), R.id.tv_txfs));
         assertEquals("900.50", text(list.getChildAt(0), R.id.tv_zje));
         assertEquals("支付宝", text(list.getChildAt(1), R.id.tv_txfs));
@@ -96,129 +78,106 @@ public class FinanceTest {
 
     @Test
     public void realNameUnlocksCardAndAlipayBinding() throws Exception {
-        Activity binding = open(R.id.ll_financial_manager_bdzh);
+        Activity binding = open(home, R.id.ll_financial_manager_bdzh);
         AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.waitUntil(binding::isFinishing);
 
-        Activity smrz = open(R.id.ll_financial_manager_smrz);
+        Activity smrz = open(home, R.id.ll_financial_manager_smrz);
         AppRun.click(smrz, R.id.bt_mine_smrz);
-        waitToast("验证码不能为空");
+        toast("验证码不能为空");
         verify(smrz);
-        Activity again = open(R.id.ll_financial_manager_smrz);
-        waitToast("已认证");
-        assertEquals("370102********1234", ((TextView) again.findViewById(R.id.edt_mine_smrz_sfzh)).getText().toString());
+        Activity again = open(home, R.id.ll_financial_manager_smrz);
+        toast("已认证");
+        assertEquals("370102********1234", text(again, R.id.edt_mine_smrz_sfzh));
 
         bindCard("工商银行", "6222020200112233", "000000");
-        waitToast("验证码错误");
+        toast("验证码错误");
         bindCard("建设银行", "6217000011112222", null);
 
-        binding = open(R.id.ll_financial_manager_bdzh);
+        binding = open(home, R.id.ll_financial_manager_bdzh);
         ((android.support.design.widget.TabLayout) binding.findViewById(R.id.tablayout_mine_bdzh)).getTabAt(1).select();
         AppRun.type(binding, R.id.edt_mine_bdzh_zh, "shop@example.com");
-        AppRun.click(binding, R.id.tv_mine_bdzh_zfb_yzm);
-        waitToast("获取成功");
-        AppRun.type(binding, R.id.edt_mine_bdzh_zfb_yzm, code("13800000002"));
+        AppRun.type(binding, R.id.edt_mine_bdzh_zfb_yzm, textCode(binding, R.id.tv_mine_bdzh_zfb_yzm, "13800000002"));
         AppRun.click(binding, R.id.bt_mine_bdzh);
-        waitToast("支付宝绑定成功");
+        toast("支付宝绑定成功");
     }
 
     @Test
     public void walletWithdrawsToAChosenCardAndRechargeStaysUnpaid() throws Exception {
-        verify(open(R.id.ll_financial_manager_smrz));
+        verify(open(home, R.id.ll_financial_manager_smrz));
         bindCard("工商银行", "6222020200112233", null);
         bindCard("建设银行", "6217000011112222", null);
 
-        Activity wallet = open(R.id.ll_financial_manager_wdqb);
+        Activity wallet = open(home, R.id.ll_financial_manager_wdqb);
         waitText(wallet, R.id.tv_zje, "10000.0");
-        AppRun.click(wallet, R.id.bt_ktxye_tx);
-        Activity tx = AppRun.next(wallet);
-        assertEquals("尾号(2233)", ((TextView) tx.findViewById(R.id.tv_mine_wdqb_tx_zhhm)).getText().toString());
-        AppRun.click(tx, R.id.rl_mine_wdqb_tx_zh);
-        Activity select = AppRun.next(tx);
-        RecyclerView cards = ((com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView)
-                select.findViewById(R.id.recycler_view)).getRecyclerView();
+        Activity tx = AppRun.open(wallet, R.id.bt_ktxye_tx);
+        assertEquals("尾号(2233)", text(tx, R.id.tv_mine_wdqb_tx_zhhm));
+        Activity select = AppRun.open(tx, R.id.rl_mine_wdqb_tx_zh);
+        RecyclerView cards = list(select, R.id.recycler_view);
         AppRun.waitUntil(() -> cards.getChildCount() == 2);
         cards.getChildAt(0).findViewById(R.id.bt_item_wdqb_yhkselect_del).performClick();
-        waitToast("删除成功");
+        toast("删除成功");
         AppRun.waitUntil(() -> cards.getChildCount() == 1);
         AppRun.click(cards.getChildAt(0).findViewById(R.id.ll_item_wdqbtx_yhkselect));
-        shadowOf(tx).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        assertEquals("尾号(2222)", ((TextView) tx.findViewById(R.id.tv_mine_wdqb_tx_zhhm)).getText().toString());
+        back(tx, select);
+        assertEquals("尾号(2222)", text(tx, R.id.tv_mine_wdqb_tx_zhhm));
         AppRun.type(tx, R.id.edt_mine_wdqb_tx_jine, "300");
         AppRun.click(tx, R.id.bt_ok);
-        waitToast("提现申请已发送");
+        toast("提现申请已发送");
 
-        AppRun.click(wallet, R.id.bt_cz);
-        Activity recharge = AppRun.next(wallet);
+        Activity recharge = AppRun.open(wallet, R.id.bt_cz);
         AppRun.type(recharge, R.id.edt_mine_wdqb_cz_jine, "50");
         AppRun.click(recharge, R.id.bt_confirm_pay);
-        waitToast("请选择支付方式");
+        toast("请选择支付方式");
         AppRun.click(recharge, R.id.ll_payway_alipay);
         AppRun.click(recharge, R.id.bt_confirm_pay);
-        waitDialog("支付失败");
+        AppRun.waitUntil(() -> dialogText().equals("支付失败"));
 
-        wallet = open(R.id.ll_financial_manager_wdqb);
+        wallet = open(home, R.id.ll_financial_manager_wdqb);
         waitText(wallet, R.id.tv_zje, "9700.0");
-        AppRun.click(wallet, R.id.tv_mine_wdqb_zdmx);
-        Activity bills = AppRun.next(wallet);
+        Activity bills = AppRun.open(wallet, R.id.tv_mine_wdqb_zdmx);
         RecyclerView moves = bills.findViewById(R.id.recyclview_myyouhuiquan);
         AppRun.waitUntil(() -> moves.getChildCount() == 1);
         assertEquals("- ¥300.00", text(moves.getChildAt(0), R.id.tv_item_list_myjifen_jifen));
-        AppRun.click(wallet, R.id.ll2);
-        Activity records = AppRun.next(wallet);
-        RecyclerView rows = ((com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView)
-                records.findViewById(R.id.recycler_view)).getRecyclerView();
+        Activity records = AppRun.open(wallet, R.id.ll2);
+        RecyclerView rows = list(records, R.id.recycler_view);
         AppRun.waitUntil(() -> rows.getChildCount() == 1);
         assertEquals("银行卡", text(rows.getChildAt(0), R.id.tv_txfs));
     }
 
     /** Verifies the shop owner's real name on the real-name screen. */
-    private static void verify(Activity smrz) throws Exception {
-        AppRun.click(smrz, R.id.tv_mine_smrz_yzm);
-        waitToast("获取成功");
+    private static void verify(Activity smrz) {
+        String code = textCode(smrz, R.id.tv_mine_smrz_yzm, "13800000002");
         AppRun.type(smrz, R.id.edt_mine_smrz_name, "李四");
         AppRun.type(smrz, R.id.edt_mine_smrz_sfzh, "370102199001011234");
-        AppRun.type(smrz, R.id.edt_mine_smrz_yzm, code("13800000002"));
+        AppRun.type(smrz, R.id.edt_mine_smrz_yzm, code);
         AppRun.click(smrz, R.id.ll_mine_smrz_sfzzm);
-        pickPhoto(smrz, "front.png");
+        pickPictures(smrz, 1);
         AppRun.click(smrz, R.id.ll_mine_smrz_sfzfm);
-        pickPhoto(smrz, "back.png");
+        pickPictures(smrz, 1);
         AppRun.click(smrz, R.id.bt_mine_smrz);
         AppRun.waitUntil(smrz::isFinishing);
     }
 
     /** Binds a bank card on the binding screen; with a code given, that code is typed instead of the one sent. */
-    private void bindCard(String bank, String number, String wrongCode) throws Exception {
-        Activity binding = open(R.id.ll_financial_manager_bdzh);
+    private void bindCard(String bank, String number, String wrongCode) {
+        Activity binding = open(home, R.id.ll_financial_manager_bdzh);
         waitText(binding, R.id.tv_mine_bdzh_ckr, "李四");
         AppRun.type(binding, R.id.edt_mine_bdzh_khh, bank);
         AppRun.type(binding, R.id.edt_mine_bdzh_kh, number);
         AppRun.click(binding, R.id.ll_mine_bdzh_yhkzm);
-        pickPhoto(binding, "card.png");
-        AppRun.click(binding, R.id.tv_mine_bdzh_bank_yzm);
-        waitToast("获取成功");
-        AppRun.type(binding, R.id.edt_mine_bdzh_bank_yzm, wrongCode != null ? wrongCode : code("13800000002"));
+        pickPictures(binding, 1);
+        String code = textCode(binding, R.id.tv_mine_bdzh_bank_yzm, "13800000002");
+        AppRun.type(binding, R.id.edt_mine_bdzh_bank_yzm, wrongCode != null ? wrongCode : code);
         AppRun.click(binding, R.id.bt_mine_bdzh);
         if (wrongCode == null) AppRun.waitUntil(binding::isFinishing);
     }
 
-    /** Waits for the app's own message box (BaseActivity.tishiDialog) with this text. */
-    static void waitDialog(String text) {
-        AppRun.waitUntil(() -> {
-            TextView message = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-            return message != null && text.equals(message.getText().toString());
-        });
-    }
-
-    static void waitToast(String text) {
-        AppRun.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void billsListTheGoodsSentOnlineAndOffline() throws Exception {
-        open(R.id.ll_financial_manager_zdgl);
-        waitDialog("暂无账单");
+        open(home, R.id.ll_financial_manager_zdgl);
+        AppRun.waitUntil(() -> dialogText().equals("暂无账单"));
         String[] ids = OrderManageTest.customerOrders(2, "111", 2, "112", 1);
         home = AppRun.signIn("13800000002", "123456");
         Activity orders = OrderManageTest.open(home, R.id.rb_2, R.id.ll1);
@@ -231,7 +190,7 @@ public class FinanceTest {
         waitText(bills, R.id.tv_zdgl_zje, "¥ 404.00");
         ((android.support.design.widget.TabLayout) bills.findViewById(R.id.tablayout)).getTabAt(1).select();
         RecyclerView lines = bills.findViewById(R.id.recycler_view);
-        AppRun.waitUntil(() -> OrderManageTest.tall(lines).getChildCount() == 3);
+        AppRun.waitUntil(() -> laid(lines).getChildCount() == 3);
         java.util.Set<String> shown = new java.util.HashSet<>();
         for (int i = 0; i < 3; i++) {
             View line = lines.getChildAt(i);
@@ -241,47 +200,13 @@ public class FinanceTest {
                 "活动扳手10寸 1把 ¥25.0 ¥25.0")), shown);
     }
 
-    /** Opens an entry of the finance tab. */
-    private Activity open(int entry) {
-        AppRun.waitUntil(() -> home.findViewById(entry) != null);
-        AppRun.click(home, entry);
-        return AppRun.next(home);
-    }
-
     private static void chooseWay(Activity tx, int item) {
         AppRun.click(tx, R.id.tv_tixian_fangshi);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(item);
     }
 
-    private static void waitText(Activity a, int id, String text) {
-        TextView view = a.findViewById(id);
-        AppRun.waitUntil(() -> text.equals(view.getText().toString()));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The text code the server sent to the phone (the SMS service stand-in prints it). */
-    @SuppressWarnings("unchecked")
-    static String code(String phone) throws Exception {
-        Field codes = Store.class.getDeclaredField("codes");
-        codes.setAccessible(true);
-        return ((Map<String, String>) codes.get(HljServer.store)).get(phone);
-    }
-
-    /** Answers the image picker the screen opened with one picture, as a person picking a photo would. */
-    static void pickPhoto(Activity screen, String name) throws Exception {
-        Intent picker = shadowOf(screen).getNextStartedActivity();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getPath());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+    private static void waitText(Activity a, int id, String shown) {
+        AppRun.waitUntil(() -> shown.equals(text(a, id)));
     }
 }

@@ -1,5 +1,6 @@
 package com.nordaro.hljapp.business;
 
+import static com.nordaro.hljapp.AppRun.*;
 import static com.nordaro.hljapp.business.ShopScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,7 @@ public class GoodsManagerTest {
         clickIn(row(m, R.id.recycler_view, "冲击电钻"), R.id.bt_item_list_purchase1_all_xj);
         toast("操作成功");
         AppRun.waitUntil(() -> texts(row(m, R.id.recycler_view, "冲击电钻")).contains("未上架"));
-        assertEquals("0", s(find("goods", "id", "112"), "status"));
+        assertEquals("0", s(stored("goods", "id", "112"), "status"));
 
         // the shop already sells the drill it holds, so nothing of that category is left to list
         AppRun.click(m, R.id.tv_categroy_select_pull_title1);
@@ -108,7 +109,7 @@ public class GoodsManagerTest {
             toast("操作成功");
         });
         AppRun.waitUntil(() -> texts(row(m, R.id.recycler_view, "活动扳手10寸")).contains("¥29.5"));
-        JsonObject g = find("goods", "id", "111");
+        JsonObject g = stored("goods", "id", "111");
         assertEquals("29.5 img/g111.png [\"img/g111d.png\"]", s(g, "unitPrice") + " " + s(g, "pic") + " " + g.get("detailPics"));
         assertTrue(g.getAsJsonArray("pics").get(1).getAsString().startsWith("upload/"));
 

@@ -1,12 +1,7 @@
 package com.nordaro.hljapp.business;
 
-import static com.nordaro.hljapp.business.PurchaseTest.list;
+import static com.nordaro.hljapp.AppRun.*;
 import static com.nordaro.hljapp.business.PurchaseTest.wallet;
-import static com.nordaro.hljapp.business.ShopScreens.dialogText;
-import static com.nordaro.hljapp.business.ShopScreens.forResult;
-import static com.nordaro.hljapp.business.ShopScreens.rows;
-import static com.nordaro.hljapp.business.ShopScreens.text;
-import static com.nordaro.hljapp.business.ShopScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +34,7 @@ public class HaixingTest {
 
     @Test
     public void haixingBoughtFromTheWalletShowsInTheList() {
-        Activity mine = ShopScreens.open(ShopScreens.mine(), R.id.ll_mycollagebuy);
+        Activity mine = open(ShopScreens.mine(), R.id.ll_mycollagebuy);
         AppRun.waitUntil(() -> "5".equals(text(mine, R.id.tv_myyouhuiquan_value)));
         AppRun.waitUntil(() -> dialogText().equals("暂无海星明细"));
         AppRun.click(mine, R.id.tv_title_right);
@@ -59,23 +54,23 @@ public class HaixingTest {
 
     @Test
     public void brandsBoughtFromAreMySuppliers() {
-        ShopScreens.open(ShopScreens.mine(), R.id.ll_mygongyingshang);
+        open(ShopScreens.mine(), R.id.ll_mygongyingshang);
         AppRun.waitUntil(() -> dialogText().equals("暂无供应商"));
 
         FragmentActivity purchase = PurchaseOrderTest.purchase();
         AppRun.waitUntil(() -> rows(PurchaseOrderTest.goods(purchase)).contains("冲击电钻"));
         PurchaseOrderTest.order(purchase, "冲击电钻");
-        AppRun.click(PurchaseTest.row(PurchaseOrderTest.orders(purchase), "待付款").findViewById(R.id.tv_item_list_jhglxd_dor));
+        AppRun.click(row(PurchaseOrderTest.orders(purchase), "待付款").findViewById(R.id.tv_item_list_jhglxd_dor));
         forResult(purchase, pay -> {
             AppRun.click(pay, R.id.ll_payway_purse);
             AppRun.click(pay, R.id.bt_confirm_pay);
         });
 
-        PurchaseOrderTest.drain(purchase);
-        Activity suppliers = ShopScreens.open(ShopScreens.mine(), R.id.ll_mygongyingshang);
+        forget(purchase);
+        Activity suppliers = open(ShopScreens.mine(), R.id.ll_mygongyingshang);
         AppRun.waitUntil(() -> rows(list(suppliers, R.id.recycler_view)).contains("宏达五金"));
         assertTrue(!rows(list(suppliers, R.id.recycler_view)).contains("精工工具"));
-        AppRun.click(PurchaseTest.row(list(suppliers, R.id.recycler_view), "宏达五金"));
+        AppRun.click(row(list(suppliers, R.id.recycler_view), "宏达五金"));
         Activity shop = AppRun.next(suppliers);
         assertTrue(shop instanceof PurchaseInShopActivity);
         assertEquals("22", shop.getIntent().getStringExtra("storeId"));

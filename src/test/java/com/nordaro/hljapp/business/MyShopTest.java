@@ -1,16 +1,13 @@
 package com.nordaro.hljapp.business;
 
-import static com.nordaro.hljapp.business.ShopScreens.*;
+import static com.nordaro.hljapp.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
@@ -38,30 +35,18 @@ public class MyShopTest {
         AppRun.stop();
     }
 
-    private static RecyclerView list(Activity shop, Class<? extends Fragment> tab, int id) {
-        AppRun.waitUntil(() -> page(shop, tab) != null);
-        return page(shop, tab).findViewById(id);
-    }
-
-    private static View page(Activity shop, Class<? extends Fragment> tab) {
-        for (Fragment f : ((FragmentActivity) shop).getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) return f.getView();
-        }
-        return null;
-    }
-
     @Test
     public void theShopShowsItsGoodsByCategoryAndSortedByPrice() {
         Activity shop = open(AppRun.signIn("13800000002", "123456"), R.id.ll_myshop_wddp);
-        RecyclerView home = list(shop, MyShopHomeFragment.class, R.id.recycler_view);
+        RecyclerView home = fragmentView(shop, MyShopHomeFragment.class).findViewById(R.id.recycler_view);
         AppRun.waitUntil(() -> rows(home).contains("活动扳手10寸"));
         assertFalse(rows(home).contains("冲击电钻"));
 
-        RecyclerView all = list(shop, MyShopAllGoodsFragment.class, R.id.recycler_view);
+        RecyclerView all = fragmentView(shop, MyShopAllGoodsFragment.class).findViewById(R.id.recycler_view);
         AppRun.waitUntil(() -> rows(all).contains("冲击电钻"));
-        AppRun.click(page(shop, MyShopAllGoodsFragment.class).findViewById(R.id.ll_jg));
+        AppRun.click(fragmentView(shop, MyShopAllGoodsFragment.class).findViewById(R.id.ll_jg));
         AppRun.waitUntil(() -> rows(all).indexOf("活动扳手10寸") < rows(all).indexOf("冲击电钻"));
-        AppRun.click(page(shop, MyShopAllGoodsFragment.class).findViewById(R.id.ll_jg));
+        AppRun.click(fragmentView(shop, MyShopAllGoodsFragment.class).findViewById(R.id.ll_jg));
         AppRun.waitUntil(() -> rows(all).indexOf("冲击电钻") < rows(all).indexOf("活动扳手10寸"));
         assertTrue(rows(all).contains("库存：6件"));
     }
@@ -69,7 +54,7 @@ public class MyShopTest {
     @Test
     public void theHomesMoreOpensTheNewestGoodsFirst() {
         Activity shop = open(AppRun.signIn("13800000002", "123456"), R.id.tv_child4_more);
-        RecyclerView newest = list(shop, MyShopNewGoodsFragment.class, R.id.recycler_view);
+        RecyclerView newest = fragmentView(shop, MyShopNewGoodsFragment.class).findViewById(R.id.recycler_view);
         AppRun.waitUntil(() -> rows(newest).contains("活动扳手10寸"));
         assertTrue(rows(newest).indexOf("冲击电钻") < rows(newest).indexOf("活动扳手10寸"));
     }

@@ -1,6 +1,6 @@
 package com.nordaro.hljapp.business;
 
-import static com.nordaro.hljapp.business.FinanceTest.waitToast;
+import static com.nordaro.hljapp.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +21,6 @@ import com.eltarel.net.HttpTools;
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
 import com.nordaro.hljapp.customer.MineSteps;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +55,7 @@ public class OrderManageTest {
         assertEquals(View.VISIBLE, row(list, R.id.tv_ddh, ids[0]).findViewById(R.id.tv2).getVisibility());
         assertEquals(View.GONE, row(list, R.id.tv_ddh, ids[2]).findViewById(R.id.tv2).getVisibility());
         ship(list, ids[0], 1, "");
-        waitToast("请输入快递单号");
+        toast("请输入快递单号");
         ship(list, ids[0], 1, "ZT2026121701");
         ship(list, ids[1], 0, "SF2026121702");
         AppRun.waitUntil(() -> row(list, R.id.tv_ddh, ids[1]).findViewById(R.id.tv3).getVisibility() == View.VISIBLE);
@@ -72,12 +71,10 @@ public class OrderManageTest {
         // the customer's order list shows both shipped
         Activity customerHome = AppRun.signIn("13800000001", "123456");
         AppRun.click(customerHome, R.id.rb_customer_3);
-        AppRun.waitUntil(() -> customerHome.findViewById(R.id.recyclview_custerm_business) != null
-                && ((RecyclerView) customerHome.findViewById(R.id.recyclview_custerm_business)).getChildCount() > 1);
-        AppRun.click(((RecyclerView) customerHome.findViewById(R.id.recyclview_custerm_business)).getChildAt(1));
+        AppRun.click(AppRun.row(customerHome, R.id.recyclview_custerm_business, 1));
         Activity mine = AppRun.next(customerHome);
-        RecyclerView orders = ((PullLoadMoreRecyclerView) mine.findViewById(R.id.recyclerv_myorder_all)).getRecyclerView();
-        AppRun.waitUntil(() -> tall(orders).getChildCount() == 3);
+        RecyclerView orders = list(mine, R.id.recyclerv_myorder_all);
+        AppRun.waitUntil(() -> laid(orders).getChildCount() == 3);
         int shipped = 0;
         for (int i = 0; i < 3; i++) if ("已发货".equals(text(orders.getChildAt(i), R.id.tv_item_list_myorder_state))) shipped++;
         assertEquals(2, shipped);
@@ -102,7 +99,7 @@ public class OrderManageTest {
         AppRun.settle(500);
         assertEquals("退款待我方处理", text(row(refunds, R.id.tv_ddh, ids[1]), R.id.tv_jy));
         answer(refunds, ids[1], R.id.tv2, "已经打包");
-        waitToast("操作成功");
+        toast("操作成功");
         answer(refunds, ids[0], R.id.tv1, null);
         AppRun.waitUntil(() -> "交易关闭\n(退款已同意)".equals(text(row(refunds, R.id.tv_ddh, ids[0]), R.id.tv_jy)));
         assertEquals("待发货\n(退款已拒绝)", text(row(refunds, R.id.tv_ddh, ids[1]), R.id.tv_jy));
@@ -113,20 +110,20 @@ public class OrderManageTest {
         answer(returns, ids[3], R.id.tv1, null);
         AppRun.waitUntil(() -> "已发货\n(退换货已同意)".equals(text(row(returns, R.id.tv_ddh, ids[3]), R.id.tv_jy)));
         // the refunded and the returned wrenches are back in stock
-        assertEquals(30, MineSteps.row("goods", "111").get("stock").getAsInt());
+        assertEquals(30, stored("goods", "id", "111").get("stock").getAsInt());
 
         // completed orders: the two closed ones online, an outbound sale offline
         PrintTest.outboundSale("{\"productId\":\"111\",\"productName\":\"活动扳手10寸\",\"shuliang\":2,\"unitPrice\":25.0},"
                 + "{\"productId\":\"112\",\"productName\":\"冲击电钻\",\"shuliang\":1,\"unitPrice\":325.0}");
         Activity done = open(home, R.id.rb_2, R.id.ll6);
-        RecyclerView online = ((PullLoadMoreRecyclerView) done.findViewById(R.id.recycler_view)).getRecyclerView();
-        AppRun.waitUntil(() -> tall(online).getChildCount() == 2);
+        RecyclerView online = list(done, R.id.recycler_view);
+        AppRun.waitUntil(() -> laid(online).getChildCount() == 2);
         assertEquals("交易关闭", text(online.getChildAt(1), R.id.tv_jy));
         ((TabLayout) done.findViewById(R.id.tablayout_b_confirm_order)).getTabAt(1).select();
         AppRun.waitUntil(() -> ((FragmentActivity) done).getSupportFragmentManager().getFragments().size() == 2);
         View offlineTab = ((FragmentActivity) done).getSupportFragmentManager().getFragments().get(1).getView();
-        RecyclerView offline = ((PullLoadMoreRecyclerView) offlineTab.findViewById(R.id.recycler_view)).getRecyclerView();
-        AppRun.waitUntil(() -> tall(offline).getChildCount() == 1);
+        RecyclerView offline = list(offlineTab, R.id.recycler_view);
+        AppRun.waitUntil(() -> laid(offline).getChildCount() == 1);
         assertEquals("共2种商品 合计：¥375.0(含运费)", text(offline.getChildAt(0), R.id.tv_item_list_myorder_remark));
     }
 
@@ -136,8 +133,7 @@ public class OrderManageTest {
      */
     static String[] customerOrders(int paid, Object... goods) throws Exception {
         customer = MineSteps.home(R.id.rb_customer_4);
-        AppRun.click(customer, R.id.ll_minef_dzb);
-        MineSteps.addAddress(AppRun.next(customer), "张三", "13800000001", 0, "泉城路1号");
+        MineSteps.addAddress(AppRun.open(customer, R.id.ll_minef_dzb), "张三", "13800000001", 0, "泉城路1号");
         String[] ids = new String[goods.length / 2];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = MineSteps.buy((String) goods[2 * i], (Integer) goods[2 * i + 1]);
@@ -157,17 +153,15 @@ public class OrderManageTest {
     /** Opens an entry of a tab of the shop's home. */
     static Activity open(Activity home, int tab, int entry) {
         AppRun.click(home, tab);
-        AppRun.waitUntil(() -> home.findViewById(entry) != null);
-        AppRun.click(home, entry);
-        return AppRun.next(home);
+        return AppRun.open(home, entry);
     }
 
     /** The row of an order list that shows the order (its number ends the text of numberId). */
     static View row(Activity list, int numberId, String orderId) {
-        RecyclerView rows = ((PullLoadMoreRecyclerView) list.findViewById(R.id.recycler_view)).getRecyclerView();
+        RecyclerView rows = list(list, R.id.recycler_view);
         View[] hit = new View[1];
         AppRun.waitUntil(() -> {
-            tall(rows);
+            laid(rows);
             for (int i = 0; i < rows.getChildCount(); i++) {
                 TextView number = rows.getChildAt(i).findViewById(numberId);
                 if (number != null && number.getText().toString().replace("(线上)", "").replace("(线下)", "").endsWith(orderId)) {
@@ -194,30 +188,7 @@ public class OrderManageTest {
     static void answer(Activity list, String orderId, int button, String reason) {
         AppRun.click(row(list, R.id.tv_ddh, orderId).findViewById(button));
         if (reason == null) return;
-        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        View box = dialog.getWindow().getDecorView().findFocus();
-        ((EditText) (box instanceof EditText ? box : editIn(dialog.getWindow().getDecorView()))).setText(reason);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static View editIn(View v) {
-        if (v instanceof EditText) return v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View found = editIn(((android.view.ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Lays the list out tall enough to hold all its rows at once. */
-    static RecyclerView tall(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 20000);
-        return rows;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        typeInDialog(reason);
+        press(DialogInterface.BUTTON_POSITIVE);
     }
 }

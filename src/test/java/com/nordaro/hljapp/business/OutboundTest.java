@@ -1,5 +1,6 @@
 package com.nordaro.hljapp.business;
 
+import static com.nordaro.hljapp.AppRun.*;
 import static com.nordaro.hljapp.business.ShopScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -86,9 +87,9 @@ public class OutboundTest {
         });
         assertTrue(print[0] instanceof PrintOrderWebActivity);
 
-        assertEquals("28 5 14", s(find("goods", "id", "111"), "stock") + " " + s(find("goods", "id", "112"), "stock") + " "
-                + s(find("goods", "id", "111"), "sales"));
-        JsonObject sale = find("sales", "id", print[0].getIntent().getStringExtra("orderId"));
+        assertEquals("28 5 14", s(stored("goods", "id", "111"), "stock") + " " + s(stored("goods", "id", "112"), "stock") + " "
+                + s(stored("goods", "id", "111"), "sales"));
+        JsonObject sale = stored("sales", "id", print[0].getIntent().getStringExtra("orderId"));
         assertEquals("387.0 5 3", s(sale, "p_money") + " " + s(sale, "p_number") + " " + sale.getAsJsonArray("products").size());
         WebView receipt = print[0].findViewById(R.id.web_order_print);
         AppRun.waitUntil(() -> shadowOf(receipt).getLastLoadDataWithBaseURL() != null);
@@ -103,12 +104,12 @@ public class OutboundTest {
         scanOut(outbound, "6901234500035", "3");
         forResult(outbound, submit -> {
             assertEquals("总量：3", text(submit, R.id.tv2));
-            find("goods", "id", "112").addProperty("stock", "2"); // meanwhile another till sold four
+            stored("goods", "id", "112").addProperty("stock", "2"); // meanwhile another till sold four
             AppRun.click(submit, R.id.bt_submit);
             toast("冲击电钻库存不足");
             AppRun.click(submit, R.id.iv_title_left);
         });
-        assertEquals("2", s(find("goods", "id", "112"), "stock"));
+        assertEquals("2", s(stored("goods", "id", "112"), "stock"));
         assertTrue(HljServer.store.rows("sales").isEmpty());
     }
 

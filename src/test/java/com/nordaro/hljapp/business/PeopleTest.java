@@ -1,5 +1,6 @@
 package com.nordaro.hljapp.business;
 
+import static com.nordaro.hljapp.AppRun.*;
 import static com.nordaro.hljapp.business.ShopScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
@@ -46,7 +46,7 @@ public class PeopleTest {
         clickIn(row(customers, R.id.recycler_view, "张三"), R.id.iv_bj);
         choose(1);
         toast("修改成功");
-        assertEquals("2", s(find("users", "id", "1"), "vipgrade"));
+        assertEquals("2", s(stored("users", "id", "1"), "vipgrade"));
         AppRun.settle(300);
         ((TabLayout) customers.findViewById(R.id.tablayout)).getTabAt(2).select();
         AppRun.waitUntil(() -> !rows(customers, R.id.recycler_view).contains("王五"));
@@ -74,8 +74,8 @@ public class PeopleTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et)).setText("30");
         press(DialogInterface.BUTTON_POSITIVE);
         AppRun.waitUntil(() -> texts(row(points, R.id.recycler_view, "王五")).contains("90"));
-        assertEquals("90", s(find("users", "id", "6"), "jifen"));
-        assertEquals("30", s(find("pointlogs", "userId", "6"), "number"));
+        assertEquals("90", s(stored("users", "id", "6"), "jifen"));
+        assertEquals("30", s(stored("pointlogs", "userId", "6"), "number"));
     }
 
     @Test
@@ -85,7 +85,7 @@ public class PeopleTest {
         addClerk(clerks, "13800000004", "该手机号已注册");
         addClerk(clerks, "13912340007", "操作成功");
         AppRun.waitUntil(() -> rows(clerks, R.id.recycler_view).contains("小赵(男)"));
-        assertTrue(s(find("users", "mobile", "13912340007"), "touxiang").startsWith("upload/"));
+        assertTrue(s(stored("users", "mobile", "13912340007"), "touxiang").startsWith("upload/"));
 
         Activity home = AppRun.signIn("13912340007", "654321");
         assertTrue(home.toString(), home instanceof BHomeActivity);
@@ -122,29 +122,26 @@ public class PeopleTest {
         AppRun.waitUntil(() -> rows(clerks, R.id.recycler_view).contains("店员小李"));
         assertTrue(rows(clerks, R.id.recycler_view).contains("业务账号：20261101"));
         // moved to another shop meanwhile: the server's refusal is shown
-        find("users", "id", "4").addProperty("storeId", "99");
+        stored("users", "id", "4").addProperty("storeId", "99");
         clickIn(row(clerks, R.id.recycler_view, "店员小李"), R.id.bt_item_myclerk_slide_delete);
         press(DialogInterface.BUTTON_POSITIVE);
         toast("店员不存在");
-        find("users", "id", "4").addProperty("storeId", "11");
+        stored("users", "id", "4").addProperty("storeId", "11");
         clickIn(row(clerks, R.id.recycler_view, "店员小李"), R.id.bt_item_myclerk_slide_edit);
         forResult(clerks, edit -> {
-            assertEquals("123456", ((TextView) edit.findViewById(R.id.et_mm)).getText().toString());
+            assertEquals("123456", text(edit, R.id.et_mm));
             AppRun.type(edit, R.id.et_mm, "111111");
             AppRun.click(edit, R.id.bt);
             toast("操作成功");
         });
-        assertEquals("111111", s(find("users", "id", "4"), "pwdPlain"));
+        assertEquals("111111", s(stored("users", "id", "4"), "pwdPlain"));
 
         clickIn(row(clerks, R.id.recycler_view, "店员小李"), R.id.bt_item_myclerk_slide_delete);
         press(DialogInterface.BUTTON_POSITIVE);
         toast("删除成功");
         assertFalse(rows(clerks, R.id.recycler_view).contains("店员小李"));
 
-        Activity login = AppRun.open(LoginActivity.class);
-        AppRun.type(login, R.id.edt_login_zh, "13800000004");
-        AppRun.type(login, R.id.edt_login_mm, "111111");
-        AppRun.click(login, R.id.bt_login);
+        submitLogin(AppRun.open(LoginActivity.class), "13800000004", "111111");
         toast("账号或密码错误");
     }
 }

@@ -1,6 +1,6 @@
 package com.nordaro.hljapp.business;
 
-import static com.nordaro.hljapp.business.FinanceTest.waitToast;
+import static com.nordaro.hljapp.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,16 +11,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
 import com.nordaro.hljapp.business.activity.OutboundSubmitActivity;
 import com.nordaro.hljapp.common.Print.Util.PrinterManager;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,10 +71,8 @@ public class PrintTest {
                 + "{\"productId\":\"112\",\"productName\":\"冲击电钻\",\"shuliang\":1,\"unitPrice\":325.0}");
 
         AppRun.click(home, R.id.rb_2);
-        AppRun.waitUntil(() -> home.findViewById(R.id.ll7) != null);
-        AppRun.click(home, R.id.ll7);
-        Activity list = AppRun.next(home);
-        RecyclerView rows = ((PullLoadMoreRecyclerView) list.findViewById(R.id.recycler_view)).getRecyclerView();
+        Activity list = AppRun.open(home, R.id.ll7);
+        RecyclerView rows = list(list, R.id.recycler_view);
         AppRun.waitUntil(() -> rows.getChildCount() == 1);
         assertTrue(text(rows.getChildAt(0), R.id.tv_item_list_dadgl_ddh).endsWith("(线下)"));
         AppRun.click(rows.getChildAt(0).findViewById(R.id.tv2));
@@ -86,7 +81,7 @@ public class PrintTest {
         AppRun.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("冲击电钻"));
         AppRun.click(print, R.id.bt_order_print);
-        waitToast("请先选择打印机");
+        toast("请先选择打印机");
 
         try (StandInPrinter printer = new StandInPrinter(0)) {
             AppRun.click(print, R.id.tv_right);
@@ -98,15 +93,15 @@ public class PrintTest {
             AppRun.waitUntil(() -> found.getAdapter().getCount() == 1);
             assertEquals("Name: StandIn-Printer\nMac: 2:0:0:0:0:1", found.getAdapter().getItem(0));
             found.performItemClick(null, 0, 0);
-            assertEquals("127.0.0.1", ((TextView) wifi.findViewById(R.id.et_ip)).getText().toString());
+            assertEquals("127.0.0.1", text(wifi, R.id.et_ip));
             AppRun.type(wifi, R.id.et_port, String.valueOf(printer.getPort()));
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            waitToast("测试连接成功");
+            toast("测试连接成功");
             wifi.finish();
 
             printer.clear();
             AppRun.click(print, R.id.bt_order_print);
-            waitToast("发送成功");
+            toast("发送成功");
             // the status query of the two-way link, then the printer's reset and the receipt as a raster image with dots
             String bytes = new String(printer.received(), StandardCharsets.ISO_8859_1);
             assertTrue(bytes.startsWith("\u0010\u0004\u0001\u001b@\u001dv0"));
@@ -142,19 +137,15 @@ public class PrintTest {
 
         pairedList.performItemClick(pairedList.getAdapter().getView(0, null, pairedList), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitToast("测试连接成功");
-        assertEquals("已连接设备：Name：BT-58\nMac：00:11:22:33:44:55", ((TextView) bt.findViewById(R.id.tv_connected_dev)).getText().toString());
+        toast("测试连接成功");
+        assertEquals("已连接设备：Name：BT-58\nMac：00:11:22:33:44:55", text(bt, R.id.tv_connected_dev));
     }
 
     /** Sells the goods (lines as the outbound list hands them on) at the outbound counter; gives its screen. */
     static Activity outboundSale(String lines) {
         Activity submit = AppRun.open(OutboundSubmitActivity.class, new Intent().putExtra("jsonStr", "{\"P_number\":\"1\",\"p_List\":[" + lines + "]}"));
         AppRun.click(submit, R.id.bt_submit);
-        waitToast("出库成功");
+        toast("出库成功");
         return submit;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

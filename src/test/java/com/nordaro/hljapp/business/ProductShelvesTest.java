@@ -1,5 +1,6 @@
 package com.nordaro.hljapp.business;
 
+import static com.nordaro.hljapp.AppRun.*;
 import static com.nordaro.hljapp.business.ShopScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

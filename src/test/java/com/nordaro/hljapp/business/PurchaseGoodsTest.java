@@ -1,11 +1,6 @@
 package com.nordaro.hljapp.business;
 
-import static com.nordaro.hljapp.business.ShopScreens.dialogText;
-import static com.nordaro.hljapp.business.ShopScreens.row;
-import static com.nordaro.hljapp.business.ShopScreens.rows;
-import static com.nordaro.hljapp.business.ShopScreens.scan;
-import static com.nordaro.hljapp.business.ShopScreens.text;
-import static com.nordaro.hljapp.business.ShopScreens.toast;
+import static com.nordaro.hljapp.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -52,18 +45,10 @@ public class PurchaseGoodsTest {
     /** Signs the shop in and opens the brand goods of the home's collage row that holds name. */
     static Activity detail(String name) {
         Activity home = AppRun.signIn("13800000002", "123456");
-        AppRun.waitUntil(() -> rows(home, R.id.recyclerView_child0).contains(name));
         AppRun.click(row(home, R.id.recyclerView_child0, name));
         Activity detail = AppRun.next(home);
         AppRun.waitUntil(() -> text(detail, R.id.tv_pgoodsdetail_goodsName).equals(name));
         return detail;
-    }
-
-    static RecyclerView list(FragmentActivity a, Class<? extends Fragment> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView().findViewById(R.id.recycler_view);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     @Test
@@ -75,24 +60,22 @@ public class PurchaseGoodsTest {
         assertEquals("¥ 14.0", text(detail, R.id.tv_pgoodsdetail_pd2_price));
         assertEquals("100成团", text(detail, R.id.tv_pgoodsdetail_pd2_num));
 
-        AppRun.click(detail, R.id.tv_pgoodsdetail_jrdp);
-        FragmentActivity shop = (FragmentActivity) AppRun.next(detail);
-        RecyclerView home = list(shop, PurchaseShopHomeFragment.class);
-        AppRun.waitUntil(() -> ShopScreens.rows(home).contains("十字螺丝刀套装"));
-        assertTrue(ShopScreens.rows(home).contains("活动扳手10寸"));
-        RecyclerView all = list(shop, PurchaseShopAllGoodsFragment.class);
-        AppRun.waitUntil(() -> ShopScreens.rows(all).contains("十字螺丝刀套装"));
-        assertTrue(!ShopScreens.rows(all).contains("冲击电钻"));
+        Activity shop = AppRun.open(detail, R.id.tv_pgoodsdetail_jrdp);
+        RecyclerView home = fragmentView(shop, PurchaseShopHomeFragment.class).findViewById(R.id.recycler_view);
+        AppRun.waitUntil(() -> rows(home).contains("十字螺丝刀套装"));
+        assertTrue(rows(home).contains("活动扳手10寸"));
+        RecyclerView all = fragmentView(shop, PurchaseShopAllGoodsFragment.class).findViewById(R.id.recycler_view);
+        AppRun.waitUntil(() -> rows(all).contains("十字螺丝刀套装"));
+        assertTrue(!rows(all).contains("冲击电钻"));
         View price = ((View) all.getParent()).findViewById(R.id.ll_jg);
         AppRun.click(price);
-        AppRun.waitUntil(() -> ShopScreens.rows(all).startsWith("活动扳手10寸"));
+        AppRun.waitUntil(() -> rows(all).startsWith("活动扳手10寸"));
         AppRun.click(price);
-        AppRun.waitUntil(() -> ShopScreens.rows(all).startsWith("十字螺丝刀套装"));
+        AppRun.waitUntil(() -> rows(all).startsWith("十字螺丝刀套装"));
         ((TabLayout) shop.findViewById(R.id.tablayout)).getTabAt(2).select();
-        AppRun.waitUntil(() -> ShopScreens.rows(list(shop, PurchaseShopNewGoodsFragment.class)).startsWith("十字螺丝刀套装"));
+        AppRun.waitUntil(() -> rows(fragmentView(shop, PurchaseShopNewGoodsFragment.class).findViewById(R.id.recycler_view)).startsWith("十字螺丝刀套装"));
 
-        AppRun.click(shop, R.id.ib_myshop_search);
-        Activity search = AppRun.next(shop);
+        Activity search = AppRun.open(shop, R.id.ib_myshop_search);
         AppRun.click(search, R.id.tv_search);
         toast("搜索内容不能为空");
         AppRun.type(search, R.id.edt_search, "螺丝");

@@ -1,27 +1,16 @@
 package com.nordaro.hljapp.business;
 
-import static com.nordaro.hljapp.business.PurchaseTest.list;
-import static com.nordaro.hljapp.business.PurchaseTest.row;
+import static com.nordaro.hljapp.AppRun.*;
 import static com.nordaro.hljapp.business.PurchaseTest.wallet;
-import static com.nordaro.hljapp.business.ShopScreens.find;
-import static com.nordaro.hljapp.business.ShopScreens.pickInPopup;
-import static com.nordaro.hljapp.business.ShopScreens.press;
-import static com.nordaro.hljapp.business.ShopScreens.rows;
 import static com.nordaro.hljapp.business.ShopScreens.s;
-import static com.nordaro.hljapp.business.ShopScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -57,55 +46,26 @@ public class PurchaseOrderTest {
 
     static FragmentActivity purchase() {
         Activity home = AppRun.signIn("13800000002", "123456");
-        AppRun.click(home, R.id.ll_myshop_jhgl);
-        return (FragmentActivity) AppRun.next(home);
-    }
-
-    static View fragment(FragmentActivity a, Class<? extends Fragment> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
-        throw new AssertionError("no " + type.getSimpleName());
+        return (FragmentActivity) AppRun.open(home, R.id.ll_myshop_jhgl);
     }
 
     static RecyclerView goods(FragmentActivity a) {
-        return fragment(a, PurchaseListFragment.class).findViewById(R.id.recycler_view);
+        return fragmentView(a, PurchaseListFragment.class).findViewById(R.id.recycler_view);
     }
 
     /** Raises the count of the goods named in the purchase list, then orders and leaves the pay screen unpaid. */
     static void order(FragmentActivity purchase, String... names) {
         for (String name : names) AppRun.click(row(goods(purchase), name).findViewById(R.id.iv2));
-        AppRun.click(fragment(purchase, PurchaseListFragment.class).findViewById(R.id.tv_jh));
-        ShopScreens.forResult(purchase, PurchaseTest::submit);
-        drain(purchase);
-    }
-
-    /** Forgets the screens started so far (the pay screen left unpaid), so the next one looked at is new. */
-    static void drain(Activity a) {
-        while (shadowOf(a).getNextStartedActivityForResult() != null) continue;
-        while (shadowOf(a).getNextStartedActivity() != null) continue;
+        AppRun.click(fragmentView(purchase, PurchaseListFragment.class).findViewById(R.id.tv_jh));
+        forResult(purchase, PurchaseTest::submit);
+        forget(purchase);
     }
 
     /** Opens the orders tab and gives its list. */
     static RecyclerView orders(FragmentActivity purchase) {
         ((TabLayout) purchase.findViewById(R.id.tablayout)).getTabAt(1).select();
         AppRun.settle(100);
-        return ((com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView) fragment(purchase, PurchaseXiangdanFragment.class)
-                .findViewById(R.id.recycler_view)).getRecyclerView();
-    }
-
-    static void typeInDialog(String text) {
-        EditText edit = first(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        edit.setText(text);
-    }
-
-    static EditText first(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int n = 0; n < ((ViewGroup) v).getChildCount(); n++) {
-                EditText e = first(((ViewGroup) v).getChildAt(n));
-                if (e != null) return e;
-            }
-        }
-        return null;
+        return list(fragmentView(purchase, PurchaseXiangdanFragment.class), R.id.recycler_view);
     }
 
     @Test
@@ -113,15 +73,14 @@ public class PurchaseOrderTest {
         FragmentActivity purchase = purchase();
         AppRun.waitUntil(() -> rows(goods(purchase)).contains("冲击电钻"));
         assertTrue(rows(goods(purchase)).contains("十字螺丝刀套装"));
-        AppRun.click(fragment(purchase, PurchaseListFragment.class).findViewById(R.id.tv_jh));
+        AppRun.click(fragmentView(purchase, PurchaseListFragment.class).findViewById(R.id.tv_jh));
         toast("请选择进货商品");
         AppRun.click(purchase, R.id.tv_categroy_select_pull_title1);
         pickInPopup("电动工具");
         AppRun.waitUntil(() -> !rows(goods(purchase)).contains("扳手"));
         assertTrue(rows(goods(purchase)).contains("冲击电钻"));
 
-        AppRun.click(purchase, R.id.iv_search);
-        Activity search = AppRun.next(purchase);
+        Activity search = AppRun.open(purchase, R.id.iv_search);
         AppRun.click(search, R.id.tv_search);
         toast("搜索内容不能为空");
         AppRun.type(search, R.id.edt_search, "螺丝");
@@ -143,10 +102,10 @@ public class PurchaseOrderTest {
         press(DialogInterface.BUTTON_POSITIVE);
         toast("取消订单成功");
         AppRun.waitUntil(() -> rows(orders).contains("交易关闭"));
-        assertEquals("40", s(find("goods", "id", "103"), "stock"));
+        assertEquals("40", s(stored("goods", "id", "103"), "stock"));
 
         AppRun.click(row(orders, "¥50.0").findViewById(R.id.tv_item_list_jhglxd_dor));
-        ShopScreens.forResult(purchase, pay -> {
+        forResult(purchase, pay -> {
             AppRun.click(pay, R.id.ll_payway_purse);
             AppRun.click(pay, R.id.bt_confirm_pay);
         });
@@ -162,7 +121,7 @@ public class PurchaseOrderTest {
         toast("申请退款成功");
         AppRun.waitUntil(() -> rows(orders).contains("查看退款详情"));
         AppRun.click(row(orders, "查看退款详情").findViewById(R.id.tv_item_list_jhglxd_dol));
-        AppRun.waitUntil(() -> ShopScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("处理中"));
+        AppRun.waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("处理中"));
     }
 
     @Test
@@ -172,7 +131,7 @@ public class PurchaseOrderTest {
         order(purchase, "活动扳手10寸", "冲击电钻");
         RecyclerView orders = orders(purchase);
         AppRun.click(row(orders, "待付款").findViewById(R.id.tv_item_list_jhglxd_dor));
-        ShopScreens.forResult(purchase, pay -> {
+        forResult(purchase, pay -> {
             AppRun.click(pay, R.id.ll_payway_purse);
             AppRun.click(pay, R.id.bt_confirm_pay);
         });
@@ -186,7 +145,7 @@ public class PurchaseOrderTest {
         ((TabLayout) purchase.findViewById(R.id.tablayout)).getTabAt(0).select();
         orders(purchase);
         AppRun.waitUntil(() -> rows(orders).contains("已发货"));
-        drain(purchase);
+        forget(purchase);
         AppRun.click(row(orders, "已发货").findViewById(R.id.ll_jhxd));
         Activity content = AppRun.next(purchase);
         assertTrue(content instanceof PurchaseDetailContentActivity);
@@ -203,7 +162,7 @@ public class PurchaseOrderTest {
         press(DialogInterface.BUTTON_POSITIVE);
         toast("确认收货成功");
         AppRun.waitUntil(() -> rows(orders).contains("交易成功"));
-        assertEquals(2018.0, Double.parseDouble(s(find("users", "id", "3"), "money")), 0.001);
-        assertEquals(1060.0, Double.parseDouble(s(find("users", "id", "5"), "money")), 0.001);
+        assertEquals(2018.0, Double.parseDouble(s(stored("users", "id", "3"), "money")), 0.001);
+        assertEquals(1060.0, Double.parseDouble(s(stored("users", "id", "5"), "money")), 0.001);
     }
 }

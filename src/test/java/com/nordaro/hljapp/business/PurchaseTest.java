@@ -1,23 +1,17 @@
 package com.nordaro.hljapp.business;
 
 import static com.nordaro.hljapp.business.PurchaseGoodsTest.detail;
-import static com.nordaro.hljapp.business.ShopScreens.dialogText;
-import static com.nordaro.hljapp.business.ShopScreens.find;
-import static com.nordaro.hljapp.business.ShopScreens.rows;
+import static com.nordaro.hljapp.AppRun.*;
 import static com.nordaro.hljapp.business.ShopScreens.s;
-import static com.nordaro.hljapp.business.ShopScreens.text;
-import static com.nordaro.hljapp.business.ShopScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
 import com.nordaro.hljapp.supplier.activity.SMineWdqbCzActivity;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,38 +37,24 @@ public class PurchaseTest {
 
     /** Picks count of the spec named in the select screen. */
     static void pick(Activity select, String spec, int count) {
-        AppRun.waitUntil(() -> rows(select, R.id.recyclerView_pgoodsdetail_select).contains(spec));
-        AppRun.click(ShopScreens.row(select, R.id.recyclerView_pgoodsdetail_select, spec));
+        AppRun.click(row(select, R.id.recyclerView_pgoodsdetail_select, spec));
         AppRun.type(select, R.id.edt_pgoodsdetail_select_num, "" + count);
-    }
-
-    static RecyclerView list(Activity a, int id) {
-        return ((PullLoadMoreRecyclerView) a.findViewById(id)).getRecyclerView();
     }
 
     /** Submits the order screen and opens the pay screen. */
     static Activity submit(Activity order) {
         AppRun.waitUntil(() -> "王店长".equals(text(order, R.id.tv_confirmpurchaseorder_name)));
-        AppRun.click(order, R.id.tv_confirmpurchaseorder_jiesuan);
-        return AppRun.next(order);
-    }
-
-    /** The row of a list whose texts hold the given text. */
-    static View row(RecyclerView rv, String text) {
-        AppRun.waitUntil(() -> rows(rv).contains(text));
-        for (int n = 0; n < rv.getChildCount(); n++) if (ShopScreens.texts(rv.getChildAt(n)).contains(text)) return rv.getChildAt(n);
-        throw new AssertionError(text);
+        return AppRun.open(order, R.id.tv_confirmpurchaseorder_jiesuan);
     }
 
     static double wallet() {
-        return Double.parseDouble(s(find("users", "id", "2"), "money"));
+        return Double.parseDouble(s(stored("users", "id", "2"), "money"));
     }
 
     @Test
     public void cartOrderPaidFromTheWalletWithHaixing() {
         Activity detail = detail("活动扳手10寸");
-        AppRun.click(detail, R.id.bt_pgoodsdetail_jrgwc);
-        Activity select = AppRun.next(detail);
+        Activity select = AppRun.open(detail, R.id.bt_pgoodsdetail_jrgwc);
         AppRun.click(select, R.id.bt_pgoodsdetail_select_confirm);
         toast("您未选择任何规格的商品");
         pick(select, "10寸 银色", 3);
@@ -82,8 +62,7 @@ public class PurchaseTest {
         AppRun.click(select, R.id.bt_pgoodsdetail_select_confirm);
         toast("添加购物车成功");
 
-        AppRun.click(detail, R.id.tv_pgoodsdetail_gwc);
-        Activity cart = AppRun.next(detail);
+        Activity cart = AppRun.open(detail, R.id.tv_pgoodsdetail_gwc);
         AppRun.waitUntil(() -> "合计：¥130.0".equals(text(cart, R.id.tv_zongjia)));
         AppRun.click(row(list(cart, R.id.recyclview_purchase_car), "¥19.0").findViewById(R.id.iv1));
         AppRun.waitUntil(() -> "合计：¥111.0".equals(text(cart, R.id.tv_zongjia)));
@@ -98,39 +77,34 @@ public class PurchaseTest {
         AppRun.click(pay, R.id.bt_confirm_pay);
         toast("提交成功");
         assertEquals(9894.0, wallet(), 0.001);
-        assertEquals("1", s(find("users", "id", "2"), "haixing"));
+        assertEquals("1", s(stored("users", "id", "2"), "haixing"));
         assertEquals(0, HljServer.store.rows("pcarts").size());
-        assertEquals("117", s(find("goods", "id", "101").getAsJsonArray("specs").get(0).getAsJsonObject(), "stock"));
+        assertEquals("117", s(stored("goods", "id", "101").getAsJsonArray("specs").get(0).getAsJsonObject(), "stock"));
     }
 
     @Test
     public void aWalletTooSmallSendsToRechargeAndOnlinePaymentLeavesItUnpaid() {
         Activity detail = detail("冲击电钻");
-        AppRun.click(detail, R.id.bt_pgoodsdetail_ljgm);
-        Activity select = AppRun.next(detail);
+        Activity select = AppRun.open(detail, R.id.bt_pgoodsdetail_ljgm);
         pick(select, "800W 蓝色", 40);
-        AppRun.click(select, R.id.bt_pgoodsdetail_select_confirm);
-        Activity pay = submit(AppRun.next(select));
+        Activity pay = submit(AppRun.open(select, R.id.bt_pgoodsdetail_select_confirm));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.v_payway_purse).getVisibility());
         AppRun.click(pay, R.id.ll_payway_alipay);
         AppRun.click(pay, R.id.bt_confirm_pay);
         AppRun.waitUntil(() -> dialogText().equals("支付失败"));
         assertEquals("0", s(HljServer.store.rows("purchases").get(0), "pay_status"));
         assertEquals(10000.0, wallet(), 0.001);
-        AppRun.click(pay, R.id.tv_confirmpay_tj_purse_charge);
-        assertTrue(AppRun.next(pay) instanceof SMineWdqbCzActivity);
+        assertTrue(AppRun.open(pay, R.id.tv_confirmpay_tj_purse_charge) instanceof SMineWdqbCzActivity);
     }
 
     @Test
     public void collageBuyJoinsAGroupAndShowsInMyCollageBuys() {
         Activity detail = detail("活动扳手10寸");
-        AppRun.click(detail, R.id.bt_pgoodsdetail_mspd);
-        Activity select = AppRun.next(detail);
+        Activity select = AppRun.open(detail, R.id.bt_pgoodsdetail_mspd);
         AppRun.click(select, R.id.bt_pgoodsdetail_select_confirm);
         toast("您未选择任何规格的商品");
         pick(select, "10寸 银色", 4);
-        AppRun.click(select, R.id.bt_pgoodsdetail_select_confirm);
-        Activity pay = submit(AppRun.next(select));
+        Activity pay = submit(AppRun.open(select, R.id.bt_pgoodsdetail_select_confirm));
         assertEquals("确认支付  ¥60.0", text(pay, R.id.bt_confirm_pay));
         AppRun.click(pay, R.id.ll_payway_purse);
         AppRun.click(pay, R.id.bt_confirm_pay);
@@ -138,10 +112,9 @@ public class PurchaseTest {
         assertEquals(9940.0, wallet(), 0.001);
 
         Activity home = AppRun.signIn("13800000002", "123456");
-        AppRun.click(home, R.id.ll_myshop_djq);
-        Activity mine = AppRun.next(home);
+        Activity mine = AppRun.open(home, R.id.ll_myshop_djq);
         AppRun.waitUntil(() -> rows(list(mine, R.id.recycler_view)).contains("拼单中"));
         assertTrue(rows(list(mine, R.id.recycler_view)).contains("x4"));
-        assertEquals(4, find("collages", "goods_id", "101").get("fnumber").getAsInt());
+        assertEquals(4, stored("collages", "goods_id", "101").get("fnumber").getAsInt());
     }
 }

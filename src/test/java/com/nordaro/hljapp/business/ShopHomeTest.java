@@ -1,8 +1,6 @@
 package com.nordaro.hljapp.business;
 
-import static com.nordaro.hljapp.business.ShopScreens.rows;
-import static com.nordaro.hljapp.business.ShopScreens.text;
-import static com.nordaro.hljapp.business.ShopScreens.toast;
+import static com.nordaro.hljapp.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,8 +44,7 @@ public class ShopHomeTest {
         // The shop's two own goods, then the tile that leads to listing more.
         String own = rows(home, R.id.recyclerView_child4);
         assertTrue(own, own.contains("冲击电钻") && own.contains("库存：6") && own.contains("活动扳手10寸"));
-        AppRun.click(home, R.id.ll_myshop_jhgl);
-        assertTrue(AppRun.next(home) instanceof PurchaseActivity);
+        assertTrue(AppRun.open(home, R.id.ll_myshop_jhgl) instanceof PurchaseActivity);
     }
 
     @Test

@@ -1,19 +1,18 @@
 package com.nordaro.hljapp.customer;
 
+import static com.nordaro.hljapp.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.widget.EditText;
 
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -69,39 +67,8 @@ public class AccountTest {
         AppRun.stop();
     }
 
-    private static void toast(String text) {
-        AppRun.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
-    }
-
-    /** Asks for the text code on the given button and gives back what the phone received. */
-    private static String textCode(Activity a, int button, String mobile) {
-        AppRun.click(a, button);
-        toast("获取成功");
-        return HljServer.store.codes.get(mobile);
-    }
-
-    private static Activity login(Activity from, String mobile, String password) {
-        LoginActivity login = from instanceof LoginActivity ? (LoginActivity) from : AppRun.open(LoginActivity.class);
-        AppRun.type(login, R.id.edt_login_zh, mobile);
-        AppRun.type(login, R.id.edt_login_mm, password);
-        AppRun.click(login, R.id.bt_login);
-        return login;
-    }
-
     private static RegisterActivity openRegister(LoginActivity login) {
-        AppRun.click(login, R.id.tv_login_register);
-        return (RegisterActivity) AppRun.next(login);
-    }
-
-    /** Hands the register screen's result back to the login screen, as the system does on finish. */
-    private static void backToLogin(LoginActivity login, RegisterActivity register) {
-        AppRun.waitUntil(register::isFinishing);
-        shadowOf(login).receiveResult(new Intent(login, RegisterActivity.class),
-                shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        return (RegisterActivity) AppRun.open(login, R.id.tv_login_register);
     }
 
     @Test
@@ -121,11 +88,10 @@ public class AccountTest {
         AppRun.type(register, R.id.edt_regis_buyer_yzm, code);
         AppRun.click(register, R.id.bt_register);
         toast("注册成功");
-        backToLogin(login, register);
+        back(login, register);
         assertEquals("13900000011", text(login, R.id.edt_login_zh));
         assertEquals("abc123", text(login, R.id.edt_login_mm));
-        AppRun.click(login, R.id.bt_login);
-        assertTrue(AppRun.next(login) instanceof CHomeActivity);
+        assertTrue(AppRun.open(login, R.id.bt_login) instanceof CHomeActivity);
     }
 
     @Test
@@ -160,46 +126,40 @@ public class AccountTest {
         AppRun.click(register, R.id.bt_register);
         toast("注册成功");
         assertEquals("100370102000000", HljServer.store.rows("stores").get(HljServer.store.rows("stores").size() - 1).get("areaId").getAsString());
-        backToLogin(login, register);
-        AppRun.click(login, R.id.bt_login);
-        assertTrue(AppRun.next(login) instanceof BHomeActivity);
+        back(login, register);
+        assertTrue(AppRun.open(login, R.id.bt_login) instanceof BHomeActivity);
     }
 
     @Test
     public void forgottenPasswordIsResetWithTheTextCode() {
         AppRun.signIn("13800000003", "123456");
         LoginActivity login = AppRun.open(LoginActivity.class);
-        AppRun.click(login, R.id.tv_login_forget);
-        Activity forget = AppRun.next(login);
+        Activity forget = AppRun.open(login, R.id.tv_login_forget);
         AppRun.type(forget, R.id.edt_wjmm_user, "13800000003");
         AppRun.type(forget, R.id.edt_wjmm_yzm, textCode(forget, R.id.tv_wjmm_getyzm, "13800000003"));
         AppRun.type(forget, R.id.edt_wjmm_newpass, "654321");
-        AppRun.click(forget, R.id.bt_wjmm);
-        Activity again = AppRun.next(forget);
+        Activity again = AppRun.open(forget, R.id.bt_wjmm);
         assertEquals("", text(again, R.id.edt_login_mm));
-        login(again, "13800000003", "123456");
+        submitLogin(again, "13800000003", "123456");
         toast("账号或密码错误");
-        assertTrue(AppRun.next(login(again, "13800000003", "654321")) instanceof com.nordaro.hljapp.supplier.activity.SHomeActivity);
+        assertTrue(AppRun.next(submitLogin(again, "13800000003", "654321")) instanceof com.nordaro.hljapp.supplier.activity.SHomeActivity);
     }
 
     @Test
     public void changedPasswordSignsInAndTheRememberedOneIsCleared() {
         Activity home = AppRun.signIn("13800000001", "123456");
         AppRun.click(home, R.id.rb_customer_4);
-        AppRun.waitUntil(() -> home.findViewById(R.id.ll_minef_xgmm) != null);
-        AppRun.click(home, R.id.ll_minef_xgmm);
-        Activity modify = AppRun.next(home);
+        Activity modify = AppRun.open(home, R.id.ll_minef_xgmm);
         AppRun.type(modify, R.id.edt_xgmm_oldpass, "111111");
         AppRun.type(modify, R.id.edt_xgmm_newpass, "654321");
         AppRun.click(modify, R.id.btn_mine_confirm);
         toast("原密码错误");
         AppRun.type(modify, R.id.edt_xgmm_oldpass, "123456");
-        AppRun.click(modify, R.id.btn_mine_confirm);
-        Activity again = AppRun.next(modify);
+        Activity again = AppRun.open(modify, R.id.btn_mine_confirm);
         assertEquals("13800000001", text(again, R.id.edt_login_zh));
         assertEquals("", text(again, R.id.edt_login_mm));
-        login(again, "13800000001", "123456");
+        submitLogin(again, "13800000001", "123456");
         toast("账号或密码错误");
-        assertTrue(AppRun.next(login(again, "13800000001", "654321")) instanceof CHomeActivity);
+        assertTrue(AppRun.next(submitLogin(again, "13800000001", "654321")) instanceof CHomeActivity);
     }
 }

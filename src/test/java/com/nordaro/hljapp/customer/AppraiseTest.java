@@ -1,5 +1,6 @@
 package com.nordaro.hljapp.customer;
 
+import static com.nordaro.hljapp.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,19 +9,16 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -39,26 +37,17 @@ public class AppraiseTest {
         AppRun.stop();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(RecyclerView list, int n, int id) {
-        return ((TextView) MineSteps.row(list, n).findViewById(id)).getText().toString();
-    }
-
     /** Receives each shipped order through my orders' list (after the payment and the shop's shipping). */
     private static void receive(Activity home, int count) {
-        AppRun.click(MineSteps.row(home.findViewById(R.id.recyclview_custerm_business), 1));
+        AppRun.click(row(home, R.id.recyclview_custerm_business, 1));
         Activity orders = AppRun.next(home);
-        RecyclerView list = ((PullLoadMoreRecyclerView) orders.findViewById(R.id.recyclerv_myorder_all)).getRecyclerView();
+        RecyclerView list = list(orders, R.id.recyclerv_myorder_all);
         for (int n = 0; n < count; n++) {
             int row = n;
             AppRun.waitUntil(() -> MineSteps.count(list) == count && "确认收货".equals(text(list, row, R.id.tv_item_list_myorder_dor)));
-            AppRun.click(MineSteps.row(list, n).findViewById(R.id.tv_item_list_myorder_dor));
-            AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            MineSteps.toast("确认收货成功");
+            AppRun.click(row(list, n).findViewById(R.id.tv_item_list_myorder_dor));
+            press(DialogInterface.BUTTON_POSITIVE);
+            toast("确认收货成功");
             AppRun.waitUntil(() -> "交易成功".equals(text(list, row, R.id.tv_item_list_myorder_state)));
         }
     }
@@ -67,8 +56,7 @@ public class AppraiseTest {
     public void goodsWithPhotosThenTheStoreAreRatedAndShownAgain() throws Exception {
         MineSteps.gallery(3);
         Activity home = MineSteps.home(R.id.rb_customer_4);
-        AppRun.click(home, R.id.ll_minef_dzb);
-        MineSteps.addAddress(AppRun.next(home), "张三", "13800000001", 0, "泉城路1号");
+        MineSteps.addAddress(AppRun.open(home, R.id.ll_minef_dzb), "张三", "13800000001", 0, "泉城路1号");
         String older = MineSteps.buy("111", 1);
         String newer = MineSteps.buy("112", 1);
         AppRun.click(home, R.id.rb_customer_3);
@@ -78,58 +66,58 @@ public class AppraiseTest {
             MineSteps.shipped(order);
         }
         receive(home, 2);
-        int points = MineSteps.row("users", "1").get("jifen").getAsInt();
+        int points = stored("users", "id", "1").get("jifen").getAsInt();
 
-        AppRun.click(MineSteps.row(home.findViewById(R.id.recyclview_custerm_business), 3));
+        AppRun.click(row(home, R.id.recyclview_custerm_business, 3));
         Activity mine = AppRun.next(home);
-        RecyclerView orders = ((PullLoadMoreRecyclerView) mine.findViewById(R.id.recyclview_custerm_myappraise)).getRecyclerView();
+        RecyclerView orders = list(mine, R.id.recyclview_custerm_myappraise);
         AppRun.waitUntil(() -> MineSteps.count(orders) == 2);
         assertEquals("待评价", text(orders, 0, R.id.tv_item_list_myappraise_state));
         assertEquals("待评价", text(orders, 1, R.id.tv_item_list_myappraise_state));
-        AppRun.click(MineSteps.row(orders, 0).findViewById(R.id.tv_item_list_myappraise_dor));
+        AppRun.click(row(orders, 0).findViewById(R.id.tv_item_list_myappraise_dor));
         Activity store = AppRun.next(mine);
         AppRun.click(store, R.id.tv_title_right);
-        MineSteps.toast("请评价物流");
+        toast("请评价物流");
 
         // The goods first: stars, words and two photos from the gallery.
         RecyclerView goods = store.findViewById(R.id.recyclerv_myappraise_list);
         assertEquals("评价", text(goods, 0, R.id.tv_item_list_myappraise_store_pj));
-        AppRun.click(MineSteps.row(goods, 0).findViewById(R.id.tv_item_list_myappraise_store_pj));
+        AppRun.click(row(goods, 0).findViewById(R.id.tv_item_list_myappraise_store_pj));
         Activity rate = AppRun.next(store);
         AppRun.click(rate, R.id.tv_title_right);
-        MineSteps.toast("请评价商品");
+        toast("请评价商品");
         AppRun.click(rate, R.id.checkb_myappraise_edt_sp5);
         AppRun.type(rate, R.id.edt_myappraise_edt, "很好用");
         AppRun.click(rate, R.id.tv_title_right);
-        MineSteps.toast("请选择图片");
-        AppRun.click(MineSteps.row(rate.findViewById(R.id.recyclerv_myappraise_edt), 0));
+        toast("请选择图片");
+        AppRun.click(row(rate.findViewById(R.id.recyclerv_myappraise_edt), 0));
         MineSteps.pick(rate, 2);
         AppRun.click(rate, R.id.tv_title_right);
-        MineSteps.toast("订单评价成功");
-        MineSteps.back(store, rate);
+        toast("订单评价成功");
+        back(store, rate);
         assertEquals("查看", text(goods, 0, R.id.tv_item_list_myappraise_store_pj));
 
         // Then the store: four stars for delivery, good service.
         AppRun.click(store, R.id.checkb_myappraise_store_wl4);
         AppRun.click(store, R.id.tv_title_right);
-        MineSteps.toast("请评价服务态度");
+        toast("请评价服务态度");
         ((RadioButton) store.findViewById(R.id.rb_myappraise_store_fhp)).setChecked(true);
         AppRun.click(store, R.id.tv_title_right);
-        MineSteps.toast("订单评价成功");
-        MineSteps.back(mine, store);
+        toast("订单评价成功");
+        back(mine, store);
         AppRun.waitUntil(() -> "已评价".equals(text(orders, 0, R.id.tv_item_list_myappraise_state)));
         assertEquals("待评价", text(orders, 1, R.id.tv_item_list_myappraise_state));
-        assertEquals(points + 5, MineSteps.row("users", "1").get("jifen").getAsInt());
+        assertEquals(points + 5, stored("users", "id", "1").get("jifen").getAsInt());
 
         // Shown again, read from the server: the stars, the service, the goods' words and its two stored photos.
-        AppRun.click(MineSteps.row(orders, 0).findViewById(R.id.tv_item_list_myappraise_dor));
+        AppRun.click(row(orders, 0).findViewById(R.id.tv_item_list_myappraise_dor));
         Activity shown = AppRun.next(mine);
         AppRun.waitUntil(() -> ((CheckBox) shown.findViewById(R.id.checkb_myappraise_store_wl4)).isChecked());
         assertEquals("好", text(shown, R.id.tv_myappraise_store_dengji));
         assertTrue(((RadioButton) shown.findViewById(R.id.rb_myappraise_store_fhp)).isChecked());
         RecyclerView shownGoods = shown.findViewById(R.id.recyclerv_myappraise_list);
         AppRun.waitUntil(() -> "查看".equals(text(shownGoods, 0, R.id.tv_item_list_myappraise_store_pj)));
-        AppRun.click(MineSteps.row(shownGoods, 0).findViewById(R.id.tv_item_list_myappraise_store_pj));
+        AppRun.click(row(shownGoods, 0).findViewById(R.id.tv_item_list_myappraise_store_pj));
         Activity view = AppRun.next(shown);
         AppRun.waitUntil(() -> "很好用".equals(text(view, R.id.edt_myappraise_edt)));
         assertEquals("非常好", text(view, R.id.tv_myappraise_edt_spdengji));
@@ -142,9 +130,7 @@ public class AppraiseTest {
 
         // Points: shopping for each received order, and the evaluation.
         AppRun.click(home, R.id.rb_customer_4);
-        AppRun.waitUntil(() -> home.findViewById(R.id.ll_minef_wdjf) != null);
-        AppRun.click(home, R.id.ll_minef_wdjf);
-        Activity jifen = AppRun.next(home);
+        Activity jifen = AppRun.open(home, R.id.ll_minef_wdjf);
         RecyclerView logs = jifen.findViewById(R.id.recyclview_custerm_myjifen);
         AppRun.waitUntil(() -> MineSteps.count(logs) == 3);
         assertEquals(String.valueOf(points + 5), text(jifen, R.id.tv_myjifen_jifen));

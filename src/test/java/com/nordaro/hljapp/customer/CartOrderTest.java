@@ -1,9 +1,6 @@
 package com.nordaro.hljapp.customer;
 
-import static com.nordaro.hljapp.customer.CustomerShoppingTest.dialogSays;
-import static com.nordaro.hljapp.customer.CustomerShoppingTest.row;
-import static com.nordaro.hljapp.customer.CustomerShoppingTest.text;
-import static com.nordaro.hljapp.customer.CustomerShoppingTest.toastIs;
+import static com.nordaro.hljapp.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the cart, confirming an order (address, stock, totals) and the pay screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +55,13 @@ public class CartOrderTest {
         Activity s = search(home, search);
         AppRun.click(row(s, R.id.recyclview_search, 0));
         Activity detail = AppRun.next(s);
-        AppRun.waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.tv_goodsdetail_goodsName).length() > 0);
+        AppRun.waitUntil(() -> text(detail, R.id.tv_goodsdetail_goodsName).length() > 0);
         AppRun.click(detail, button);
         Activity select = AppRun.next(detail);
         for (int n = 1; n < count; n++) AppRun.click(select, R.id.imgb_gooddetail_select_jiahao);
         AppRun.click(select, R.id.bt_goodsdetail_select_confirm);
         if (button == R.id.bt_goodsdetail_ljgm) return AppRun.next(select);
-        AppRun.waitUntil(() -> toastIs("添加购物车成功"));
-        ShadowToast.reset();
+        toast("添加购物车成功");
         return null;
     }
 
@@ -74,27 +69,16 @@ public class CartOrderTest {
     static Activity search(Activity home, String text) {
         AppRun.click(home, R.id.rb_customer_1);
         AppRun.waitUntil(() -> home.findViewById(R.id.tv_homef_search) != null);
-        AppRun.click(home, R.id.tv_homef_search);
-        Activity s = AppRun.next(home);
+        Activity s = AppRun.open(home, R.id.tv_homef_search);
         AppRun.type(s, R.id.edt_search, text);
         AppRun.click(s, R.id.btn_search);
         return s;
     }
 
-    /** The screen's result, handed back to the one that started it for a result. */
-    static void returnTo(Activity caller, Intent started, Activity done) {
-        AppRun.waitUntil(done::isFinishing);
-        shadowOf(caller).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-    }
-
     /** On the confirm screen: address book, a new address, then picking it. */
     static void addAddress(Activity confirm) {
-        AppRun.click(confirm, R.id.ll_confirmorder_address);
-        Intent toBook = shadowOf(confirm).peekNextStartedActivity();
-        Activity book = AppRun.next(confirm);
-        AppRun.click(book, R.id.tv_title_right);
-        Intent toEdit = shadowOf(book).peekNextStartedActivity();
-        Activity edit = AppRun.next(book);
+        Activity book = AppRun.open(confirm, R.id.ll_confirmorder_address);
+        Activity edit = AppRun.open(book, R.id.tv_title_right);
         AppRun.type(edit, R.id.edt_mine_dzb_addedit_name, "张三");
         AppRun.type(edit, R.id.edt_mine_dzb_addedit_phone, "13800000001");
         AppRun.type(edit, R.id.edt_mine_dzb_addedit_detail, "文化东路5号");
@@ -103,16 +87,16 @@ public class CartOrderTest {
         Intent zone = shadowOf(edit).getNextStartedActivity();
         shadowOf(edit).receiveResult(zone, Activity.RESULT_OK, new Intent().putExtra("region_code", "370000,370100,370102").putExtra("region_name", "山东省济南市历下区"));
         AppRun.click(edit, R.id.bt_mine_dzb_addedit_confirm);
-        returnTo(book, toEdit, edit);
+        back(book, edit);
         AppRun.click(row(book, R.id.recyclview_custerm_mine_dzb, 0));
-        returnTo(confirm, toBook, book);
+        back(confirm, book);
     }
 
     @Test
     public void cartCheckoutOrderAndUnpaidPayment() {
         Activity home = AppRun.signIn("13800000001", "123456");
         Activity cart = openCart(home);
-        AppRun.waitUntil(() -> dialogSays("购物车中暂无商品"));
+        AppRun.waitUntil(() -> dialogText().equals("购物车中暂无商品"));
         cart.finish();
         pick(home, "扳手", 2, R.id.bt_goodsdetail_jrgwc);
         pick(home, "电钻", 1, R.id.bt_goodsdetail_jrgwc);
@@ -120,42 +104,42 @@ public class CartOrderTest {
         cart = openCart(home);
         assertEquals("冲击电钻", text(goods(cart, 0, 1), R.id.tv_item_view_myshoptrolley_goodsName));
         AppRun.click(cart, R.id.tv_shoptrolley_jiesuan);
-        AppRun.waitUntil(() -> toastIs("请选择要结算的商品"));
+        toast("请选择要结算的商品");
         AppRun.click(goods(cart, 0, 1).findViewById(R.id.bt_item_view_shoptrolley_slide_del));
-        AppRun.waitUntil(() -> toastIs("删除成功"));
+        toast("删除成功");
         Activity c = cart;
         AppRun.waitUntil(() -> ((ViewGroup) row(c, R.id.recyclview_custerm_shoptrolley, 0).findViewById(R.id.ll_item_list_myshoptrolley)).getChildCount() == 1);
         AppRun.click(row(cart, R.id.recyclview_custerm_shoptrolley, 0).findViewById(R.id.checkb_item_list_myshoptrolley_store));
-        assertEquals("¥54.0", text(cart.getWindow().getDecorView(), R.id.tv_shoptrolley_price));
+        assertEquals("¥54.0", text(cart, R.id.tv_shoptrolley_price));
         AppRun.click(cart, R.id.tv_shoptrolley_jiesuan);
 
         ConfirmOrderNewAcitivity confirm = (ConfirmOrderNewAcitivity) AppRun.next(cart);
-        AppRun.waitUntil(() -> dialogSays("您还未添加地址，请先添加地址"));
+        AppRun.waitUntil(() -> dialogText().equals("您还未添加地址，请先添加地址"));
         AppRun.click(confirm, R.id.tv_confirmorder_jiesuan);
-        AppRun.waitUntil(() -> toastIs("请先选择配送地址"));
+        toast("请先选择配送地址");
         addAddress(confirm);
-        assertEquals("山东省济南市历下区文化东路5号", text(confirm.getWindow().getDecorView(), R.id.tv_confirmorder_address));
+        assertEquals("山东省济南市历下区文化东路5号", text(confirm, R.id.tv_confirmorder_address));
         AppRun.click(confirm, R.id.tv_confirmorder_jiesuan);
 
         BuyPaywaySelectActivity pay = (BuyPaywaySelectActivity) AppRun.next(confirm);
-        assertEquals("价格：¥54.0", text(pay.getWindow().getDecorView(), R.id.tv_payway_price));
+        assertEquals("价格：¥54.0", text(pay, R.id.tv_payway_price));
         AppRun.click(pay, R.id.bt_confirm_pay);
-        AppRun.waitUntil(() -> toastIs("请先选择支付方式"));
+        toast("请先选择支付方式");
         AppRun.click(pay, R.id.ll_payway_wechat);
         AppRun.click(pay, R.id.bt_confirm_pay);
         AppRun.click(pay, R.id.ll_payway_alipay);
         AppRun.click(pay, R.id.bt_confirm_pay);
-        AppRun.waitUntil(() -> dialogSays("支付失败"));
+        AppRun.waitUntil(() -> dialogText().equals("支付失败"));
         assertTrue(!pay.isFinishing());
 
         // the order stays unpaid on the home tab, the cart line went into it and the stock moved
         AppRun.click(home, R.id.rb_customer_2);
         AppRun.click(home, R.id.rb_customer_1);
-        AppRun.waitUntil(() -> "待付款".equals(text(home.getWindow().getDecorView(), R.id.tv_homef_zxdd_state)));
-        assertEquals("1", text(home.getWindow().getDecorView(), R.id.tv_homef_wwcdd));
+        AppRun.waitUntil(() -> "待付款".equals(text(home, R.id.tv_homef_zxdd_state)));
+        assertEquals("1", text(home, R.id.tv_homef_wwcdd));
         assertEquals("2", text(row(home, R.id.recyclview_homef_order, 0), R.id.tv_item_list_homef_zxdd_num));
         openCart(home);
-        AppRun.waitUntil(() -> dialogSays("购物车中暂无商品"));
+        AppRun.waitUntil(() -> dialogText().equals("购物车中暂无商品"));
         assertEquals("库存：28件", text(row(search(home, "扳手"), R.id.recyclview_search, 0), R.id.tv_kc));
     }
 
@@ -168,16 +152,15 @@ public class CartOrderTest {
         Activity cart = openCart(home);
         AppRun.click(goods(cart, 0, 0).findViewById(R.id.checkb_item_view_myshoptrolley_goods));
         AppRun.click(cart, R.id.tv_shoptrolley_jiesuan);
-        AppRun.waitUntil(() -> toastIs("商品“冲击电钻”的购买数量已超过库存，暂时不能结算"));
+        toast("商品“冲击电钻”的购买数量已超过库存，暂时不能结算");
 
         // buying all six now empties the stock; a later order of one is refused by the server
         Activity confirm = pick(home, "电钻", 6, R.id.bt_goodsdetail_ljgm);
         addAddress(confirm);
-        AppRun.click(confirm, R.id.tv_confirmorder_jiesuan);
-        Activity pay = AppRun.next(confirm);
-        assertEquals("价格：¥1950.0", text(pay.getWindow().getDecorView(), R.id.tv_payway_price));
+        Activity pay = AppRun.open(confirm, R.id.tv_confirmorder_jiesuan);
+        assertEquals("价格：¥1950.0", text(pay, R.id.tv_payway_price));
         Activity again = pick(home, "电钻", 1, R.id.bt_goodsdetail_ljgm);
         AppRun.click(again, R.id.tv_confirmorder_jiesuan);
-        AppRun.waitUntil(() -> toastIs("商品“冲击电钻”库存不足"));
+        toast("商品“冲击电钻”库存不足");
     }
 }

@@ -1,26 +1,23 @@
 package com.nordaro.hljapp.customer;
 
+import static com.nordaro.hljapp.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
 import com.nordaro.hljapp.customer.activity.GoodsDetailActivity;
 import com.nordaro.hljapp.customer.activity.SearchActivity;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the home tab, search, goods detail with collecting, and the quantity picker into the cart. */
@@ -37,42 +34,15 @@ public class CustomerShoppingTest {
         AppRun.stop();
     }
 
-    /** The RecyclerView's row at index, once the list holds more than index rows. */
-    static View row(Activity a, int listId, int index) {
-        View[] hit = new View[1];
-        AppRun.waitUntil(() -> {
-            View list = a.findViewById(listId);
-            RecyclerView rv = list instanceof PullLoadMoreRecyclerView ? ((PullLoadMoreRecyclerView) list).getRecyclerView() : (RecyclerView) list;
-            return rv != null && rv.getChildCount() > index && (hit[0] = rv.getChildAt(index)) != null;
-        });
-        return hit[0];
-    }
-
-    static String text(View v, int id) {
-        TextView t = v.findViewById(id);
-        return t == null ? "" : t.getText().toString();
-    }
-
-    static boolean dialogSays(String msg) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null ? null : d.findViewById(android.R.id.message);
-        return t != null && msg.equals(t.getText().toString()) && d.isShowing();
-    }
-
-    static boolean toastIs(String msg) {
-        return msg.equals(ShadowToast.getTextOfLatestToast());
-    }
-
     @Test
     public void homeSearchDetailCollectAndAddToCart() {
         Activity home = AppRun.signIn("13800000001", "123456");
         assertEquals("顺发五金店", text(row(home, R.id.recyclerView_homef_zxsp, 0), R.id.tv_item_homef_storename));
-        AppRun.waitUntil(() -> "暂无最新订单".equals(text(home.getWindow().getDecorView(), R.id.tv_homef_gddd)));
+        AppRun.waitUntil(() -> "暂无最新订单".equals(text(home, R.id.tv_homef_gddd)));
 
-        AppRun.click(home, R.id.tv_homef_search);
-        SearchActivity search = (SearchActivity) AppRun.next(home);
+        SearchActivity search = (SearchActivity) AppRun.open(home, R.id.tv_homef_search);
         AppRun.click(search, R.id.btn_search);
-        AppRun.waitUntil(() -> toastIs("搜索内容不能为空"));
+        toast("搜索内容不能为空");
         AppRun.type(search, R.id.edt_search, "SF-");
         AppRun.click(search, R.id.btn_search);
         View first = row(search, R.id.recyclview_search, 1);
@@ -81,33 +51,32 @@ public class CustomerShoppingTest {
         assertEquals("¥27.0", text(row(search, R.id.recyclview_search, 0), R.id.tv_item_list_store_allf_price));
         AppRun.type(search, R.id.edt_search, "螺母");
         AppRun.click(search, R.id.btn_search);
-        AppRun.waitUntil(() -> dialogSays("未搜索到商品"));
+        AppRun.waitUntil(() -> dialogText().equals("未搜索到商品"));
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.recyclview_search)).getChildCount());
 
         AppRun.type(search, R.id.edt_search, "扳手");
         AppRun.click(search, R.id.btn_search);
         AppRun.click(row(search, R.id.recyclview_search, 0));
         GoodsDetailActivity detail = (GoodsDetailActivity) AppRun.next(search);
-        AppRun.waitUntil(() -> "活动扳手10寸".equals(text(detail.getWindow().getDecorView(), R.id.tv_goodsdetail_goodsName)));
-        assertEquals("¥27.0", text(detail.getWindow().getDecorView(), R.id.tv_goodsdetail_price));
+        AppRun.waitUntil(() -> "活动扳手10寸".equals(text(detail, R.id.tv_goodsdetail_goodsName)));
+        assertEquals("¥27.0", text(detail, R.id.tv_goodsdetail_price));
 
         AppRun.click(detail, R.id.ll_goodsdetail_sc);
-        AppRun.waitUntil(() -> toastIs("收藏成功"));
-        assertEquals("已收藏", text(detail.getWindow().getDecorView(), R.id.tv_goodsdetail_sc));
+        toast("收藏成功");
+        assertEquals("已收藏", text(detail, R.id.tv_goodsdetail_sc));
         AppRun.click(detail, R.id.ll_goodsdetail_sc);
-        AppRun.waitUntil(() -> toastIs("取消收藏成功"));
+        toast("取消收藏成功");
         AppRun.click(detail, R.id.ll_goodsdetail_sc);
-        AppRun.waitUntil(() -> toastIs("收藏成功"));
+        toast("收藏成功");
         // a fresh detail screen reads the collection back from the server
         AppRun.click(search, R.id.btn_search);
         AppRun.click(row(search, R.id.recyclview_search, 0));
         GoodsDetailActivity again = (GoodsDetailActivity) AppRun.next(search);
-        AppRun.waitUntil(() -> "已收藏".equals(text(again.getWindow().getDecorView(), R.id.tv_goodsdetail_sc)));
+        AppRun.waitUntil(() -> "已收藏".equals(text(again, R.id.tv_goodsdetail_sc)));
 
         for (int times = 0; times < 2; times++) {
-            AppRun.click(detail, R.id.bt_goodsdetail_jrgwc);
-            Activity select = AppRun.next(detail);
-            assertEquals("库存30把", text(select.getWindow().getDecorView(), R.id.tv_goodsdetail_select_kucun));
+            Activity select = AppRun.open(detail, R.id.bt_goodsdetail_jrgwc);
+            assertEquals("库存30把", text(select, R.id.tv_goodsdetail_select_kucun));
             AppRun.click(select, R.id.imgb_gooddetail_select_jiahao);
             AppRun.click(select, R.id.imgb_gooddetail_select_jiahao);
             AppRun.click(select, R.id.imgb_gooddetail_select_jianhao);

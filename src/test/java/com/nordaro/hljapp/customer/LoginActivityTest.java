@@ -1,5 +1,6 @@
 package com.nordaro.hljapp.customer;
 
+import static com.nordaro.hljapp.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,8 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.nordaro.hljapp.AppRun;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import hljserver.HljServer;
 
@@ -46,12 +45,11 @@ public class LoginActivityTest {
         Activity a = AppRun.signIn(mobile, "123456");
         assertTrue(home.isInstance(a));
         AppRun.click(a, mineTab);
-        AppRun.waitUntil(() -> a.findViewById(nameView) != null && name.equals(((TextView) a.findViewById(nameView)).getText().toString()));
+        AppRun.waitUntil(() -> name.equals(text(a, nameView)));
         AppRun.settle(500);
         assertFalse(versionPromptShown());
         AppRun.click(a, logout);
-        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppRun.next(a) instanceof LoginActivity);
     }
 
@@ -82,17 +80,14 @@ public class LoginActivityTest {
     public void rememberedPasswordFillsTheFieldNextTime() {
         AppRun.signIn("13800000002", "123456");
         LoginActivity login = AppRun.open(LoginActivity.class);
-        assertEquals("13800000002", ((EditText) login.findViewById(R.id.edt_login_zh)).getText().toString());
-        assertEquals("123456", ((EditText) login.findViewById(R.id.edt_login_mm)).getText().toString());
+        assertEquals("13800000002", text(login, R.id.edt_login_zh));
+        assertEquals("123456", text(login, R.id.edt_login_mm));
     }
 
     @Test
     public void wrongPasswordShowsServerMessage() {
-        LoginActivity login = AppRun.open(LoginActivity.class);
-        AppRun.type(login, R.id.edt_login_zh, "13800000001");
-        AppRun.type(login, R.id.edt_login_mm, "654321");
-        AppRun.click(login, R.id.bt_login);
-        AppRun.waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        submitLogin(AppRun.open(LoginActivity.class), "13800000001", "654321");
+        toast("账号或密码错误");
     }
 
     @Test
@@ -100,7 +95,7 @@ public class LoginActivityTest {
         LoginActivity login = AppRun.open(LoginActivity.class);
         AppRun.type(login, R.id.edt_login_zh, "13800000001");
         AppRun.click(login, R.id.bt_login);
-        AppRun.waitUntil(() -> "密码不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        toast("密码不能为空");
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

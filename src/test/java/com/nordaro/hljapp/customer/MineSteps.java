@@ -1,7 +1,5 @@
 package com.nordaro.hljapp.customer;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +11,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.nordaro.hljapp.AppRun;
@@ -23,7 +19,6 @@ import com.nordaro.hljapp.customer.activity.GoodsDetailActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -32,9 +27,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import hljserver.HljServer;
-
-/** Steps the customer mine-tab tests share: the home's tabs, list rows, results handed back, pictures, the server's side. */
+/** Steps the customer tests share beyond AppRun: the home's tabs, the gallery, addresses, buying, the server's side. */
 public class MineSteps {
 
     /** Signs the seed customer in and opens the given tab of the home (rb_customer_1..4). */
@@ -45,26 +38,8 @@ public class MineSteps {
         return home;
     }
 
-    /** The row at the position of a list, once the list holds it. */
-    static View row(RecyclerView list, int position) {
-        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        return holder.itemView;
-    }
-
     static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** Hands the result of a finished screen back to the one that started it, as the system does. */
-    static void back(Activity parent, Activity child) {
-        AppRun.waitUntil(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        AppRun.settle(50);
     }
 
     /** Puts pictures (small PNG files) in the device's gallery, which the picker lists. */
@@ -128,13 +103,7 @@ public class MineSteps {
         android.widget.GridView grid = picker.findViewById(R.id.grid_mulimage);
         for (int k = 1; k <= n; k++) grid.performItemClick(null, k, k);
         AppRun.click(picker, R.id.tv_title_right);
-        back(from, picker);
-    }
-
-    /** A row of the server's store. */
-    public static JsonObject row(String table, String id) {
-        for (JsonObject o : HljServer.store.rows(table)) if (id.equals(o.get("id").getAsString())) return o;
-        throw new AssertionError(table + " " + id);
+        AppRun.back(from, picker);
     }
 
     /** Adds an address through the add screen and the region pickers: province, city, district, then a street. */
@@ -145,29 +114,24 @@ public class MineSteps {
         AppRun.type(edit, R.id.edt_mine_dzb_addedit_phone, phone);
         AppRun.type(edit, R.id.edt_mine_dzb_addedit_detail, detail);
         AppRun.click(edit, R.id.bt_mine_dzb_addedit_confirm);
-        toast("所在区域不能为空");
+        AppRun.toast("所在区域不能为空");
         AppRun.click(edit, R.id.tv_mine_dzb_addedit_zone);
         Activity zone = AppRun.next(edit);
         RecyclerView regions = zone.findViewById(R.id.recyclview_address);
         for (int pick : new int[]{0, 0, district}) {
-            AppRun.waitUntil(() -> MineSteps.count(regions) > pick);
-            String before = ((TextView) MineSteps.row(regions, 0).findViewById(R.id.tv_item_list_address_select)).getText().toString();
-            AppRun.click(MineSteps.row(regions, pick));
-            if (!zone.isFinishing()) AppRun.waitUntil(() -> !before.equals(((TextView) MineSteps.row(regions, 0)
-                    .findViewById(R.id.tv_item_list_address_select)).getText().toString()));
+            AppRun.waitUntil(() -> count(regions) > pick);
+            String before = AppRun.text(regions, 0, R.id.tv_item_list_address_select);
+            AppRun.click(AppRun.row(regions, pick));
+            if (!zone.isFinishing()) AppRun.waitUntil(() -> !before.equals(AppRun.text(regions, 0, R.id.tv_item_list_address_select)));
         }
-        MineSteps.back(edit, zone);
+        AppRun.back(edit, zone);
         AppRun.click(edit, R.id.tv_mine_dzb_addedit_street);
         Activity street = AppRun.next(edit);
-        AppRun.click(MineSteps.row(street.findViewById(R.id.recyclview_address), 0));
-        MineSteps.back(edit, street);
+        AppRun.click(AppRun.row(street.findViewById(R.id.recyclview_address), 0));
+        AppRun.back(edit, street);
         AppRun.click(edit, R.id.bt_mine_dzb_addedit_confirm);
-        toast("操作成功");
-        MineSteps.back(book, edit);
-    }
-
-    static void toast(String text) {
-        AppRun.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.toast("操作成功");
+        AppRun.back(book, edit);
     }
 
     /**
@@ -176,13 +140,13 @@ public class MineSteps {
      */
     public static String buy(String productId, int num) {
         Activity detail = AppRun.open(GoodsDetailActivity.class, new Intent().putExtra("productId", productId).putExtra("storeId", "11"));
-        AppRun.waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_goodsdetail_goodsName)).getText().length() > 0);
+        AppRun.waitUntil(() -> !AppRun.text(detail, R.id.tv_goodsdetail_goodsName).isEmpty());
         AppRun.click(detail, R.id.bt_goodsdetail_ljgm);
         Activity select = AppRun.next(detail);
         for (int n = 1; n < num; n++) AppRun.click(select, R.id.imgb_gooddetail_select_jiahao);
         AppRun.click(select, R.id.bt_goodsdetail_select_confirm);
         Activity confirm = AppRun.next(select);
-        AppRun.waitUntil(() -> ((TextView) confirm.findViewById(R.id.tv_confirmorder_name)).getText().length() > 0);
+        AppRun.waitUntil(() -> !AppRun.text(confirm, R.id.tv_confirmorder_name).isEmpty());
         AppRun.click(confirm, R.id.tv_confirmorder_jiesuan);
         Intent[] pay = new Intent[1];
         AppRun.waitUntil(() -> (pay[0] = shadowOf(confirm).getNextStartedActivity()) != null);
@@ -191,13 +155,13 @@ public class MineSteps {
 
     /** The payment service's notice that the order is paid (Alipay and WeChat can't be had: they answer unpaid in the app). */
     public static void paid(String orderId) {
-        row("orders", orderId).addProperty("orderStatus", "02");
-        row("orders", orderId).addProperty("payWay", "支付宝");
+        AppRun.stored("orders", "id", orderId).addProperty("orderStatus", "02");
+        AppRun.stored("orders", "id", orderId).addProperty("payWay", "支付宝");
     }
 
     /** The shop ships the order (its own screens do this; here as their endpoint leaves the row). */
     public static void shipped(String orderId) {
-        JsonObject o = row("orders", orderId);
+        JsonObject o = AppRun.stored("orders", "id", orderId);
         o.addProperty("orderStatus", "06");
         o.addProperty("companyCode", "SF");
         o.addProperty("companyName", "顺丰速运");

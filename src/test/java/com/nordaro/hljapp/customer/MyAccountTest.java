@@ -1,24 +1,22 @@
 package com.nordaro.hljapp.customer;
 
+import static com.nordaro.hljapp.AppRun.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -39,28 +37,24 @@ public class MyAccountTest {
 
     /** What the order's goods cost (price × quantity), as the server keeps it. */
     private static double paid(String orderId) throws Exception {
-        JsonObject p = MineSteps.row("orders", orderId).getAsJsonArray("products").get(0).getAsJsonObject();
+        JsonObject p = stored("orders", "id", orderId).getAsJsonArray("products").get(0).getAsJsonObject();
         return p.get("productUnitprice").getAsDouble() * p.get("productNum").getAsInt();
     }
 
     @Test
     public void billShowsPaidOrdersByMonthAndCategory() throws Exception {
         Activity home = MineSteps.home(R.id.rb_customer_4);
-        AppRun.click(home, R.id.ll_minef_wdzd);
-        AppRun.next(home);
-        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("暂无账单信息", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        AppRun.open(home, R.id.ll_minef_wdzd);
+        AppRun.waitUntil(() -> "暂无账单信息".equals(dialogText()));
 
-        AppRun.click(home, R.id.ll_minef_dzb);
-        MineSteps.addAddress(AppRun.next(home), "张三", "13800000001", 0, "泉城路1号");
+        MineSteps.addAddress(AppRun.open(home, R.id.ll_minef_dzb), "张三", "13800000001", 0, "泉城路1号");
         String wrench = MineSteps.buy("111", 2);
         String drill = MineSteps.buy("112", 1);
         MineSteps.buy("111", 1);
         MineSteps.paid(wrench);
         MineSteps.paid(drill);
 
-        AppRun.click(home, R.id.ll_minef_wdzd);
-        Activity bill = AppRun.next(home);
+        Activity bill = AppRun.open(home, R.id.ll_minef_wdzd);
         LineChart line = bill.findViewById(R.id.lineChart_myacc);
         PieChart pie = bill.findViewById(R.id.pieChart_myacc);
         AppRun.waitUntil(() -> line.getData() != null && pie.getData() != null);
@@ -75,11 +69,10 @@ public class MyAccountTest {
         assertEquals(Math.round(power / (power + hand) * 100), pie.getData().getDataSet().getYVals().get(0).getVal(), 0.01);
         assertEquals(Math.round(hand / (power + hand) * 100), pie.getData().getDataSet().getYVals().get(1).getVal(), 0.01);
 
-        AppRun.click(bill, R.id.tv_myacc_ckmx);
-        Activity detail = AppRun.next(bill);
-        RecyclerView list = ((PullLoadMoreRecyclerView) detail.findViewById(R.id.recyclview_myaccde)).getRecyclerView();
+        Activity detail = AppRun.open(bill, R.id.tv_myacc_ckmx);
+        RecyclerView list = list(detail, R.id.recyclview_myaccde);
         AppRun.waitUntil(() -> MineSteps.count(list) == 2);
-        assertEquals("冲击电钻", ((TextView) MineSteps.row(list, 0).findViewById(R.id.tv_item_list_accde_name)).getText().toString());
-        assertEquals(String.valueOf(hand), ((TextView) MineSteps.row(list, 1).findViewById(R.id.tv_item_list_accde_price)).getText().toString());
+        assertEquals("冲击电钻", text(list, 0, R.id.tv_item_list_accde_name));
+        assertEquals(String.valueOf(hand), text(list, 1, R.id.tv_item_list_accde_price));
     }
 }

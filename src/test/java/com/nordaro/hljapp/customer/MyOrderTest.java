@@ -1,5 +1,6 @@
 package com.nordaro.hljapp.customer;
 
+import static com.nordaro.hljapp.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -20,7 +20,6 @@ import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
 import com.nordaro.hljapp.customer.activity.BuyPaywaySelectActivity;
 import com.nordaro.hljapp.customer.activity.MyOrderQueryWuliuActivity;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -46,8 +44,7 @@ public class MyOrderTest {
     public void setUp() throws Exception {
         AppRun.start();
         home = MineSteps.home(R.id.rb_customer_4);
-        AppRun.click(home, R.id.ll_minef_dzb);
-        MineSteps.addAddress(AppRun.next(home), "张三", "13800000001", 0, "泉城路1号");
+        MineSteps.addAddress(AppRun.open(home, R.id.ll_minef_dzb), "张三", "13800000001", 0, "泉城路1号");
     }
 
     @After
@@ -57,8 +54,7 @@ public class MyOrderTest {
 
     private Activity openOrders() {
         AppRun.click(home, R.id.rb_customer_3);
-        AppRun.waitUntil(() -> home.findViewById(R.id.recyclview_custerm_business) != null);
-        AppRun.click(MineSteps.row(home.findViewById(R.id.recyclview_custerm_business), 1));
+        AppRun.click(row(home, R.id.recyclview_custerm_business, 1));
         return AppRun.next(home);
     }
 
@@ -66,13 +62,9 @@ public class MyOrderTest {
     private static RecyclerView tab(Activity orders, int tab, int count) {
         ((TabLayout) orders.findViewById(R.id.tablayout_myorder)).getTabAt(tab).select();
         AppRun.waitUntil(() -> orders.findViewById(LISTS[tab]) != null);
-        RecyclerView list = ((PullLoadMoreRecyclerView) orders.findViewById(LISTS[tab])).getRecyclerView();
+        RecyclerView list = list(orders, LISTS[tab]);
         AppRun.waitUntil(() -> MineSteps.count(list) == count);
         return list;
-    }
-
-    private static String text(RecyclerView list, int n, int id) {
-        return ((TextView) MineSteps.row(list, n).findViewById(id)).getText().toString();
     }
 
     private static void waitState(RecyclerView list, int n, String state) {
@@ -81,29 +73,13 @@ public class MyOrderTest {
 
     private static void press(RecyclerView list, int n, int button, String label) {
         assertEquals(label, text(list, n, button));
-        AppRun.click(MineSteps.row(list, n).findViewById(button));
-    }
-
-    private static void confirmDialog() {
-        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static EditText edit(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
-            EditText e = edit(((ViewGroup) v).getChildAt(k));
-            if (e != null) return e;
-        }
-        return null;
+        AppRun.click(row(list, n).findViewById(button));
     }
 
     /** Types the reason into the app's input dialog and confirms it. */
     private static void reason(String text) {
-        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        edit(d.getWindow().getDecorView()).setText(text);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        typeInDialog(text);
+        AppRun.press(DialogInterface.BUTTON_POSITIVE);
     }
 
     private static String detailState() {
@@ -123,19 +99,19 @@ public class MyOrderTest {
         String first = MineSteps.buy("111", 1);
         String second = MineSteps.buy("112", 2);
         String third = MineSteps.buy("111", 3);
-        int stock = MineSteps.row("goods", "111").get("stock").getAsInt();
+        int stock = stored("goods", "id", "111").get("stock").getAsInt();
         Activity orders = openOrders();
         RecyclerView all = tab(orders, 0, 3);
         for (int n = 0; n < 3; n++) assertEquals("待付款", text(all, n, R.id.tv_item_list_myorder_state));
-        com.google.gson.JsonObject p = MineSteps.row("orders", second).getAsJsonArray("products").get(0).getAsJsonObject();
+        com.google.gson.JsonObject p = stored("orders", "id", second).getAsJsonArray("products").get(0).getAsJsonObject();
         assertEquals("共1种商品 合计：¥" + p.get("productUnitprice").getAsDouble() * 2 + "(含运费)", text(all, 1, R.id.tv_item_list_myorder_remark));
 
         // Cancel the newest: it closes and its goods go back to stock.
         press(all, 0, R.id.tv_item_list_myorder_dol, "取消订单");
-        confirmDialog();
-        MineSteps.toast("取消订单成功");
+        AppRun.press(DialogInterface.BUTTON_POSITIVE);
+        toast("取消订单成功");
         waitState(all, 0, "交易关闭");
-        assertEquals(stock + 3, MineSteps.row("goods", "111").get("stock").getAsInt());
+        assertEquals(stock + 3, stored("goods", "id", "111").get("stock").getAsInt());
 
         // Settle an unpaid one: the pay screen gets its order and payment data.
         press(all, 1, R.id.tv_item_list_myorder_dor, "结算");
@@ -150,15 +126,15 @@ public class MyOrderTest {
         RecyclerView open = tab(orders, 1, 2);
         waitState(open, 0, "待发货");
         press(open, 0, R.id.tv_item_list_myorder_dor, "提醒发货");
-        MineSteps.toast("提醒发货成功");
+        toast("提醒发货成功");
         press(open, 0, R.id.tv_item_list_myorder_dol, "申请退款");
         reason("");
-        MineSteps.toast("请输入退款原因");
+        toast("请输入退款原因");
         press(open, 0, R.id.tv_item_list_myorder_dol, "申请退款");
         reason("买多了");
-        MineSteps.toast("申请退款成功");
+        toast("申请退款成功");
         AppRun.waitUntil(() -> "查看申请退款详情".equals(text(open, 0, R.id.tv_item_list_myorder_dol)));
-        AppRun.click(MineSteps.row(open, 0).findViewById(R.id.tv_item_list_myorder_dol));
+        AppRun.click(row(open, 0).findViewById(R.id.tv_item_list_myorder_dol));
         assertEquals("处理中|买多了", detailState());
 
         MineSteps.shipped(first);
@@ -172,8 +148,8 @@ public class MyOrderTest {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("顺丰速运 SF100" + first));
         }
         press(open2, 1, R.id.tv_item_list_myorder_dor, "确认收货");
-        confirmDialog();
-        MineSteps.toast("确认收货成功");
+        AppRun.press(DialogInterface.BUTTON_POSITIVE);
+        toast("确认收货成功");
         AppRun.waitUntil(() -> MineSteps.count(open2) == 1);
 
         RecyclerView done = tab(orders, 2, 2);
@@ -193,31 +169,28 @@ public class MyOrderTest {
 
         press(all, 0, R.id.tv_item_list_myorder_dol, "申请退换货");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MineSteps.toast("请选择退换货类型");
+        toast("请选择退换货类型");
         press(all, 0, R.id.tv_item_list_myorder_dol, "申请退换货");
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((RadioButton) d.findViewById(R.id.rb_item_dialog_sqthh_hh)).setChecked(true);
         ((EditText) d.findViewById(R.id.edt_item_dialog_sqthh)).setText("颜色不对");
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MineSteps.toast("申请退换货成功");
+        toast("申请退换货成功");
         AppRun.waitUntil(() -> "查看退换货详情".equals(text(all, 0, R.id.tv_item_list_myorder_dol)));
-        assertEquals("2", MineSteps.row("orders", order).get("service_kind").getAsString());
+        assertEquals("2", stored("orders", "id", order).get("service_kind").getAsString());
 
         press(all, 0, R.id.tv_item_list_myorder_dor, "确认收货");
-        confirmDialog();
-        AppRun.waitUntil(() -> {
-            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-            return message != null && "退换货申请处理中，暂不能确认收货".equals(message.getText().toString());
-        });
+        AppRun.press(DialogInterface.BUTTON_POSITIVE);
+        AppRun.waitUntil(() -> "退换货申请处理中，暂不能确认收货".equals(dialogText()));
 
         // The shop refuses (its screen leaves this on the order): the reason shows, and the goods can be received.
-        MineSteps.row("orders", order).addProperty("service_status", "03");
-        MineSteps.row("orders", order).addProperty("service_backreason", "商品已使用");
-        AppRun.click(MineSteps.row(all, 0).findViewById(R.id.tv_item_list_myorder_dol));
+        stored("orders", "id", order).addProperty("service_status", "03");
+        stored("orders", "id", order).addProperty("service_backreason", "商品已使用");
+        AppRun.click(row(all, 0).findViewById(R.id.tv_item_list_myorder_dol));
         assertEquals("被拒绝|颜色不对|商品已使用", detailState());
         press(all, 0, R.id.tv_item_list_myorder_dor, "确认收货");
-        confirmDialog();
-        MineSteps.toast("确认收货成功");
+        AppRun.press(DialogInterface.BUTTON_POSITIVE);
+        toast("确认收货成功");
         waitState(all, 0, "交易成功");
     }
 }

@@ -1,18 +1,11 @@
 package com.nordaro.hljapp.customer;
 
-import static com.nordaro.hljapp.customer.CustomerShoppingTest.dialogSays;
-import static com.nordaro.hljapp.customer.CustomerShoppingTest.row;
-import static com.nordaro.hljapp.customer.CustomerShoppingTest.text;
-import static com.nordaro.hljapp.customer.CustomerShoppingTest.toastIs;
+import static com.nordaro.hljapp.AppRun.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
@@ -57,7 +50,7 @@ public class StoreTest {
         assertEquals("活动扳手10寸", text(row(store, R.id.recyclerv_storedetail_homef, 1), R.id.tv_item_grid_store_homef_mc));
         AppRun.settle(300);
         assertEquals(2, ((RecyclerView) store.findViewById(R.id.recyclerv_storedetail_homef)).getAdapter().getItemCount());
-        assertEquals("手动工具", text(store.getWindow().getDecorView(), R.id.tv_categroy_select_pull_title1));
+        assertEquals("手动工具", text(store, R.id.tv_categroy_select_pull_title1));
 
         // all goods tab, by price up then down
         ((TabLayout) store.findViewById(R.id.tablayout_storedetail)).getTabAt(1).select();
@@ -72,24 +65,14 @@ public class StoreTest {
         assertEquals("活动扳手10寸", text(row(store, R.id.recyclerv_storedetail_new, 1), R.id.tv_mc));
 
         // scanning: a code the store doesn't sell, then the wrench's
+        AppRun.click(store, R.id.iv_title_right);
         scan(store, "6900000000000");
-        AppRun.waitUntil(() -> dialogSays("该店铺中没有此商品"));
+        AppRun.waitUntil(() -> dialogText().equals("该店铺中没有此商品"));
+        AppRun.click(store, R.id.iv_title_right);
         scan(store, "6901234500011");
         GoodsDetailActivity detail = (GoodsDetailActivity) AppRun.next(store);
-        AppRun.waitUntil(() -> "活动扳手10寸".equals(text(detail.getWindow().getDecorView(), R.id.tv_goodsdetail_goodsName)));
+        AppRun.waitUntil(() -> "活动扳手10寸".equals(text(detail, R.id.tv_goodsdetail_goodsName)));
         assertEquals("111", detail.getIntent().getStringExtra("productId"));
-    }
-
-    /** The scan button, a code typed into the scanner stand-in, and its result handed back. */
-    private static void scan(Activity store, String code) {
-        AppRun.click(store, R.id.iv_title_right);
-        Intent started = shadowOf(store).peekNextStartedActivity();
-        Activity capture = AppRun.next(store);
-        ViewGroup root = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) root.getChildAt(1)).setText(code);
-        AppRun.click(root.getChildAt(2));
-        AppRun.waitUntil(capture::isFinishing);
-        shadowOf(store).receiveResult(started, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
 
     @Test
@@ -98,12 +81,12 @@ public class StoreTest {
         row(home, R.id.recyclerView_homef_zxsp, 0);
         AppRun.click(home, R.id.rb_customer_2);
         AppRun.click(row(home, R.id.recyclview_custerm_store, 0).findViewById(R.id.bt_item_list_store_slide_qx));
-        AppRun.waitUntil(() -> toastIs("您已取消关注该商铺"));
+        toast("您已取消关注该商铺");
         AppRun.click(home, R.id.rb_customer_1);
         AppRun.click(home, R.id.rb_customer_2);
-        AppRun.waitUntil(() -> dialogSays("暂无关注商铺"));
+        AppRun.waitUntil(() -> dialogText().equals("暂无关注商铺"));
         AppRun.click(home, R.id.rb_customer_1);
-        AppRun.waitUntil(() -> "暂无最新订单".equals(text(home.getWindow().getDecorView(), R.id.tv_homef_gddd)));
+        AppRun.waitUntil(() -> "暂无最新订单".equals(text(home, R.id.tv_homef_gddd)));
         assertEquals(0, ((RecyclerView) home.findViewById(R.id.recyclerView_homef_zxsp)).getAdapter().getItemCount());
     }
 }

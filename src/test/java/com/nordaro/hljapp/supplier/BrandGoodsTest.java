@@ -1,15 +1,6 @@
 package com.nordaro.hljapp.supplier;
 
-import static com.nordaro.hljapp.supplier.BrandScreens.clickIn;
-import static com.nordaro.hljapp.supplier.BrandScreens.dialogText;
-import static com.nordaro.hljapp.supplier.BrandScreens.forResult;
-import static com.nordaro.hljapp.supplier.BrandScreens.laid;
-import static com.nordaro.hljapp.supplier.BrandScreens.pickCategory;
-import static com.nordaro.hljapp.supplier.BrandScreens.pickInPopup;
-import static com.nordaro.hljapp.supplier.BrandScreens.pickPictures;
-import static com.nordaro.hljapp.supplier.BrandScreens.row;
-import static com.nordaro.hljapp.supplier.BrandScreens.rows;
-import static com.nordaro.hljapp.supplier.BrandScreens.stored;
+import static com.nordaro.hljapp.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,19 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The brand's goods: stock by category, shelf, search, edit, and listing a new product. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +41,6 @@ public class BrandGoodsTest {
         AppRun.stop();
     }
 
-    static boolean toast(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
-
     /** Whether the seed shop, signed in, finds the product among the brand goods of its home. */
     static boolean shopSees(String name) {
         Activity shop = AppRun.signIn("13800000002", "123456");
@@ -78,10 +62,10 @@ public class BrandGoodsTest {
         assertTrue(rows(stock).contains("十字螺丝刀套装 ¥32.00 150 已上架"));
         clickIn(row(stock, "十字螺丝刀套装"), R.id.bt_item_list_goodsmanager_xj);
         AppRun.waitUntil(() -> rows(stock).contains("未上架"));
-        assertTrue(toast("操作成功"));
+        assertTrue(toastIs("操作成功"));
         AppRun.click(home, R.id.rb_1);
         AppRun.waitUntil(() -> home.findViewById(R.id.rv_shome_goods) != null);
-        RecyclerView goods = ((PullLoadMoreRecyclerView) home.findViewById(R.id.rv_shome_goods)).getRecyclerView();
+        RecyclerView goods = list(home, R.id.rv_shome_goods);
         AppRun.waitUntil(() -> rows(goods).contains("活动扳手10寸"));
         assertFalse(rows(goods).contains("十字螺丝刀套装"));
         assertFalse(shopSees("十字螺丝刀套装"));
@@ -89,10 +73,9 @@ public class BrandGoodsTest {
 
     @Test
     public void searchStock() {
-        AppRun.click(home, R.id.tv_subbar_categroy);
-        Activity search = AppRun.next(home);
+        Activity search = AppRun.open(home, R.id.tv_subbar_categroy);
         AppRun.click(search, R.id.tv_search);
-        AppRun.waitUntil(() -> toast("搜索内容不能为空"));
+        toast("搜索内容不能为空");
         AppRun.type(search, R.id.edt_search, "JG-");
         AppRun.click(search, R.id.tv_search);
         RecyclerView rv = search.findViewById(R.id.recyclview_search);
@@ -107,11 +90,11 @@ public class BrandGoodsTest {
     public void editPricesCategoryAndPictures() {
         clickIn(row(stock, "活动扳手10寸"), R.id.bt_item_list_goodsmanager_bj);
         forResult(home, edit -> {
-            AppRun.waitUntil(() -> "扳手".contentEquals(((TextView) edit.findViewById(R.id.tv_spfl)).getText()));
-            assertEquals("15.00", ((TextView) edit.findViewById(R.id.edt_sgoodsedit_pdprice)).getText().toString());
+            AppRun.waitUntil(() -> "扳手".equals(text(edit, R.id.tv_spfl)));
+            assertEquals("15.00", text(edit, R.id.edt_sgoodsedit_pdprice));
             AppRun.type(edit, R.id.tv_spmc, "");
             AppRun.click(edit, R.id.btn_add);
-            AppRun.waitUntil(() -> toast("商品名称不能为空"));
+            toast("商品名称不能为空");
             AppRun.type(edit, R.id.tv_spmc, "活动扳手12寸");
             AppRun.type(edit, R.id.tv_spjg, "21.50");
             AppRun.type(edit, R.id.edt_sgoodsedit_pdprice, "19");
@@ -141,7 +124,7 @@ public class BrandGoodsTest {
         AppRun.type(home, R.id.edt_spgg, "台");
         AppRun.type(home, R.id.tv_spkc, "60");
         AppRun.click(home, R.id.imgb_ppan_sure);
-        AppRun.waitUntil(() -> toast("商品分类不能为空"));
+        toast("商品分类不能为空");
         AppRun.click(home, R.id.tv_spfl);
         pickCategory(home, "电动工具", "电钻");
         for (int id : new int[]{R.id.recycler_productshelves_spzt, R.id.recycler_productshelves_spxq}) {
@@ -150,7 +133,7 @@ public class BrandGoodsTest {
             pickPictures(home, 2);
         }
         AppRun.click(home, R.id.imgb_ppan_sure);
-        AppRun.waitUntil(() -> toast("操作成功"));
+        toast("操作成功");
         AppRun.waitUntil(() -> rows(stock).contains("角磨机 ¥150.00 60 已上架"));
         JsonObject g = stored("goods", "name", "角磨机");
         assertEquals(2, g.getAsJsonArray("detailPics").size());

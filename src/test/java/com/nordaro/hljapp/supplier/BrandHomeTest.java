@@ -2,21 +2,17 @@ package com.nordaro.hljapp.supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.nordaro.hljapp.supplier.BrandScreens.dialogText;
-import static com.nordaro.hljapp.supplier.BrandScreens.rows;
-import static com.nordaro.hljapp.supplier.BrandScreens.text;
+import static com.nordaro.hljapp.AppRun.*;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
 import com.nordaro.hljapp.supplier.activity.SGoodsDetailActivity;
 import com.nordaro.hljapp.supplier.activity.SHomeActivity;
 import com.nordaro.hljapp.supplier.activity.SShopSearchActivity;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,30 +35,25 @@ public class BrandHomeTest {
         AppRun.stop();
     }
 
-    static RecyclerView homeGoods(Activity home) {
-        return ((PullLoadMoreRecyclerView) home.findViewById(R.id.rv_shome_goods)).getRecyclerView();
-    }
-
     @Test
     public void homeShowsOwnGoodsOnShelfAndSignsInToTheCallService() {
         Activity home = AppRun.signIn("13800000003", "123456");
         assertTrue(home instanceof SHomeActivity);
-        AppRun.waitUntil(() -> rows(homeGoods(home)).contains("十字螺丝刀套装"));
-        String list = rows(homeGoods(home));
+        AppRun.waitUntil(() -> rows(list(home, R.id.rv_shome_goods)).contains("十字螺丝刀套装"));
+        String list = rows(list(home, R.id.rv_shome_goods));
         assertTrue(list, list.contains("活动扳手10寸") && list.contains("拼单价：¥15.0"));
         assertTrue(list, !list.contains("冲击电钻"));
-        assertEquals("0", ((TextView) home.findViewById(R.id.tv_allOrderNum)).getText().toString());
+        assertEquals("0", text(home, R.id.tv_allOrderNum));
         AppRun.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("通讯连接"));
     }
 
     @Test
     public void searchFindsOnlyOwnGoods() {
         Activity home = AppRun.signIn("13800000003", "123456");
-        AppRun.click(home, R.id.tv_shome_search);
-        Activity search = AppRun.next(home);
+        Activity search = AppRun.open(home, R.id.tv_shome_search);
         assertTrue(search instanceof SShopSearchActivity);
         AppRun.click(search, R.id.tv_search);
-        AppRun.waitUntil(() -> "搜索内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        toast("搜索内容不能为空");
         AppRun.type(search, R.id.edt_search, "扳手");
         AppRun.click(search, R.id.tv_search);
         RecyclerView rv = search.findViewById(R.id.recyclview_search);
@@ -77,8 +68,8 @@ public class BrandHomeTest {
     @Test
     public void goodsDetailShowsTheProductAndItsGroupTiers() {
         Activity home = AppRun.signIn("13800000003", "123456");
-        AppRun.waitUntil(() -> rows(homeGoods(home)).contains("活动扳手10寸"));
-        AppRun.click(BrandScreens.row(homeGoods(home), "活动扳手10寸"));
+        AppRun.waitUntil(() -> rows(list(home, R.id.rv_shome_goods)).contains("活动扳手10寸"));
+        AppRun.click(row(list(home, R.id.rv_shome_goods), "活动扳手10寸"));
         Activity detail = AppRun.next(home);
         assertTrue(detail instanceof SGoodsDetailActivity);
         AppRun.waitUntil(() -> "活动扳手10寸".equals(text(detail, R.id.tv_pgoodsdetail_goodsName)));

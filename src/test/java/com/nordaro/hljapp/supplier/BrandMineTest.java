@@ -1,14 +1,7 @@
 package com.nordaro.hljapp.supplier;
 
+import static com.nordaro.hljapp.AppRun.*;
 import static com.nordaro.hljapp.supplier.BrandScreens.buy;
-import static com.nordaro.hljapp.supplier.BrandScreens.clickIn;
-import static com.nordaro.hljapp.supplier.BrandScreens.dialogText;
-import static com.nordaro.hljapp.supplier.BrandScreens.forResult;
-import static com.nordaro.hljapp.supplier.BrandScreens.list;
-import static com.nordaro.hljapp.supplier.BrandScreens.press;
-import static com.nordaro.hljapp.supplier.BrandScreens.row;
-import static com.nordaro.hljapp.supplier.BrandScreens.rows;
-import static com.nordaro.hljapp.supplier.BrandScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,13 +14,13 @@ import android.support.v7.widget.RecyclerView;
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
 import com.nordaro.hljapp.customer.activity.LoginActivity;
+import com.nordaro.hljapp.supplier.fragment.SCollageGoodsWwcFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The brand's mine tab: its wallet, logout, group buys of its goods, and shops' invitations. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +43,6 @@ public class BrandMineTest {
         AppRun.waitUntil(() -> home[0].findViewById(entry) != null);
         AppRun.click(home[0], entry);
         return entry == R.id.ll_smine_zxdl ? null : AppRun.next(home[0]);
-    }
-
-    static boolean toast(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -86,36 +75,25 @@ public class BrandMineTest {
 
         clickIn(row(full, "十字螺丝刀套装"), R.id.bt_item_collagegoods_ywc_fahuo);
         AppRun.waitUntil(() -> rows(full).contains("发货状态：待用户确认"));
-        assertTrue(toast("发货成功"));
+        assertTrue(toastIs("发货成功"));
         clickIn(row(full, "十字螺丝刀套装"), R.id.bt_item_collagegoods_ywc_fahuo);
-        AppRun.waitUntil(() -> toast("您已发货，请勿重复操作"));
+        toast("您已发货，请勿重复操作");
 
         ((TabLayout) groups.findViewById(R.id.tablayout)).getTabAt(1).select();
-        AppRun.waitUntil(() -> ongoing(groups) != null && rows(ongoing(groups)).contains("活动扳手10寸"));
-        assertTrue(rows(ongoing(groups)).contains("拼单价：¥15.0"));
-    }
-
-    /** The list of the ongoing tab (the second fragment of the group-buy screen), or null before it opens. */
-    static RecyclerView ongoing(Activity groups) {
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) groups).getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.nordaro.hljapp.supplier.fragment.SCollageGoodsWwcFragment) {
-                return ((com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView) f.getView().findViewById(R.id.recycler_view)).getRecyclerView();
-            }
-        }
-        return null;
+        RecyclerView ongoing = list(fragmentView(groups, SCollageGoodsWwcFragment.class), R.id.recycler_view);
+        AppRun.waitUntil(() -> rows(ongoing).contains("活动扳手10寸"));
+        assertTrue(rows(ongoing).contains("拼单价：¥15.0"));
     }
 
     /** A shop invites the brand 精工工具 from its list of brands it may invite. */
     static void invite(String shop) {
         Activity home = AppRun.signIn(shop, "123456");
         AppRun.click(home, R.id.rb_4);
-        AppRun.waitUntil(() -> home.findViewById(R.id.ll_myyaoqing) != null);
-        AppRun.click(home, R.id.ll_myyaoqing);
-        Activity invite = AppRun.next(home);
+        Activity invite = AppRun.open(home, R.id.ll_myyaoqing);
         RecyclerView brands = list(invite, R.id.recycler_view);
         AppRun.waitUntil(() -> rows(brands).contains("精工工具"));
         clickIn(row(brands, "精工工具"), R.id.bt_item_myyaoqinggys_kyq_yq);
-        AppRun.waitUntil(() -> toast("您的邀请已发出，等待供应商付费完成后，即可在我的供应商模块查看"));
+        toast("您的邀请已发出，等待供应商付费完成后，即可在我的供应商模块查看");
     }
 
     @Test
@@ -131,7 +109,7 @@ public class BrandMineTest {
 
         clickIn(row(list, "利民五金"), R.id.bt_item_list_wdyq_jj);
         AppRun.waitUntil(() -> !rows(list).contains("利民五金"));
-        assertTrue(toast("操作成功"));
+        assertTrue(toastIs("操作成功"));
 
         clickIn(row(list, "顺发五金店"), R.id.bt_item_list_wdyq_ty);
         assertTrue(dialogText().contains("需支付人民币50.0元"));
@@ -139,7 +117,7 @@ public class BrandMineTest {
         forResult(invitations, pay -> {
             assertEquals("确认支付：¥50.0 元", text(pay, R.id.bt_confirm_pay));
             AppRun.click(pay, R.id.bt_confirm_pay);
-            AppRun.waitUntil(() -> toast("请选择支付方式"));
+            toast("请选择支付方式");
             AppRun.click(pay, R.id.ll_payway_alipay);
             AppRun.click(pay, R.id.bt_confirm_pay);
             AppRun.waitUntil(() -> dialogText().equals("支付失败"));

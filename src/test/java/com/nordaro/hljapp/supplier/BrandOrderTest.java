@@ -1,13 +1,7 @@
 package com.nordaro.hljapp.supplier;
 
+import static com.nordaro.hljapp.AppRun.*;
 import static com.nordaro.hljapp.supplier.BrandScreens.buy;
-import static com.nordaro.hljapp.supplier.BrandScreens.clickIn;
-import static com.nordaro.hljapp.supplier.BrandScreens.press;
-import static com.nordaro.hljapp.supplier.BrandScreens.text;
-import static com.nordaro.hljapp.supplier.BrandScreens.dialogText;
-import static com.nordaro.hljapp.supplier.BrandScreens.list;
-import static com.nordaro.hljapp.supplier.BrandScreens.row;
-import static com.nordaro.hljapp.supplier.BrandScreens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,14 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
 import com.nordaro.hljapp.business.fragment.PurchaseXiangdanFragment;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,9 +45,7 @@ public class BrandOrderTest {
         AppRun.waitUntil(() -> "2".equals(text(home, R.id.tv_notCompleNum)));
         assertEquals("2", text(home, R.id.tv_allOrderNum));
         AppRun.click(home, R.id.rb_2);
-        AppRun.waitUntil(() -> home.findViewById(R.id.ll_dcl) != null);
-        AppRun.click(home, R.id.ll_dcl);
-        Activity waiting = AppRun.next(home);
+        Activity waiting = AppRun.open(home, R.id.ll_dcl);
         RecyclerView orders = list(waiting, R.id.recycler_view);
         AppRun.waitUntil(() -> rows(orders).contains("活动扳手10寸"));
         assertTrue(rows(orders), rows(orders).contains("十字螺丝刀套装  ¥32.0 x2"));
@@ -71,8 +60,7 @@ public class BrandOrderTest {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertTrue(rows(orders).contains("十字螺丝刀套装"));
 
-        AppRun.click(home, R.id.ll_ywc);
-        Activity done = AppRun.next(home);
+        Activity done = AppRun.open(home, R.id.ll_ywc);
         RecyclerView shipped = list(done, R.id.recycler_view);
         AppRun.waitUntil(() -> rows(shipped).contains("活动扳手10寸"));
         assertTrue(rows(shipped).contains("已完成（待用户确认）"));
@@ -80,15 +68,10 @@ public class BrandOrderTest {
 
         Activity shop = AppRun.signIn("13800000002", "123456");
         AppRun.click(shop, R.id.rb_4);
-        AppRun.waitUntil(() -> shop.findViewById(R.id.ll5) != null);
-        AppRun.click(shop, R.id.ll5);
-        Activity purchases = AppRun.next(shop);
+        Activity purchases = AppRun.open(shop, R.id.ll5);
         ((TabLayout) purchases.findViewById(R.id.tablayout)).getTabAt(1).select();
-        Fragment[] tab = new Fragment[1];
-        AppRun.waitUntil(() -> (tab[0] = ((FragmentActivity) purchases).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PurchaseXiangdanFragment).findFirst().orElse(null)) != null);
-        RecyclerView mine = ((PullLoadMoreRecyclerView) tab[0].getView().findViewById(R.id.recycler_view)).getRecyclerView();
+        RecyclerView mine = list(fragmentView(purchases, PurchaseXiangdanFragment.class), R.id.recycler_view);
         AppRun.waitUntil(() -> rows(mine).contains("已发货"));
-        assertTrue(BrandScreens.texts(row(mine, "已发货")).contains("共3件商品"));
+        assertTrue(texts(row(mine, "已发货")).contains("共3件商品"));
     }
 }
