@@ -205,20 +205,7 @@ class CustomerApi {
         HljServer.put("c_mystore_all_goods", req -> {
             if (req.user() == null) return Req.fail("请先登录");
             List<JsonObject> goods = storeGoods(db, req.p("storeId"));
-            switch (req.p("types")) {
-                case "2":
-                    goods.sort(Comparator.comparingInt((JsonObject g) -> i(g, "sales")).reversed());
-                    break;
-                case "4":
-                    goods.sort(Comparator.comparing((JsonObject g) -> s(g, "createTime")).reversed());
-                    break;
-                case "6":
-                    goods.sort(Comparator.comparingDouble((JsonObject g) -> d(g, "unitPrice")));
-                    break;
-                case "5":
-                    goods.sort(Comparator.comparingDouble((JsonObject g) -> d(g, "unitPrice")).reversed());
-                    break;
-            }
+            Store.sortGoods(goods, req.p("types"), g -> i(g, "sales"));
             List<Object> list = new ArrayList<>();
             for (JsonObject g : goods) list.add(goodsItem(g));
             return Req.ok(list);

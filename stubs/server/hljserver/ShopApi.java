@@ -105,20 +105,7 @@ class ShopApi {
         });
         HljServer.put("b_purchase_inshop_allGoods", req -> {
             List<JsonObject> goods = shopGoods(db, req.p("storeId"));
-            switch (req.p("types")) {
-                case "2":
-                    goods.sort(Comparator.comparing((JsonObject g) -> sold(db, s(g, "id"))).reversed());
-                    break;
-                case "4":
-                    goods.sort(Comparator.comparing((JsonObject g) -> s(g, "createTime")).reversed());
-                    break;
-                case "5":
-                    goods.sort(Comparator.comparing((JsonObject g) -> d(g, "unitPrice")).reversed());
-                    break;
-                case "6":
-                    goods.sort(Comparator.comparing((JsonObject g) -> d(g, "unitPrice")));
-                    break;
-            }
+            Store.sortGoods(goods, req.p("types"), g -> sold(db, s(g, "id")));
             List<Map<String, Object>> list = new ArrayList<>();
             for (JsonObject g : goods) list.add(shopItem(db, g));
             return Req.ok(list);

@@ -147,22 +147,7 @@ class ShopGoodsApi {
             JsonObject store = shop(db, req);
             if (store == null) return Req.fail("请先登录");
             List<JsonObject> goods = onSale(db, store);
-            switch (req.p("types")) {
-                case "2":
-                    goods.sort(Comparator.comparingInt((JsonObject g) -> i(g, "sales")).reversed());
-                    break;
-                case "4":
-                    goods = newest(goods);
-                    break;
-                case "5":
-                    goods.sort(Comparator.comparingDouble((JsonObject g) -> d(g, "unitPrice")).reversed());
-                    break;
-                case "6":
-                    goods.sort(Comparator.comparingDouble((JsonObject g) -> d(g, "unitPrice")));
-                    break;
-                default:
-                    break;
-            }
+            Store.sortGoods(goods, req.p("types"), g -> i(g, "sales"));
             List<Object> list = new ArrayList<>();
             for (JsonObject g : goods) list.add(shopRow(g));
             return Req.ok(list);

@@ -14,9 +14,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.ToIntFunction;
 
 import javax.imageio.ImageIO;
 
@@ -96,6 +98,24 @@ public class Store {
 
     static int i(JsonObject o, String f) {
         return (int) d(o, f);
+    }
+
+    /** Sorts goods as the lists' "types" asks: "2" most sold, "4" newest, "5" dearest, "6" cheapest first; else as they are. */
+    static void sortGoods(List<JsonObject> goods, String types, ToIntFunction<JsonObject> sold) {
+        switch (types) {
+            case "2":
+                goods.sort(Comparator.comparingInt(sold).reversed());
+                break;
+            case "4":
+                goods.sort(Comparator.comparing((JsonObject g) -> s(g, "createTime")).reversed());
+                break;
+            case "5":
+                goods.sort(Comparator.comparingDouble((JsonObject g) -> d(g, "unitPrice")).reversed());
+                break;
+            case "6":
+                goods.sort(Comparator.comparingDouble((JsonObject g) -> d(g, "unitPrice")));
+                break;
+        }
     }
 
     /** Page number pages (0-based) of size rows. */
