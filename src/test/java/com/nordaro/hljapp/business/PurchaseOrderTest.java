@@ -157,6 +157,18 @@ public class PurchaseOrderTest {
         AppRun.click(row(orders, "已发货").findViewById(R.id.tv_item_list_jhglxd_dol));
         press(DialogInterface.BUTTON_POSITIVE);
         toast("请选择退换货类型");
+        AppRun.click(row(orders, "已发货").findViewById(R.id.tv_item_list_jhglxd_dol));
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rb_item_dialog_sqthh_hh) != null);
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.rb_item_dialog_sqthh_hh));
+        typeInDialog("颜色发错了");
+        press(DialogInterface.BUTTON_POSITIVE);
+        toast("申请退换货成功");
+        assertEquals("7", s(p, "goods_status"));
+        assertEquals("颜色发错了", s(p, "reason"));
+        AppRun.waitUntil(() -> rows(orders).contains("查看退换货详情"));
+        AppRun.click(row(orders, "查看退换货详情").findViewById(R.id.tv_item_list_jhglxd_dol));
+        AppRun.waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("处理中"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("颜色发错了"));
 
         AppRun.click(row(orders, "已发货").findViewById(R.id.tv_item_list_jhglxd_dor));
         press(DialogInterface.BUTTON_POSITIVE);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.nordaro.hljapp.AppRun;
@@ -53,6 +54,10 @@ public class PurchaseTest {
 
     @Test
     public void cartOrderPaidFromTheWalletWithHaixing() {
+        Activity other = AppRun.open(detail("十字螺丝刀套装"), R.id.bt_pgoodsdetail_jrgwc);
+        pick(other, "6件套 红柄", 2);
+        AppRun.click(other, R.id.bt_pgoodsdetail_select_confirm);
+        toast("添加购物车成功");
         Activity detail = detail("活动扳手10寸");
         Activity select = AppRun.open(detail, R.id.bt_pgoodsdetail_jrgwc);
         AppRun.click(select, R.id.bt_pgoodsdetail_select_confirm);
@@ -63,7 +68,12 @@ public class PurchaseTest {
         toast("添加购物车成功");
 
         Activity cart = AppRun.open(detail, R.id.tv_pgoodsdetail_gwc);
+        AppRun.waitUntil(() -> "合计：¥194.0".equals(text(cart, R.id.tv_zongjia)));
+        clickIn(row(list(cart, R.id.recyclview_purchase_car), "十字螺丝刀套装"), R.id.bt_item_purchase_car_slide_del);
+        press(DialogInterface.BUTTON_POSITIVE);
         AppRun.waitUntil(() -> "合计：¥130.0".equals(text(cart, R.id.tv_zongjia)));
+        assertTrue(!rows(list(cart, R.id.recyclview_purchase_car)).contains("十字螺丝刀套装"));
+        assertEquals(2, HljServer.store.rows("pcarts").size());
         AppRun.click(row(list(cart, R.id.recyclview_purchase_car), "¥19.0").findViewById(R.id.iv1));
         AppRun.waitUntil(() -> "合计：¥111.0".equals(text(cart, R.id.tv_zongjia)));
         AppRun.click(cart, R.id.tv_jh);
