@@ -76,6 +76,7 @@ class ShopApi {
             info2.put("cplist", cplist);
             info2.put("orderNum", orderNum);
             info2.put("product", product);
+            info2.put("sales", ShopGoodsApi.monthly(db, db.byId("stores", s(u, "storeId")), true));
             return Req.ok(null, info2);
         });
         HljServer.put("b_getPurchaseGoodsIdDeatil", req -> {
@@ -478,11 +479,11 @@ class ShopApi {
             List<Map<String, Object>> list = new ArrayList<>();
             for (String id : ids) {
                 JsonObject st = db.byId("stores", id);
-                if (st == null) continue;
+                if (st == null || !s(st, "storeName").contains(req.p("searchText"))) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("storeId", id);
                 m.put("company_fullname", s(st, "storeName"));
-                m.put("company_info", s(st, "company_info"));
+                m.put("company_info", s(st, "companyInfo"));
                 m.put("address", s(st, "address"));
                 m.put("logo", s(st, "logo"));
                 list.add(m);

@@ -807,6 +807,35 @@ class ShopGoodsApi {
         return false;
     }
 
+    /** The store's orders that were paid and not cancelled. */
+    private static List<JsonObject> sold(Store db, JsonObject store) {
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject o : db.where("orders", "storeId", s(store, "id"))) {
+            if (!"01".equals(s(o, "orderStatus")) && !"08".equals(s(o, "orderStatus"))) orders.add(o);
+        }
+        return orders;
+    }
+
+    /** The last six months as yyyyMM (x) with the store's orders and sales in each (y): their count, or their money. */
+    static Map<String, Object> monthly(Store db, JsonObject store, boolean money) {
+        List<String> x = new ArrayList<>();
+        List<String> y = new ArrayList<>();
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -5);
+        for (int k = 0; k < 6; k++, month.add(Calendar.MONTH, 1)) {
+            String ym = new SimpleDateFormat("yyyy-MM").format(month.getTime());
+            double n = 0;
+            for (JsonObject o : sold(db, store)) if (s(o, "orderDate").startsWith(ym)) n += money ? d(o, "orderTotalCost") : 1;
+            for (JsonObject sale : db.where("sales", "storeId", s(store, "id"))) if (s(sale, "create_time").startsWith(ym)) n += money ? d(sale, "p_money") : 1;
+            x.add(ym.replace("-", ""));
+            y.add(money ? String.valueOf(Math.round(n * 100) / 100.0) : String.valueOf((int) n));
+        }
+        Map<String, Object> months = new LinkedHashMap<>();
+        months.put("x", x);
+        months.put("y", y);
+        return months;
+    }
+
     /** The figures of the statistics screen, from the shop's goods, orders, sales, members and ratings. */
     private static Map<String, Object> statistics(Store db, JsonObject store) {
         List<Object> productTJ = new ArrayList<>();
@@ -818,25 +847,8 @@ class ShopGoodsApi {
             m.put("categoryNum", String.valueOf(n));
             productTJ.add(m);
         }
-        List<JsonObject> orders = new ArrayList<>();
-        for (JsonObject o : db.where("orders", "storeId", s(store, "id"))) {
-            if (!"01".equals(s(o, "orderStatus")) && !"08".equals(s(o, "orderStatus"))) orders.add(o);
-        }
-        List<String> x = new ArrayList<>();
-        List<String> y = new ArrayList<>();
-        Calendar month = Calendar.getInstance();
-        month.add(Calendar.MONTH, -5);
-        for (int k = 0; k < 6; k++, month.add(Calendar.MONTH, 1)) {
-            String ym = new SimpleDateFormat("yyyy-MM").format(month.getTime());
-            int n = 0;
-            for (JsonObject o : orders) if (s(o, "orderDate").startsWith(ym)) n++;
-            for (JsonObject sale : db.where("sales", "storeId", s(store, "id"))) if (s(sale, "create_time").startsWith(ym)) n++;
-            x.add(ym.replace("-", ""));
-            y.add(String.valueOf(n));
-        }
-        Map<String, Object> orderTJ = new LinkedHashMap<>();
-        orderTJ.put("x", x);
-        orderTJ.put("y", y);
+        List<JsonObject> orders = sold(db, store);
+        Map<String, Object> orderTJ = monthly(db, store, false);
         int[] grades = new int[4];
         List<Map<String, Object>> ranking = new ArrayList<>();
         for (JsonObject f : db.where("follows", "storeId", s(store, "id"))) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 
 import com.nordaro.hljapp.AppRun;
@@ -56,6 +57,7 @@ public class HaixingTest {
     public void brandsBoughtFromAreMySuppliers() {
         open(ShopScreens.mine(), R.id.ll_mygongyingshang);
         AppRun.waitUntil(() -> dialogText().equals("暂无供应商"));
+        press(DialogInterface.BUTTON_POSITIVE);
 
         FragmentActivity purchase = PurchaseOrderTest.purchase();
         AppRun.waitUntil(() -> rows(PurchaseOrderTest.goods(purchase)).contains("冲击电钻"));
@@ -70,6 +72,14 @@ public class HaixingTest {
         Activity suppliers = open(ShopScreens.mine(), R.id.ll_mygongyingshang);
         AppRun.waitUntil(() -> rows(list(suppliers, R.id.recycler_view)).contains("宏达五金"));
         assertTrue(!rows(list(suppliers, R.id.recycler_view)).contains("精工工具"));
+        assertTrue(rows(list(suppliers, R.id.recycler_view)).contains("主营业务：电动工具批发"));
+        AppRun.type(suppliers, R.id.et_mygongyingshang_search, "精工");
+        AppRun.click(suppliers, R.id.bt_mygongyingshang_search);
+        AppRun.waitUntil(() -> dialogText().equals("暂无供应商"));
+        assertEquals("", rows(list(suppliers, R.id.recycler_view)));
+        AppRun.type(suppliers, R.id.et_mygongyingshang_search, "宏达");
+        AppRun.click(suppliers, R.id.bt_mygongyingshang_search);
+        AppRun.waitUntil(() -> rows(list(suppliers, R.id.recycler_view)).contains("宏达五金"));
         AppRun.click(row(list(suppliers, R.id.recycler_view), "宏达五金"));
         Activity shop = AppRun.next(suppliers);
         assertTrue(shop instanceof PurchaseInShopActivity);

@@ -124,6 +124,9 @@ public class OutboundTest {
             toast("出库成功");
         });
         AppRun.click(home, R.id.rb_1);
+        AppRun.waitUntil(() -> home.findViewById(R.id.lineChart) != null && ((LineChart) home.findViewById(R.id.lineChart)).getData() != null);
+        List<? extends Entry> money = ((LineChart) home.findViewById(R.id.lineChart)).getData().getDataSet().getYVals();
+        assertEquals(HljServer.store.rows("sales").get(0).get("p_money").getAsFloat(), money.get(money.size() - 1).getVal(), 0.001);
         Activity stats = open(home, R.id.tv_child3_more);
         LineChart line = stats.findViewById(R.id.lineChart);
         AppRun.waitUntil(() -> line.getData() != null);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -15,6 +17,10 @@ import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
 import com.nordaro.hljapp.customer.activity.BuyPaywaySelectActivity;
 import com.nordaro.hljapp.customer.activity.ConfirmOrderNewAcitivity;
+import com.nordaro.hljapp.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +40,21 @@ public class CartOrderTest {
     @After
     public void tearDown() {
         AppRun.stop();
+    }
+
+    /** The WeChat app's pay answer, as it hands it to the app's WeChat pay screen. */
+    public static void wechatAnswers(Activity pay, int errCode) {
+        forget(pay);
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = pay.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(pay, args);
+        assertTrue(AppRun.next(pay).isFinishing());
     }
 
     /** From the customer home: the trade tab, then its cart tile. */
@@ -127,6 +148,9 @@ public class CartOrderTest {
         toast("请先选择支付方式");
         AppRun.click(pay, R.id.ll_payway_wechat);
         AppRun.click(pay, R.id.bt_confirm_pay);
+        wechatAnswers(pay, BaseResp.ErrCode.ERR_USER_CANCEL);
+        AppRun.waitUntil(() -> dialogText().equals("支付失败"));
+        press(DialogInterface.BUTTON_POSITIVE);
         AppRun.click(pay, R.id.ll_payway_alipay);
         AppRun.click(pay, R.id.bt_confirm_pay);
         AppRun.waitUntil(() -> dialogText().equals("支付失败"));

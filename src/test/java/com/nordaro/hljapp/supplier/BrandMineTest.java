@@ -4,7 +4,9 @@ import static com.nordaro.hljapp.AppRun.*;
 import static com.nordaro.hljapp.supplier.BrandScreens.buy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -52,6 +54,10 @@ public class BrandMineTest {
         AppRun.waitUntil(() -> "2000.0".equals(text(wallet, R.id.tv_zje)));
         mine(home, R.id.ll_smine_zxdl);
         assertEquals("您确定要注销登录吗？", dialogText());
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("", dialogText());
+        assertNull(shadowOf(home[0]).getNextStartedActivity());
+        AppRun.click(home[0], R.id.ll_smine_zxdl);
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppRun.next(home[0]) instanceof LoginActivity);
     }

@@ -86,6 +86,9 @@ public class MyGongyingshangActivity extends BaseActivity {
         } else {
             searchText = edt_search.getText().toString();
         }
+        isRefrash = true;
+        pages = 0;
+        getData();
     }
 
     /**
@@ -121,7 +124,7 @@ public class MyGongyingshangActivity extends BaseActivity {
                     TUtils.showShort(mContext, gson.getMsg());
                 }
             }
-        }).http(getString(R.string.base) + getString(R.string.b_getMygongyingshangList), new String[]{"pages"}, new String[]{pages + ""});
+        }).http(getString(R.string.base) + getString(R.string.b_getMygongyingshangList), new String[]{"pages", "searchText"}, new String[]{pages + "", searchText});
 
     }
 

@@ -140,6 +140,7 @@ public class BHomeFragment extends BaseFragment {
                     // grid are left untouched for them.
                     if (!SPUtils.get(mContext, "type", "2").equals("-1")) {//游客不显示订单和商品
                         initChild1();
+                        initChild3();
                         initChild4();
                     }
 

@@ -8,9 +8,12 @@ import com.baidu.mapapi.SDKInitializer;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.nordaro.hljapp.common.Print.Util.PrinterManager;
+import com.nordaro.hljapp.common.rongyun.MyReceiveMessageListener;
 import com.zhy.autolayout.config.AutoLayoutConifg;
 
 import org.xutils.x;
+
+import io.rong.imkit.RongIM;
 
 public class App extends MultiDexApplication {
     /**
@@ -35,6 +38,8 @@ public class App extends MultiDexApplication {
         PlatformConfig.setSinaWeibo("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET", "http://sns.whalecloud.com");
         //初始化友盟分享
         UMShareAPI.get(this);
+        //接收融云消息，转为通知
+        RongIM.setOnReceiveMessageListener(new MyReceiveMessageListener(this));
         //获取震动对象
         if (vibrator == null) {
             // getVibrator returns whatever this stored, or the value later passed to setVibrator.

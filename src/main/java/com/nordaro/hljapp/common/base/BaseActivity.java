@@ -136,10 +136,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 提示框，只有“确定”；listner 可为 null
+     * 提示框：“确定”；给了 listner 时是一问，另有只关闭的“取消”
      */
     public void tishiDialog(String msg, final DialogConfirmListner listner) {
-        new AlertDialog.Builder(mContext)
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        if (listner != null) builder.setNegativeButton("取消", null);
+        builder
                 .setTitle("提示")
                 .setMessage(msg)
                 .setCancelable(listner == null)
