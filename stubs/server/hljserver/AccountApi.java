@@ -88,7 +88,7 @@ class AccountApi {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("isDown", Store.i(v, "code") > (req.p("version").isEmpty() ? 0 : Integer.parseInt(req.p("version"))));
             info.put("msg", s(v, "msg"));
-            info.put("url", s(v, "url"));
+            info.put("url", HljServer.url(s(v, "url")));
             return Req.ok(info);
         });
     }

@@ -458,11 +458,14 @@ class CustomerMineApi {
             return Req.ok(null);
         });
         HljServer.put("c_myappraise_showgoods", req -> {
+            // the customer who placed the order, or the shop that sold it
             JsonObject o = ownOrder(db, req);
+            JsonObject sold = db.byId("orders", req.p("orderId"));
+            if (o == null && sold != null && req.user() != null && s(sold, "storeId").equals(s(req.user(), "storeId"))) o = sold;
             if (o == null) return Req.fail("订单不存在");
             JsonObject a = appraisal(db, o, req.p("productId"));
             if (a == null) return Req.fail("该商品尚未评价");
-            JsonObject who = req.user();
+            JsonObject who = db.byId("users", s(o, "userId"));
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("mobile", s(who, "mobile"));
             info.put("nick_name", s(who, "nikeName"));

@@ -74,6 +74,10 @@ public class HljServer {
             if (FILES.containsKey(name)) {
                 body = FILES.get(name);
                 type = "image/png";
+            } else if (name.startsWith("img/qr_")) {
+                // an invite QR code (b_myQRCode) holds the invite link of the app's invitation SMS
+                body = Store.qrCode(BASE + "share?key=" + name.substring("img/qr_".length(), name.length() - ".png".length()));
+                type = "image/png";
             } else if (name.startsWith("img/")) {
                 body = Store.placeholder();
                 type = "image/png";

@@ -791,7 +791,7 @@ class ShopApi {
         m.put("unitPrice", price(g, openedId));
         m.put("guige", guige(g, openedId));
         m.put("bigQuanTity", stock(g, openedId));
-        m.put("refer_price", 0.0);
+        m.put("refer_price", d(g, "refer_price"));
         m.put("visitcount", sold(db, s(g, "id")));
         m.put("popPicture", s(g, "pic"));
         List<String> pics = strings(g, "pics"), details = strings(g, "detailPics");
@@ -818,7 +818,7 @@ class ShopApi {
                 sp.put("unitPrice", price(g, id));
                 sp.put("bigQuanTity", stock(g, id));
                 sp.put("status", 1);
-                sp.put("refer_price", 0.0);
+                sp.put("refer_price", d(g, "refer_price"));
                 tiers(db, g, sp, "ynumber");
                 for (int t = 1; t <= 3; t++) {
                     String key = t == 1 ? "ynumber" : "ynumber" + (t - 1);

@@ -82,7 +82,7 @@ public class AboutMeTest {
                 + "customer_app:'1',orderTotalCost:56,products:[{productId:'111',productName:'活动扳手10寸',productPic:'img/g111.png',"
                 + "productNum:2,productUnitprice:28.0},{productId:'112',productName:'冲击电钻',productPic:'img/g112.png',productNum:1,productUnitprice:330.0}]}");
         add("appraisals", "{userId:'1',orderId:'" + s(rated, "id") + "',storeId:'11',productId:'',logisticsGrade:4,type:'1'}");
-        add("appraisals", "{userId:'1',orderId:'" + s(rated, "id") + "',storeId:'11',productId:'111',productGrade:5,note:'好用'}");
+        add("appraisals", "{userId:'1',orderId:'" + s(rated, "id") + "',storeId:'11',productId:'111',productGrade:5,note:'好用',pic1:'img/a1.png'}");
         add("orders", "{userId:'6',storeId:'11',storeName:'顺发五金店',orderDate:'2026-12-03 10:00:00',orderStatus:'07',customer_app:'0',"
                 + "orderTotalCost:330,products:[{productId:'112',productName:'冲击电钻',productPic:'img/g112.png',productNum:1,productUnitprice:330.0}]}");
 
@@ -101,6 +101,12 @@ public class AboutMeTest {
         assertTrue(((RadioButton) detail.findViewById(R.id.rb_myevaluate_store_fhp)).isChecked());
         String products = rows(detail, R.id.recyclerv_myevaluate_list);
         assertTrue(products, products.contains("活动扳手10寸") && products.contains("查看") && products.contains("未评价"));
+        AppRun.click(row(detail, R.id.recyclerv_myevaluate_list, "查看").findViewById(R.id.tv_item_list_myevaluate_store_pj));
+        forResult(detail, review -> {
+            AppRun.waitUntil(() -> "好用".equals(text(review, R.id.edt_myappraise_edt)));
+            assertEquals(1, ((RecyclerView) review.findViewById(R.id.recyclerv_myappraise_edt)).getAdapter().getItemCount());
+            review.finish();
+        });
     }
 
     @Test

@@ -16,6 +16,10 @@ import com.nordaro.hljapp.R;
 import com.nordaro.hljapp.business.activity.BHomeActivity;
 import com.nordaro.hljapp.business.activity.MyCustomerQRActivity;
 import com.nordaro.hljapp.customer.activity.LoginActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 /** The shop's people, from its mine tab: members and their levels, points, inviting members, clerks. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +48,7 @@ public class PeopleTest {
     }
 
     @Test
-    public void aMembersLevelIsChangedAndTheLevelTabsFollow() {
+    public void aMembersLevelIsChangedAndTheLevelTabsFollow() throws Exception {
         Activity customers = open(mine(), R.id.ll_wdkh);
         AppRun.waitUntil(() -> rows(customers, R.id.recycler_view).contains("王五"));
         assertTrue(texts(row(customers, R.id.recycler_view, "张三")).contains("白银会员"));
@@ -59,6 +68,14 @@ public class PeopleTest {
         Activity qr = open(invite, R.id.ll_qr);
         assertTrue(qr instanceof MyCustomerQRActivity);
         assertEquals("邀请码：SF0011", text(qr, R.id.tv_yqm));
+        assertEquals(qr.getString(R.string.base_share) + "SF0011", scan(qr.getIntent().getStringExtra("imageLoad")));
+    }
+
+    /** What the QR picture at the address says, read as a phone's scanner reads it. */
+    static String scan(String address) throws Exception {
+        BufferedImage img = ImageIO.read(new URL(address));
+        int[] pixels = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(img.getWidth(), img.getHeight(), pixels)))).getText();
     }
 
     @Test

@@ -59,6 +59,7 @@ public class PurchaseGoodsTest {
         assertTrue(text(detail, R.id.tv_pgoodsdetail_gys).contains("精工工具"));
         assertEquals("¥ 14.0", text(detail, R.id.tv_pgoodsdetail_pd2_price));
         assertEquals("100成团", text(detail, R.id.tv_pgoodsdetail_pd2_num));
+        assertEquals("促销：可获赠 2.0 元 代金券", text(detail, R.id.tv_pgoodsdetail_yh));
 
         Activity shop = AppRun.open(detail, R.id.tv_pgoodsdetail_jrdp);
         RecyclerView home = fragmentView(shop, PurchaseShopHomeFragment.class).findViewById(R.id.recycler_view);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
@@ -45,6 +47,21 @@ public class ShopHomeTest {
         String own = rows(home, R.id.recyclerView_child4);
         assertTrue(own, own.contains("冲击电钻") && own.contains("库存：6") && own.contains("活动扳手10寸"));
         assertTrue(AppRun.open(home, R.id.ll_myshop_jhgl) instanceof PurchaseActivity);
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedAndHandedToTheInstaller() {
+        stored("version", "id", "1").addProperty("code", "2");
+        Activity home = AppRun.signIn("13800000002", "123456");
+        AppRun.waitUntil(() -> dialogText().equals("发现新版本，请更新"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent[] install = new Intent[1];
+        AppRun.waitUntil(() -> {
+            Intent started = shadowOf(home).getNextStartedActivity();
+            if (started != null && Intent.ACTION_VIEW.equals(started.getAction())) install[0] = started;
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 
     @Test
