@@ -459,10 +459,8 @@ class CustomerMineApi {
         });
         HljServer.put("c_myappraise_showgoods", req -> {
             // the customer who placed the order, or the shop that sold it
-            JsonObject o = ownOrder(db, req);
-            JsonObject sold = db.byId("orders", req.p("orderId"));
-            if (o == null && sold != null && req.user() != null && s(sold, "storeId").equals(s(req.user(), "storeId"))) o = sold;
-            if (o == null) return Req.fail("订单不存在");
+            JsonObject o = db.byId("orders", req.p("orderId")), me = req.user();
+            if (o == null || me == null || !s(o, "userId").equals(s(me, "id")) && !s(o, "storeId").equals(s(me, "storeId"))) return Req.fail("订单不存在");
             JsonObject a = appraisal(db, o, req.p("productId"));
             if (a == null) return Req.fail("该商品尚未评价");
             JsonObject who = db.byId("users", s(o, "userId"));

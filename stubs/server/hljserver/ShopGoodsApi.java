@@ -818,6 +818,7 @@ class ShopGoodsApi {
 
     /** The last six months as yyyyMM (x) with the store's orders and sales in each (y): their count, or their money. */
     static Map<String, Object> monthly(Store db, JsonObject store, boolean money) {
+        List<JsonObject> orders = sold(db, store);
         List<String> x = new ArrayList<>();
         List<String> y = new ArrayList<>();
         Calendar month = Calendar.getInstance();
@@ -825,7 +826,7 @@ class ShopGoodsApi {
         for (int k = 0; k < 6; k++, month.add(Calendar.MONTH, 1)) {
             String ym = new SimpleDateFormat("yyyy-MM").format(month.getTime());
             double n = 0;
-            for (JsonObject o : sold(db, store)) if (s(o, "orderDate").startsWith(ym)) n += money ? d(o, "orderTotalCost") : 1;
+            for (JsonObject o : orders) if (s(o, "orderDate").startsWith(ym)) n += money ? d(o, "orderTotalCost") : 1;
             for (JsonObject sale : db.where("sales", "storeId", s(store, "id"))) if (s(sale, "create_time").startsWith(ym)) n += money ? d(sale, "p_money") : 1;
             x.add(ym.replace("-", ""));
             y.add(money ? String.valueOf(Math.round(n * 100) / 100.0) : String.valueOf((int) n));

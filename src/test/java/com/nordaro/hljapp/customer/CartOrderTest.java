@@ -43,7 +43,7 @@ public class CartOrderTest {
     }
 
     /** The WeChat app's pay answer, as it hands it to the app's WeChat pay screen. */
-    public static void wechatAnswers(Activity pay, int errCode) {
+    static void wechatAnswers(Activity pay, int errCode) {
         forget(pay);
         PayResp resp = new PayResp();
         resp.errCode = errCode;

@@ -139,9 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 提示框：“确定”；给了 listner 时是一问，另有只关闭的“取消”
      */
     public void tishiDialog(String msg, final DialogConfirmListner listner) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        if (listner != null) builder.setNegativeButton("取消", null);
-        builder
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
                 .setTitle("提示")
                 .setMessage(msg)
                 .setCancelable(listner == null)
@@ -152,8 +150,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                             listner.onClik(dialog, which);
                         }
                     }
-                })
-                .show();
+                });
+        if (listner != null) builder.setNegativeButton("取消", null);
+        builder.show();
     }
 
     /**
