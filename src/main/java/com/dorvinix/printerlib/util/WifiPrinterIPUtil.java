@@ -34,11 +34,12 @@ public class WifiPrinterIPUtil {
     private static final String BROADCAST_ADDRESS = System.getProperty("printer.broadcast.address", "255.255.255.255");
     private static final int LOCAL_PORT = 5040;
     private static WifiPrinterIPUtil instance = null;
-    boolean running = true;
+    volatile boolean running = true;
     private int timeout = 120 * 1000;
     private boolean started = false;
     byte[] sequence = null;
     DatagramSocket socket = null;
+    private Timer timer = null;
 
     private WifiPrinterIPUtil() {
     }
@@ -191,6 +192,10 @@ public class WifiPrinterIPUtil {
         // Both threads check running only between iterations, so closing the socket is what wakes
         // a receiver blocked in receive().
         running = false;
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
         closeSocket();
     }
 
@@ -215,9 +220,10 @@ public class WifiPrinterIPUtil {
                 socket = new DatagramSocket(LOCAL_PORT);
             } catch (SocketException e) {
                 e.printStackTrace();
+                return;
             }
             // stop the search when the timeout has passed
-            Timer timer = new Timer();
+            timer = new Timer();
             // Fires stop() once, after the timeout.
             timer.schedule(new TimerTask() {
                 @Override
