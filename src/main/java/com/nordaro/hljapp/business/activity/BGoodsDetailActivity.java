@@ -249,21 +249,21 @@ public class BGoodsDetailActivity extends BaseActivity implements BGABanner.Adap
             ImageView imgV1= (ImageView) view.findViewById(R.id.imgv_item_view_goodsdetail1);
             ImageView imgV2= (ImageView) view.findViewById(R.id.imgv_item_view_goodsdetail2);
             ImageView imgV3= (ImageView) view.findViewById(R.id.imgv_item_view_goodsdetail3);
-            // A null picture hides its slot with GONE so the remaining pictures close up. Only
-            // null is checked here, not an empty string.
-            if(goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic1()!=null){
+            // A null picture hides its slot with GONE so the remaining pictures close up. Both
+            // null and an empty string are checked here.
+            if(!TextUtils.isEmpty(goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic1())){
                 x.image().bind(imgV1,getString(R.string.base_image)+
                         goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic1(), CommonUtils.xutilsImageSet());
             }else{
                 imgV1.setVisibility(View.GONE);
             }
-            if(goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic2()!=null){
+            if(!TextUtils.isEmpty(goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic2())){
                 x.image().bind(imgV2,getString(R.string.base_image)+
                         goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic2(),CommonUtils.xutilsImageSet());
             }else{
                 imgV2.setVisibility(View.GONE);
             }
-            if(goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic3()!=null){
+            if(!TextUtils.isEmpty(goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic3())){
                 x.image().bind(imgV3,getString(R.string.base_image)+
                         goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic3(),CommonUtils.xutilsImageSet());
             }else{
