@@ -72,6 +72,7 @@ public class BGoodsManagerActivity extends BaseActivity implements SideSlippingV
     private TextView tv_title5;
     private List<TextView> tvList=new ArrayList<>();
     private List<CategroyPopup> popupList=new ArrayList<>();
+    private int dataRequestSeq=0;
 
     @Override
     public void init() {
@@ -130,9 +131,10 @@ public class BGoodsManagerActivity extends BaseActivity implements SideSlippingV
             tvList.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Level i opens popupList.get(i), so a level must not become visible and
-                    // clickable before getCateGray has stored a popup at that index.
-                    popupList.get(finalI).show(v);
+                    // Level i opens popupList.get(i); a tap before getCateGray has stored a
+                    // popup at that index does nothing.
+                    if(finalI<popupList.size())
+                        popupList.get(finalI).show(v);
                 }
             });
         }
@@ -400,6 +402,7 @@ public class BGoodsManagerActivity extends BaseActivity implements SideSlippingV
 
     // 获取分类列表
     private void getCateGray(String selectId) {
+        final int level=touchFlag;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -410,18 +413,17 @@ public class BGoodsManagerActivity extends BaseActivity implements SideSlippingV
                     CategroyPopup popupWindow=new CategroyPopup(mContext, getScreenWidth() / 4,ActionBar.LayoutParams.WRAP_CONTENT);
                     // Only the top-level popup gets the synthetic "全部" entry (id "0", no
                     // children). Choosing it reloads the full stock list instead of a category.
-                    if(touchFlag==0){
+                    if(level==0){
                         popupWindow.addAction(new ActionItem(mContext, "全部", "0",0,R.mipmap.icon_xingk));
                     }
                     for (int i = 0; i < gson.getInfo().size(); i++) {
                         popupWindow.addAction(new ActionItem(mContext, gson.getInfo().get(i).getCategoryName(), gson.getInfo().get(i).getCategoryId(),gson.getInfo().get(i).getNum(),R.mipmap.icon_xingk));
                     }
-                    // touchFlag is read when the response arrives, not when the request was sent.
-                    // An existing popup at that level is replaced; otherwise the new one is
-                    // appended, so an index only lines up with its title level while touchFlag
-                    // equals the current size.
-                    if(popupList.size()-1>=touchFlag&&popupList.get(touchFlag)!=null)
-                        popupList.set(touchFlag,popupWindow);
+                    // level is touchFlag as it was when the request was sent. An existing popup at
+                    // that level is replaced; otherwise the new one is appended, so an index only
+                    // lines up with its title level while level equals the current size.
+                    if(popupList.size()-1>=level&&popupList.get(level)!=null)
+                        popupList.set(level,popupWindow);
                     else
                         popupList.add(popupWindow);
 
@@ -436,10 +438,13 @@ public class BGoodsManagerActivity extends BaseActivity implements SideSlippingV
 
     //获取当前库存数据全部
     private void getData() {
+        final int seq=++dataRequestSeq;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
                 LUtils.i("qsq", result);
+                if(seq!=dataRequestSeq)
+                    return;
                 Purchase1Bean gson = new Gson().fromJson(result, Purchase1Bean.class);
                 if (gson.getFlag() == 1) {
                     // The list is cleared before the empty check, so an empty result leaves no
@@ -466,10 +471,13 @@ public class BGoodsManagerActivity extends BaseActivity implements SideSlippingV
     }
     //获取当前库存数据其他
     private void getOtherData(String categrayId) {
+        final int seq=++dataRequestSeq;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
                 LUtils.i("qsq", result);
+                if(seq!=dataRequestSeq)
+                    return;
                 Purchase1Bean gson = new Gson().fromJson(result, Purchase1Bean.class);
                 if (gson.getFlag() == 1) {
                     mData_other.clear();
