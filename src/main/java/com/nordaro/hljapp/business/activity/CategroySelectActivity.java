@@ -93,7 +93,7 @@ public class CategroySelectActivity extends Activity {
                 public void onClick(View v) {
                     if(!tvList.get(finalI).getText().toString().equals("请选择")) {
                         touchFlag = finalI;
-                        if(tvList.get(finalI+1).getVisibility()==View.VISIBLE)
+                        if(finalI+1<tvList.size()&&tvList.get(finalI+1).getVisibility()==View.VISIBLE)
                             changeTextStatus(finalI);
                         mData.clear();
                         mData.addAll(cashList.get(finalI));
@@ -181,11 +181,11 @@ public class CategroySelectActivity extends Activity {
                 //下一个TextView显示“请选择”
                 changeTextStatus(touchFlag);
 
-                if (mData.get(datas).getNum() != 0) {
+                if (mData.get(datas).getNum() != 0 && touchFlag+1<tvList.size()) {
                     //有子分类则加载下一级
                     touchFlag++;
                     getCategroy(mData.get(datas).getCategoryId());
-                }else{
+                }else if(touchFlag+1<tvList.size()){
                     tvList.get(touchFlag+1).setVisibility(View.INVISIBLE);
                 }
                 selectId = mData.get(datas).getCategoryId();
