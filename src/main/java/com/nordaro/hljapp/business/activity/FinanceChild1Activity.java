@@ -121,6 +121,7 @@ public class FinanceChild1Activity extends BaseActivity {
                         // rows.
                         tv_zongjine.setText("¥ " + mFinanceChildBean.getInfo2().get(0).getTotalprice());//账单总金额
                     } else {
+                        tv_zongjine.setText("¥ 0");
                         tishiDialog("暂无账单", null);
                     }
                     mAdapter.notifyDataSetChangedWrapper();
