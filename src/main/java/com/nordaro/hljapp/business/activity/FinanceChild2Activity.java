@@ -78,7 +78,8 @@ public class FinanceChild2Activity extends BaseActivity {
     private void onWithdrawClick(View v) {
         // The form opens only for a positive balance. wx, zfb and yh come from the last response
         // and prefill the account field there.
-        if (Double.parseDouble(orderChildBean.getInfo().get(0).getTotalAmount()) > 0) {
+        if (orderChildBean != null
+                && Double.parseDouble(orderChildBean.getInfo().get(0).getTotalAmount()) > 0) {
             Intent intent = new Intent(mContext, FinanceChild2TxActivity.class);
             // These extra keys must match the ones read in FinanceChild2TxActivity.init.
             intent.putExtra("ktxje", ktxje);
