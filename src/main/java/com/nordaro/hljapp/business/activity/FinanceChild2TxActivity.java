@@ -169,7 +169,14 @@ public class FinanceChild2TxActivity extends BaseActivity {
     private void submit() {
         // An amount equal to the balance is allowed. For example, 100 against 120.5 passes, but
         // 130 is refused.
-        if (Double.valueOf(edt_jine.getText().toString()) > kyyue) {
+        double jine;
+        try {
+            jine = Double.valueOf(edt_jine.getText().toString());
+        } catch (NumberFormatException e) {
+            TUtils.showShort(mContext, "请输入正确的提现金额");
+            return;
+        }
+        if (jine > kyyue) {
             TUtils.showShort(mContext, "不可超过提现总金额");
         } else {
             // Non-bank methods send empty t_name and opening_bank, so every key still gets a
