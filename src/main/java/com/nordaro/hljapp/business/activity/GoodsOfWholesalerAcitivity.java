@@ -61,6 +61,7 @@ public class GoodsOfWholesalerAcitivity extends BaseActivity implements SideSlip
     private int touchFlag = 0;//当前分类层级，对应popupList的下标
     private List<TextView> tvList = new ArrayList<>();
     private List<CategroyPopup> popupList = new ArrayList<>();
+    private int dataRequestSeq = 0;
     /**
      * 侧滑列表相关
      */
@@ -121,11 +122,13 @@ public class GoodsOfWholesalerAcitivity extends BaseActivity implements SideSlip
             }
             final int finalI = i;
             // Listeners are bound again on every call. Each title opens the popup at the same
-            // index in popupList, so that popup must be loaded before the title can be tapped.
+            // index in popupList; a tap before that popup is loaded does nothing.
             tvList.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupList.get(finalI).show(v);
+                    if (finalI < popupList.size()) {
+                        popupList.get(finalI).show(v);
+                    }
                 }
             });
         }
@@ -154,8 +157,8 @@ public class GoodsOfWholesalerAcitivity extends BaseActivity implements SideSlip
                         getData();
                     } else {
                         if (item.childNum != 0) {
-                            // touchFlag must be updated before getCateGray, because its callback
-                            // reads touchFlag to choose the popupList slot.
+                            // touchFlag must be updated before getCateGray, because it reads
+                            // touchFlag when sending the request to choose the popupList slot.
                             touchFlag = finalI + 1;
                             getCateGray(item.mTitleId);
                         }
@@ -380,6 +383,7 @@ public class GoodsOfWholesalerAcitivity extends BaseActivity implements SideSlip
      * @param selectId
      */
     private void getCateGray(String selectId) {
+        final int level = touchFlag;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -390,19 +394,19 @@ public class GoodsOfWholesalerAcitivity extends BaseActivity implements SideSlip
                     CategroyPopup popupWindow = new CategroyPopup(mContext, getScreenWidth() / 4, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // Only the top level gets the "全部" entry (id "0", no children), which returns
                     // to the full stock list.
-                    if (touchFlag == 0) {
+                    if (level == 0) {
                         popupWindow.addAction(new ActionItem(mContext, "全部", "0", 0, R.mipmap.icon_xingk));
                     }
                     for (int i = 0; i < gson.getInfo().size(); i++) {
                         popupWindow.addAction(new ActionItem(mContext, gson.getInfo().get(i).getCategoryName(), gson.getInfo().get(i).getCategoryId(), gson.getInfo().get(i).getNum(), R.mipmap.icon_xingk));
                     }
-                    // Appends when touchFlag is past the end and replaces otherwise. For example,
-                    // with one popup loaded, touchFlag 1 appends at index 1, and choosing at level
+                    // Appends when level is past the end and replaces otherwise. For example,
+                    // with one popup loaded, level 1 appends at index 1, and choosing at level
                     // 0 again later replaces index 1. Popups for deeper levels are not removed.
-                    if ((popupList.size() - 1) < touchFlag || popupList.get(touchFlag) == null) {
+                    if ((popupList.size() - 1) < level || popupList.get(level) == null) {
                         popupList.add(popupWindow);
                     } else {
-                        popupList.set(touchFlag, popupWindow);
+                        popupList.set(level, popupWindow);
                     }
                     popupOnClik();
                 } else {
@@ -416,10 +420,14 @@ public class GoodsOfWholesalerAcitivity extends BaseActivity implements SideSlip
      * 所有库存列表
      */
     private void getData() {
+        final int seq = ++dataRequestSeq;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
                 LUtils.i("qsq", result);
+                if (seq != dataRequestSeq) {
+                    return;
+                }
                 Purchase1Bean gson = new Gson().fromJson(result, Purchase1Bean.class);
                 if (gson.getFlag() == 1) {
                     // The old rows are cleared first, so an empty reply still empties the list;
@@ -448,10 +456,14 @@ public class GoodsOfWholesalerAcitivity extends BaseActivity implements SideSlip
      * @param categrayId
      */
     private void getOtherData(String categrayId) {
+        final int seq = ++dataRequestSeq;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
                 LUtils.i("qsq", result);
+                if (seq != dataRequestSeq) {
+                    return;
+                }
                 Purchase1Bean gson = new Gson().fromJson(result, Purchase1Bean.class);
                 if (gson.getFlag() == 1) {
                     // Cleared before filling, the same way getData does it.
