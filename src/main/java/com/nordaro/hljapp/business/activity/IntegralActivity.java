@@ -177,7 +177,8 @@ public class IntegralActivity extends BaseActivity{
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String s) {
-                if (s.contains("1")) {
+                IntegralBean result = new Gson().fromJson(s, IntegralBean.class);
+                if (result != null && result.getFlag() == 1) {
                     // On success the local count is updated without reloading, e.g. 120 + 30 shows
                     // 150.
                     mData.get(position).setIntegralNum(mData.get(position).getIntegralNum() + addIntegral);
