@@ -201,8 +201,8 @@ public class MyCustomerActivity extends BaseActivity {
                         builder.setSingleChoiceItems(mItems, position, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // The label changes at once, before the server answers. The list
-                                // is reloaded only when changeDj sees success.
+                                // The label changes at once, before the server answers. changeDj
+                                // reloads the list when the answer comes, so a refused change is put back.
                                 textView.setText(mItems[i]);
                                 //改变等级
                                 changeDj(i, bean.getUserId());
@@ -233,12 +233,15 @@ public class MyCustomerActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
-                // Success is judged by the raw response containing the character "1". The current
-                // tab is then fetched again.
-                if (s.contains("1")) {
+                // Success is judged by the flag in the response. The current tab is then fetched
+                // again either way, so the label matches the server.
+                MyCustomerBean result = new Gson().fromJson(s, MyCustomerBean.class);
+                if (result != null && result.getFlag() == 1) {
                     TUtils.showShort(mContext, "修改成功");
-                    getData();
+                } else if (result != null) {
+                    TUtils.showShort(mContext, result.getMsg());
                 }
+                getData();
             }
         }).http(url, keys, values);
     }
