@@ -84,6 +84,15 @@ public class MyCustomerAddActivity extends BaseActivity {
     @Event(R.id.ll_wechat)
     private void gotoWechat(View view) {
         // imageLoad is set only after the QR code request has succeeded.
+        if (imageLoad == null) {
+            tishiDialog("请先获取二维码", new DialogConfirmListner() {
+                @Override
+                public void onClik(DialogInterface dialog, int which) {
+                    getData();
+                }
+            });
+            return;
+        }
         UMImage web = new UMImage(mContext, imageLoad);
         web.setTitle("来自" + SPUtils.get(mContext, "name", "店铺") + "的会员邀请");//标题
         web.setDescription("请打开链接扫描或识别二维码");//描述
