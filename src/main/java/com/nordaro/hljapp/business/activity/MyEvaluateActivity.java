@@ -111,6 +111,8 @@ public class MyEvaluateActivity extends BaseActivity {
                     tv = (TextView) view.findViewById(R.id.tv_item_list_myevaluate_gg);
                     if (bean.getProductList().get(i).getModelCategory() == null) {//商品规格：
                         tv.setText("");
+                    } else {
+                        tv.setText("" + bean.getProductList().get(i).getModelCategory());
                     }
 
                     ll_goods.addView(view);
