@@ -53,14 +53,19 @@ public class MyGongyingshangActivity extends BaseActivity {
     private EditText edt_search;
     /**
      * Zero-based page index sent as "pages". Refresh resets it to 0 and load-more advances it by
-     * one.
+     * one and steps it back when the flag is not 1.
      */
     private int pages = 0;
     /**
-     * When true, the next response replaces the list and an empty page shows the no-suppliers
-     * dialog. When false, the response is appended and an empty page shows the no-more toast.
+     * Read when the request is sent. When true, the response replaces the list and an empty page
+     * shows the no-suppliers dialog. When false, the response is appended and an empty page shows
+     * the no-more toast.
      */
     private boolean isRefrash = true;
+    /**
+     * Stepped on every refresh request, so load-more responses sent before it are dropped.
+     */
+    private int requestGen = 0;
     private String searchText = "";
 
     @Override
@@ -96,21 +101,29 @@ public class MyGongyingshangActivity extends BaseActivity {
      * other flag shows the server message and leaves the list as it was.
      */
     private void getData() {
+        final boolean refresh = isRefrash;
+        if (refresh) {
+            requestGen++;
+        }
+        final int gen = requestGen;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq",s);
+                if (!refresh && gen != requestGen) {
+                    return;
+                }
                 MyGongyingshangGson gson = new Gson().fromJson(s, MyGongyingshangGson.class);
                 if (gson.getFlag() == 1) {
                     // Clearing only on refresh lets load-more pages accumulate below the earlier
                     // ones.
-                    if (isRefrash) {
+                    if (refresh) {
                         mData.clear();
                     }
                     if (gson.getInfo().getStorelist().size() != 0) {
                         mData.addAll(gson.getInfo().getStorelist());
                     } else {
-                        if (isRefrash) {
+                        if (refresh) {
                             tishiDialog("暂无供应商", null);
                         } else {
                             TUtils.showShort(mContext, "没有更多了");
@@ -122,6 +135,9 @@ public class MyGongyingshangActivity extends BaseActivity {
                     recycler_view.setPullLoadMoreCompleted();
                 } else {
                     TUtils.showShort(mContext, gson.getMsg());
+                    if (!refresh) {
+                        pages--;
+                    }
                 }
             }
         }).http(getString(R.string.base) + getString(R.string.b_getMygongyingshangList), new String[]{"pages", "searchText"}, new String[]{pages + "", searchText});
@@ -134,7 +150,7 @@ public class MyGongyingshangActivity extends BaseActivity {
         recyclerView = recycler_view.getRecyclerView();
         recycler_view.setLinearLayout();
         recycler_view.setPullRefreshEnable(true);
-        recycler_view.setPushRefreshEnable(false);
+        recycler_view.setPushRefreshEnable(true);
         recycler_view.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
 
             @Override
