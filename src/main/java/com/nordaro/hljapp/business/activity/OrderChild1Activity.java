@@ -55,6 +55,10 @@ public class OrderChild1Activity extends BaseActivity {
     // 分页用
     private int pages = 0;
     private boolean isRefrash = true;
+    /**
+     * Stepped on every refresh request, so load-more responses sent before it are dropped.
+     */
+    private int requestGen = 0;
 
     @Override
     public void init() {
@@ -70,17 +74,25 @@ public class OrderChild1Activity extends BaseActivity {
     }
 
     private void getData() {
+        final boolean refresh = isRefrash;
+        if (refresh) {
+            requestGen++;
+        }
+        final int gen = requestGen;
         HttpTools ht = new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
+                if (!refresh && gen != requestGen) {
+                    return;
+                }
                 orderChildBean = new Gson().fromJson(s, OrderChild1Bean.class);
                 if (orderChildBean.getFlag() == 1) {
                     List<OrderChild1Bean.InfoBean> dingDanlist = orderChildBean.getInfo();
                     // A pull-to-refresh (and any reload after an action) clears the list first, so
                     // the new page replaces old rows; a load-more skips this and appends to what
                     // is shown.
-                    if (isRefrash) {
+                    if (refresh) {
                         mData.clear();
                     }
                     // An empty page means different things by mode: on refresh there are no orders
@@ -90,9 +102,10 @@ public class OrderChild1Activity extends BaseActivity {
                         // 当不是最后一页时再添加到mData;
                         mData.addAll(dingDanlist);
                     } else {
-                        if (isRefrash) {
+                        if (refresh) {
                             tishiDialog("\u6682\u65e0\u8ba2\u5355", null);
                         } else {
+                            pages--;
                             TUtils.showShort(mContext, "\u6ca1\u6709\u66f4\u591a\u4e86");
                         }
                     }
@@ -104,12 +117,15 @@ public class OrderChild1Activity extends BaseActivity {
                     // a delay.
                     recycler_view.setPullLoadMoreCompleted();
                 } else {
+                    if (!refresh) {
+                        pages--;
+                    }
                     TUtils.showShort(mContext, orderChildBean.getMsg());
                 }
             }
         });
         // The page index goes as a string; it is 0 after a refresh or a successful action and
-        // rises by one per load-more.
+        // rises by one per load-more that returns orders.
         ht.http(getString(R.string.base) + getString(R.string.b_orderManagerList_get),
                 new String[]{"pages"},
                 new String[]{pages + ""});
@@ -183,12 +199,13 @@ public class OrderChild1Activity extends BaseActivity {
                 tv5.setVisibility(View.GONE);
 
                 TextView tv_status = helper.getView(R.id.tv_jy);
+                tv_status.setText("");
 
 
                 // 订单状态
                 String ddStatus = "";
                 // Only status 02 shows tv2 (ship) and only 06 shows tv3 (track); for an unlisted
-                // code ddStatus stays empty and tv_status is not set here.
+                // code ddStatus and tv_status stay empty.
                 if (status.equals("01")) {
                     tv_status.setText("\u672a\u4ed8\u6b3e");
                     ddStatus = "\u672a\u4ed8\u6b3e";
@@ -359,6 +376,9 @@ public class OrderChild1Activity extends BaseActivity {
                                 public void onClick(DialogInterface arg0, int arg1) {
                                     // The company code and name are taken from the same spinner
                                     // position; the tracking number is sent as typed.
+                                    if (spinner.getSelectedItemPosition() < 0) {
+                                        return;
+                                    }
                                     submitWl(orderId, codes.get(spinner.getSelectedItemPosition()),
                                             names.get(spinner.getSelectedItemPosition()), editText.getText().toString());
                                 }
@@ -436,13 +456,16 @@ public class OrderChild1Activity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
-                if (s.contains("1")) {
+                BaseGson gson = new Gson().fromJson(s, BaseGson.class);
+                if (gson.getFlag() == 1) {
                     TUtils.showShort(mContext, R.string.success);
                     // On success the list is reloaded from the first page so the changed
                     // after-sale status is shown.
                     pages = 0;
                     isRefrash = true;
                     getData();
+                } else {
+                    TUtils.showShort(mContext, gson.getMsg());
                 }
             }
         });
