@@ -21,6 +21,7 @@ import com.nordaro.hljapp.common.utils.CommonUtils;
 import com.nordaro.hljapp.common.utils.LUtils;
 import com.nordaro.hljapp.common.utils.TUtils;
 import com.nordaro.hljapp.common.view.adapter.ViewHolderForRecyclerView;
+import com.nordaro.hljapp.customer.bean.GsonBean.BaseGson;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.ArrayList;
@@ -48,14 +49,18 @@ public class OrderChild2Activity extends BaseActivity {
     private OrderChild2Bean orderChildBean;
 /**
  * Zero-based page index sent as "pages". Refresh and okOrno reset it to 0, and load-more
- * increments it before requesting.
+ * increments it before requesting and steps it back when the flag is not 1.
  */
 private int pages=0;
     /**
-     * Read when the response arrives, not when the request is sent. True replaces the list and
-     * false appends to it, so callers set it before calling getData.
+     * Read when the request is sent. True replaces the list and false appends to it, so callers
+     * set it before calling getData.
      */
     private boolean isRefrash = true;
+    /**
+     * Stepped on every refresh request, so load-more responses sent before it are dropped.
+     */
+    private int requestGen = 0;
     @Override
     public void init() {
         setTitle(getString(R.string.thhgl));
@@ -73,14 +78,22 @@ private int pages=0;
      * rows and the indicator as they were.
      */
     private void getData() {
+        final boolean refresh = isRefrash;
+        if (refresh) {
+            requestGen++;
+        }
+        final int gen = requestGen;
         new HttpTools(mContext, new HttpListener(){
             public void onSuccess(final String s) {
                 LUtils.i("qsq",s);
+                if (!refresh && gen != requestGen) {
+                    return;
+                }
                 orderChildBean = new Gson().fromJson(s, OrderChild2Bean.class);
                 if (orderChildBean.getFlag() == 1) {
                     List<OrderChild2Bean.InfoBean> dingDanlist = orderChildBean.getInfo();
 
-                    if (isRefrash==true)
+                    if (refresh)
                     {
                         mData.clear();
                     }
@@ -90,7 +103,7 @@ private int pages=0;
                     if (dingDanlist.size() != 0) {
                         mData.addAll(dingDanlist);
                     } else {
-                        if (isRefrash==true)
+                        if (refresh)
                         {
                             tishiDialog("暂无订单", null);
                         }
@@ -102,6 +115,9 @@ private int pages=0;
                     recycler_view.setPullLoadMoreCompleted();
                 } else {
                     TUtils.showShort(mContext, orderChildBean.getMsg());
+                    if (!refresh) {
+                        pages--;
+                    }
                 }
             }
 
@@ -163,9 +179,10 @@ private int pages=0;
                 tv2.setVisibility(View.GONE);
                 TextView tv_status = (TextView) helper.getView(R.id.tv_jy);
                 String ddStatus = "";
+                tv_status.setText("");
                 // The status must be non-null because equals is called on it. The service fields
                 // may be null, and then they match nothing. Any code not listed leaves the status
-                // text unchanged.
+                // text empty.
                 if (status.equals("01")) {
                     tv_status.setText("未付款");
                     ddStatus = "未付款";
@@ -277,13 +294,15 @@ private int pages=0;
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
-                // Success means the response contains the character "1" anywhere. Then the list
-                // reloads from page 0. Otherwise nothing is shown.
-                if (s.contains("1")) {
+                // On flag 1 the list reloads from page 0. Otherwise the server message is shown.
+                BaseGson gson = new Gson().fromJson(s, BaseGson.class);
+                if (gson.getFlag() == 1) {
                     TUtils.showShort(mContext, R.string.success);
                     pages=0;
                     isRefrash=true;
                     getData();
+                } else {
+                    TUtils.showShort(mContext, gson.getMsg());
                 }
             }
         }).http(getString(R.string.base) + getString(R.string.b_agreeAndReturn),
