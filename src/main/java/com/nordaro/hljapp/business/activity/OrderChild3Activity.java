@@ -21,6 +21,7 @@ import com.nordaro.hljapp.common.utils.CommonUtils;
 import com.nordaro.hljapp.common.utils.LUtils;
 import com.nordaro.hljapp.common.utils.TUtils;
 import com.nordaro.hljapp.common.view.adapter.ViewHolderForRecyclerView;
+import com.nordaro.hljapp.customer.bean.GsonBean.BaseGson;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.ArrayList;
@@ -52,10 +53,14 @@ public class OrderChild3Activity extends BaseActivity {
  */
 private int pages=0;
     /**
-     * Read when the response arrives. True replaces the list and false appends to it, so callers
+     * Read when the request is sent. True replaces the list and false appends to it, so callers
      * set it before calling getData.
      */
     private boolean isRefrash = true;
+    /**
+     * Stepped on every refresh request, so load-more responses sent before it are dropped.
+     */
+    private int requestGen = 0;
 
     @Override
     public void init() {
@@ -75,16 +80,25 @@ private int pages=0;
      * rows and the indicator as they were.
      */
     private void getData() {
+        final boolean refresh = isRefrash;
+        final int page = pages;
+        if (refresh) {
+            requestGen++;
+        }
+        final int gen = requestGen;
 
 
         new HttpTools(mContext, new HttpListener() {
             public void onSuccess(final String s) {
                 LUtils.i("qsq", s);
+                if (!refresh && gen != requestGen) {
+                    return;
+                }
                 orderChildBean = new Gson().fromJson(s, OrderChild3Bean.class);
                 if (orderChildBean.getFlag() == 1) {
                     List<OrderChild3Bean.InfoBean> dingDanlist = orderChildBean.getInfo();
 
-                    if (isRefrash) {
+                    if (refresh) {
                         mData.clear();
                     }
 
@@ -93,7 +107,7 @@ private int pages=0;
                     if (dingDanlist.size() != 0) {
                         mData.addAll(dingDanlist);
                     } else {
-                        if (isRefrash)
+                        if (refresh)
                             tishiDialog("暂无订单", null);
                         else
                             TUtils.showShort(mContext, "没有更多了");
@@ -102,6 +116,7 @@ private int pages=0;
                     mAdapter.notifyDataSetChangedWrapper();
                     recycler_view.setPullLoadMoreCompleted();
                 } else {
+                    if (!refresh && pages == page) pages = page - 1;
                     TUtils.showShort(mContext, orderChildBean.getMsg());
                 }
             }
@@ -164,10 +179,11 @@ private int pages=0;
                 tv1.setVisibility(View.GONE);
                 tv2.setVisibility(View.GONE);
                 TextView tv_status = (TextView) helper.getView(R.id.tv_jy);
+                tv_status.setText("");
                 String ddStatus = "";
                 // The status must be non-null because equals is called on it. The service fields
                 // may be null, and then they match nothing. Any code not listed leaves the status
-                // text unchanged.
+                // text empty.
                 if (status.equals("01")) {
                     tv_status.setText("未付款");
                     ddStatus = "未付款";
@@ -278,13 +294,15 @@ private int pages=0;
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
-                // Success means the response contains the character "1" anywhere. Then the list
-                // reloads from page 0. Otherwise nothing is shown.
-                if (s.contains("1")) {
+                // On flag 1 the list reloads from page 0. Otherwise the server message is shown.
+                BaseGson gson = new Gson().fromJson(s, BaseGson.class);
+                if (gson.getFlag() == 1) {
                     TUtils.showShort(mContext, R.string.success);
                     pages=0;
                     isRefrash=true;
                     getData();
+                } else {
+                    TUtils.showShort(mContext, gson.getMsg());
                 }
             }
         }).http(getString(R.string.base) + getString(R.string.b_agreeAndReturn),
