@@ -57,6 +57,8 @@ public class OrderChild5Activity extends BaseActivity {
      * load-more, where it appends.
      */
     private boolean isRefrash = true;
+    /** Stepped on every refresh request, so load-more responses sent before it are dropped. */
+    private int requestGen = 0;
 
     @Override
     public void init() {
@@ -72,6 +74,11 @@ public class OrderChild5Activity extends BaseActivity {
     }
 
     private void getData() {
+        final boolean refresh = isRefrash;
+        if (refresh) {
+            requestGen++;
+        }
+        final int gen = requestGen;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String s) {
@@ -81,7 +88,10 @@ public class OrderChild5Activity extends BaseActivity {
                     List<OrderChild5Bean.InfoBean> list = orderChildBean.getInfo();
                     // The list is cleared only once a successful refresh response arrives, so old
                     // rows stay visible while the request runs.
-                    if (isRefrash) {
+                    if (!refresh && gen != requestGen) {
+                        return;
+                    }
+                    if (refresh) {
                         mData.clear();
                     }
                     // An empty page shows a dialog on refresh but only a toast on load-more. In
@@ -89,7 +99,7 @@ public class OrderChild5Activity extends BaseActivity {
                     if (list.size() != 0) {
                         mData.addAll(list);
                     } else {
-                        if (isRefrash) {
+                        if (refresh) {
                             tishiDialog("暂无订单", null);
                         } else {
                             TUtils.showShort(mContext, "没有更多了");
@@ -153,6 +163,8 @@ public class OrderChild5Activity extends BaseActivity {
                 helper.setText(R.id.tv_time1, "创建时间：" + bean.getOrderInfo().getCreate_time());
                 if (bean.getOrderInfo().getExpect_time() != null) {
                     helper.setText(R.id.tv_time2, "到达时间：" + bean.getOrderInfo().getExpect_time());
+                } else {
+                    helper.setText(R.id.tv_time2, "到达时间：");
                 }
                 // Order total is the sum of unit price times quantity over all products. For
                 // example, 3.5 × 2 plus 10 × 1 gives 17.0.
