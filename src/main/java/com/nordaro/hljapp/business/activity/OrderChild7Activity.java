@@ -77,6 +77,11 @@ public class OrderChild7Activity extends BaseActivity {
      * on isRefrash, so callers set both fields before calling.
      */
     private void getData() {
+        final boolean refresh = isRefrash;
+        if (refresh) {
+            requestGen++;
+        }
+        final int gen = requestGen;
         String url = getString(R.string.base) + getString(R.string.b_printManagement);
         String[] ss = {"pages"};
         String[] ss1 = {"" + pages};
@@ -84,20 +89,23 @@ public class OrderChild7Activity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
+                if (!refresh && gen != requestGen) {
+                    return;
+                }
                 orderChildBean = new Gson().fromJson(s, OrderChild7Bean.class);
 
                 if (orderChildBean.getFlag() == 1) {
 
                     // A refresh loads page 0 and replaces the list; a load-more appends the next
                     // page to what is already shown.
-                    if (isRefrash)
+                    if (refresh)
                         mData.clear();
                     if (orderChildBean.getInfo().size() != 0)
                         mData.addAll(orderChildBean.getInfo());
                     else {
                         // An empty page on refresh means there are no orders at all (dialog). On
                         // load-more it means the end was reached (toast).
-                        if (isRefrash)
+                        if (refresh)
                             tishiDialog("暂无订单", null);
                         else TUtils.showShort(mContext, "没有更多了");
                     }
@@ -107,6 +115,9 @@ public class OrderChild7Activity extends BaseActivity {
                     recycler_view.setPullLoadMoreCompleted();
                 } else {
                     TUtils.showShort(mContext, orderChildBean.getMsg());
+                    if (!refresh) {
+                        pages--;
+                    }
 
                 }
             }
@@ -206,6 +217,8 @@ public class OrderChild7Activity extends BaseActivity {
                 } else if (serviceStatus.equals("07")) {
                     tv2.setVisibility(View.VISIBLE);
                     helper.setText(R.id.tv_jy, "交易成功 ");
+                } else {
+                    helper.setText(R.id.tv_jy, "");
                 }
                 // Order total is the sum of unit price times quantity over all products. For
                 // example, 2 × 12.5 plus 1 × 3 gives 28.0.
@@ -242,6 +255,11 @@ public class OrderChild7Activity extends BaseActivity {
     private OrderChild7Bean orderChildBean;
 
     private boolean isRefrash = true;
+
+    /**
+     * Stepped on every refresh request, so load-more responses sent before it are dropped.
+     */
+    private int requestGen = 0;
 
     /**
      * Runs once storage and camera permissions are granted for request code 0. It opens the print
@@ -295,8 +313,8 @@ public class OrderChild7Activity extends BaseActivity {
                         codes.add(bean.getCompany_code());
                     }
                 } else {
-                    TUtils.showShort(mContext, orderChildBean.getMsg());
-
+                    TUtils.showShort(mContext, orderChildBeanWl.getMsg());
+                    return;
                 }
 
 
