@@ -108,8 +108,8 @@ public class OutboundSubmitActivity extends BaseActivity implements SideSlipping
                         EditText edt_name = (EditText) myview.findViewById(R.id.edt_item_dialog_budan_name);
                         EditText edt_price = (EditText) myview.findViewById(R.id.edt_item_dialog_budan_price);
                         EditText edt_num = (EditText) myview.findViewById(R.id.edt_item_dialog_budan_num);
-                        // Only emptiness is checked. parseDouble and parseInt below throw on text
-                        // that is not a number.
+                        // Only emptiness is checked here. Text that is not a number is caught
+                        // below.
                         if(TextUtils.isEmpty(edt_name.getText())){
                             TUtils.showShort(mContext, "商品名字不能为空");
                         }else if(TextUtils.isEmpty(edt_price.getText())){
@@ -117,6 +117,7 @@ public class OutboundSubmitActivity extends BaseActivity implements SideSlipping
                         }else if(TextUtils.isEmpty(edt_num.getText())){
                             TUtils.showShort(mContext, "商品数量不能为空");
                         }else {
+                            try {
                             // The "#00000000#" picture value marks a row added by hand here.
                             // convert() checks for it and shows the local logo instead of loading
                             // an image.
@@ -139,6 +140,9 @@ public class OutboundSubmitActivity extends BaseActivity implements SideSlipping
                             tv1.setText("合计：¥" + purchaseResultBean.getP_money());
                             tv2.setText("总量：" + purchaseResultBean.getP_number());
                             mAdapter.notifyDataSetChangedWrapper();
+                            } catch (NumberFormatException e) {
+                                TUtils.showShort(mContext, "商品价格或数量格式不正确");
+                            }
                         }
 
                     }
