@@ -134,7 +134,7 @@ public class PrintBluetoothSetActivity extends BaseActivity {
        /*2.检查蓝牙是否已启动*/
             if (!btAdapter.isEnabled()) {
                 Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                // The paired list is filled here only when Bluetooth is already on.
+                // When Bluetooth is off, the paired list is filled in onActivityResult once it is turned on.
                 startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
             } else {
                 Bt_ReadyForScan();
@@ -143,16 +143,24 @@ public class PrintBluetoothSetActivity extends BaseActivity {
             if (printerManager.isPrinterReady()) {
                 VAR.TransType ty = printerManager.getTransType();
                 if (ty == VAR.TransType.TRANS_BT) {
-                    printerManager.getAddress();
+                    String shownAddress = btdAddress_all != null ? btdAddress_all : printerManager.getAddress();
                     if (printerManager.isConnected()) {
-                        tv_connected_dev.setText(getString(R.string.bt_connected_device)+btdAddress_all);
+                        tv_connected_dev.setText(getString(R.string.bt_connected_device)+shownAddress);
                     } else {
-                        tv_connected_dev.setText(getString(R.string.bt_prepared_but_no_connected)+btdAddress_all);
+                        tv_connected_dev.setText(getString(R.string.bt_prepared_but_no_connected)+shownAddress);
                     }
                 }
             }
         }
     }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_OK) {
+            Bt_ReadyForScan();
+        }
+    }
+
     /**
      * Falls back to the shared PrinterManager instance if init has not yet set the field.
      */
