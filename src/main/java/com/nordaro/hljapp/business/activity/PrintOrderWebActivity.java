@@ -57,7 +57,7 @@ public class PrintOrderWebActivity extends BaseActivity {
     @ViewInject(R.id.web_order_print)
     private WebView webView;
     private TitleRightPopup popupWindow;
-    private static ProgressDialog m_pDialog;
+    private ProgressDialog m_pDialog;
     private PrinterManager printerManager = null;
     private App myapplication;
     private String imgPath;
@@ -181,11 +181,15 @@ public class PrintOrderWebActivity extends BaseActivity {
         }
         // capturePicture records the whole loaded page, not just the visible part.
         Picture picture = webView.capturePicture();
-        // The bitmap is twice the page height, and draw fills only the top half; the rest stays
-        // transparent. Example: a 400×600 page gives a 400×1200 ARGB_8888 bitmap of 400*1200*4 =
-        // 1,920,000 bytes.
+        if (picture.getWidth() <= 0 || picture.getHeight() <= 0) {
+            Toast.makeText(getApplicationContext(), "转换打印数据失败",
+                    Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // The bitmap is the page size, and draw fills all of it. Example: a 400×600 page gives a
+        // 400×600 ARGB_8888 bitmap of 400*600*4 = 960,000 bytes.
         Bitmap b = Bitmap.createBitmap(picture.getWidth(),
-                picture.getHeight() * 2, Bitmap.Config.ARGB_8888);
+                picture.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
 
         picture.draw(c);
@@ -356,6 +360,9 @@ public class PrintOrderWebActivity extends BaseActivity {
     protected void onDestroy() {
         // Unsubscribing here keeps EventBus from delivering events to a destroyed activity.
         EventBus.getDefault().unregister(this);
+        if (m_pDialog != null) {
+            m_pDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
