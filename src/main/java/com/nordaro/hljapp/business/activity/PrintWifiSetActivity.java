@@ -214,7 +214,7 @@ public class PrintWifiSetActivity extends BaseActivity {
                             wifiList.add(deviceInfo);
                             // The list view is changed only in handleMessage, on the thread that
                             // created mHandler, not inside this callback.
-                            mHandler.sendEmptyMessage(312);
+                            mHandler.obtainMessage(312, deviceInfo).sendToTarget();
                         }
                     }
                 });
@@ -314,13 +314,13 @@ public class PrintWifiSetActivity extends BaseActivity {
      */
     private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
-            m_pDialog.dismiss();
+            if (msg.what != 312) m_pDialog.dismiss();
 			switch(msg.what)
 			{
 				case 312:
-				    // Each 312 message follows one add to wifiList, so the newest entry is the one
-				    // to show.
-				    DeviceInfo deviceInfo = wifiList.get(wifiList.size() - 1);
+				    // Each 312 message carries the entry it followed in wifiList, so entries are
+				    // shown in the same order as wifiList.
+				    DeviceInfo deviceInfo = (DeviceInfo) msg.obj;
 				    wifiDevicesArrayAdapters.add("Name: " + deviceInfo.type + "\n" + "Mac: " + deviceInfo.mac);
 					wifiDevicesArrayAdapters.notifyDataSetChanged();
 					break;
