@@ -189,11 +189,11 @@ public class ProductShelvesActivity extends BaseActivity {
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    // The photo picker still opens after this notice; the smaller
-                                    // max_select_count computed in requestSdcardSuccess is what
-                                    // limits the count.
+                                    // At the limit only this notice shows and the photo picker
+                                    // does not open.
                                     if (spztPathList.size() >= scPicNumMax) {
                                         TUtils.showShort(ProductShelvesActivity.this.mContext, "以选择最大数量");
+                                        return;
                                     }
                                     // flag records the grid for requestSdcardSuccess, which runs
                                     // only after the storage and camera permissions are granted.
@@ -258,6 +258,7 @@ public class ProductShelvesActivity extends BaseActivity {
                                     // code 2.
                                     if (spxqPathList.size() >= scPicNumMax) {
                                         TUtils.showShort(ProductShelvesActivity.this.mContext, "以选择最大数量");
+                                        return;
                                     }
                                     flag = 2;
                                     MPermissions
@@ -463,6 +464,7 @@ public class ProductShelvesActivity extends BaseActivity {
                                         tv_cd.setText(gson.getInfo().getProductInfo().getProductsArea());
                                         edt_bz.setText(gson.getInfo().getProductInfo().getNote());
                                         tv_ggcs.setText(gson.getInfo().getProductInfo().getGuige());
+                                        resetPicLists();
 
                                         // Pictures 0 to 2 fill the main grid and pictures 3 to 5
                                         // fill the detail grid. Null or empty entries are skipped,
@@ -522,6 +524,7 @@ public class ProductShelvesActivity extends BaseActivity {
                                 }
                                 tv_spmc.setText(gson.getInfo().getProductInfo().getProductName());
                                 edt_spgg.setText(gson.getInfo().getProductInfo().getUnit());
+                                resetPicLists();
                                 if (gson.getInfo().getProductInfo().getPopPicture() != null && !"".equals(gson.getInfo().getProductInfo().getPopPicture())) {
                                     mData1.add(mData1.size() - 1, new ProductShelvesPicBean(0, gson.getInfo().getProductInfo().getPopPicture(), false));
                                     spztPathList.add(gson.getInfo().getProductInfo().getPopPicture());
@@ -566,6 +569,15 @@ public class ProductShelvesActivity extends BaseActivity {
         // The lookup always sends type "2" along with the scanned barcode.
         httpTools.http(url, new String[]{"barCode", "type"}, new
                 String[]{barcode, "2"});
+    }
+
+    private void resetPicLists() {
+        mData1.clear();
+        spztPathList.clear();
+        mData1.add(new ProductShelvesPicBean(R.drawable.column02_img_01, null, true));
+        mData2.clear();
+        spxqPathList.clear();
+        mData2.add(new ProductShelvesPicBean(R.drawable.column02_img_01, null, true));
     }
 
     @Event({R.id.tv_spfl})
