@@ -164,6 +164,9 @@ public class ProductShelvesParameterActivity extends BaseActivity {
 
     @Event(R.id.button)
     private void add(View view) {
+        if (spinners == null) {
+            return;
+        }
         //添加每条数据
         if (!TextUtils.isEmpty(et1.getText().toString()) && !TextUtils.isEmpty(et2.getText().toString())
                 && !TextUtils.isEmpty(et3.getText().toString()) && !TextUtils.isEmpty(et4.getText().toString())) {
