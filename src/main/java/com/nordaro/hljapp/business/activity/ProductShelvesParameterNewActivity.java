@@ -94,15 +94,20 @@ public class ProductShelvesParameterNewActivity extends BaseActivity {
             @Override
             public void convert(ViewHolderForRecyclerView helper, ProductShelvesParamGson.InfoBean bean, final int position) {
                 helper.setText(R.id.tv_item_productshelves_parm_name, bean.getDisplayname());
+
+                final EditText edt = (EditText) helper.getView(R.id.edt_item_productshelves_parm_content);
+                Object oldWatcher = edt.getTag(R.id.edt_item_productshelves_parm_content);
+                if (oldWatcher instanceof TextWatcher) {
+                    edt.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+
                 // Only a stored value is written into the field. Null slots leave the field as it
                 // was bound.
                 if (edtData[position] != null) {
                     helper.setText(R.id.edt_item_productshelves_parm_content, edtData[position]);
                 }
 
-                final EditText edt = (EditText) helper.getView(R.id.edt_item_productshelves_parm_content);
-
-                edt.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -119,7 +124,9 @@ public class ProductShelvesParameterNewActivity extends BaseActivity {
                         // this row was bound.
                         edtData[position] = edt.getText().toString();
                     }
-                });
+                };
+                edt.addTextChangedListener(watcher);
+                edt.setTag(R.id.edt_item_productshelves_parm_content, watcher);
             }
         };
 
