@@ -114,12 +114,15 @@ public class ProductShelvesPicActivity extends BaseActivity {
                         public void onClick(View view) {
                             if(tempPathList.size()>=scPicNumMax){
                                 TUtils.showShort(mContext,"以选择最大数量");
+                                return;
                             }
 
                             MPermissions.requestPermissions(ProductShelvesPicActivity.this, 0, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA);
                         }
                     });
                 }else{
+                    helper.getView(R.id.iv_cp).setOnClickListener(null);
+                    helper.getView(R.id.iv_cp).setBackgroundResource(0);
                     x.image().bind((ImageView) helper.getView(R.id.iv_cp), bean.getPicPath(),imageOptions);
                 }
             }
