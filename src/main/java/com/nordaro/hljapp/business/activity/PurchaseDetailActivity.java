@@ -172,6 +172,7 @@ public class PurchaseDetailActivity extends BaseActivity {
                 tvm.setVisibility(View.GONE);
                 final TextView tvr = (TextView) helper.getView(R.id.tv_item_list_jhglxd_dor);
                 tvr.setVisibility(View.GONE);
+                helper.setViewVisibility(R.id.ll_item_list_jhglxd_zffs, View.VISIBLE);
                 // pay_status must not be null here, because a switch on a null String throws
                 // NullPointerException. An unknown code matches no case, so the state text and
                 // colour keep whatever the recycled view last showed.
