@@ -154,6 +154,7 @@ public class PurchaseGoodsBarcodeDetailActivity extends BaseActivity implements 
     private TextView tv_gwc_jb;
 
     private RecyclerViewAdapter mAdapter;
+    private RecyclerView.OnScrollListener pdScrollListener;
     /**
      * Each list holds the five star views in display order. Star i is shown when i < level, so at
      * most five stars can ever show.
@@ -168,16 +169,15 @@ public class PurchaseGoodsBarcodeDetailActivity extends BaseActivity implements 
      */
     private String barCode;
     /**
-     * Every click handler and view setter reads goodsBean.getInfo(), so they assume a detail
-     * response with flag 1 has already been parsed.
+     * Every view setter reads goodsBean.getInfo(), so it assumes a detail response with flag 1 has
+     * already been parsed. The click handler returns while it is null, except for the cart button.
      */
     private PurchaseGoodsDetailBean goodsBean;
     //是否收藏商品，默认为否
     private boolean isCollection;
 
     /**
-     * While true, both login callbacks skip the UI work, and onLoginSucc also skips storing the
-     * account.
+     * While true, both login callbacks skip the UI work.
      */
     private boolean isBack = false;
     private P2PController p2pControllerb = null;
@@ -221,6 +221,15 @@ public class PurchaseGoodsBarcodeDetailActivity extends BaseActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isBack = true;
+        if (p2pControllerb != null) {
+            p2pControllerb.setLoginEventListener(null);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -278,6 +287,9 @@ public class PurchaseGoodsBarcodeDetailActivity extends BaseActivity implements 
             R.id.bt_pgoodsdetail_mspd,
     })
     private void Listner(View v) {
+        if (goodsBean == null && v.getId() != R.id.tv_pgoodsdetail_gwc) {
+            return;
+        }
         // Each tier case must keep pdType, the highlight, the progress bar and the group list in
         // step. pdType picks the cp list in initPindan and is passed on to the group-buy screen.
         // The tiers pair fnumber with bookings, fnumber1 with pifanum1, and fnumber2 with
@@ -429,21 +441,21 @@ public class PurchaseGoodsBarcodeDetailActivity extends BaseActivity implements 
     @Override
     public void onLoginSucc(long fromAccount, byte[] detail) {
         // UI work is posted through runOnUiThread, so the callback is not required to run on the
-        // main thread. myAccount is assigned outside the posted runnable.
+        // main thread. The prefs write and myAccount are always recorded; the UI work is skipped
+        // once the screen is destroyed.
+        SPUtils.put(mContext, "rainbowConnectResult", true);
+        //保存登录帐号
+        AccountManager.myAccount = fromAccount;
         if (!isBack) {
             runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    SPUtils.put(mContext, "rainbowConnectResult", true);
                     TUtils.showShort(mContext, "通讯连接成功");
                     // Call type 1 is forwarded unchanged as the "type" extra of AVChatActivity.
                     startAVChat(1);
                 }
             });
-
-            //保存登录帐号
-            AccountManager.myAccount = fromAccount;
         }
     }
 
@@ -629,7 +641,13 @@ public class PurchaseGoodsBarcodeDetailActivity extends BaseActivity implements 
             imgv_yidanbao.setVisibility(View.GONE);
         }
         setGysdj(goodsBean.getInfo().getFeature());
-        setPdBar(goodsBean.getInfo().getFnumber(), goodsBean.getInfo().getBookings());
+        if (pdType == 2) {
+            setPdBar(goodsBean.getInfo().getFnumber1(), goodsBean.getInfo().getPifanum1());
+        } else if (pdType == 3) {
+            setPdBar(goodsBean.getInfo().getFnumber2(), goodsBean.getInfo().getPifanum2());
+        } else {
+            setPdBar(goodsBean.getInfo().getFnumber(), goodsBean.getInfo().getBookings());
+        }
         setSpxq();
     }
 
@@ -773,7 +791,10 @@ public class PurchaseGoodsBarcodeDetailActivity extends BaseActivity implements 
         if (listData.size() > 2)
             rv_pd.start();
         // Reaching the bottom jumps back to the first item, which makes the auto-scroll loop.
-        rv_pd.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (pdScrollListener != null) {
+            rv_pd.removeOnScrollListener(pdScrollListener);
+        }
+        pdScrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -783,7 +804,8 @@ public class PurchaseGoodsBarcodeDetailActivity extends BaseActivity implements 
                     rv_pd.scrollToPosition(0);
                 }
             }
-        });
+        };
+        rv_pd.addOnScrollListener(pdScrollListener);
     }
 
     /**
