@@ -179,7 +179,7 @@ public class PurchaseGoodsDetailPindanSelectActivity extends Activity {
                     break;
             }
         } else {
-            x.image().bind(imgv_goods, mData.get(touchNum).getInfo().getPopPicture(), CommonUtils.xutilsImageSet());
+            x.image().bind(imgv_goods, getString(R.string.base_image) + mData.get(touchNum).getInfo().getPopPicture(), CommonUtils.xutilsImageSet());
             tv_goodsName.setText(mData.get(touchNum).getInfo().getProductName());
             // With a spec selected, the remainder comes straight from that spec's Ynumber fields.
             // An unknown touchType leaves the price and stock text unchanged.
@@ -370,12 +370,8 @@ public class PurchaseGoodsDetailPindanSelectActivity extends Activity {
                 // Before branching, the tier cards are first reset to product-level prices and
                 // group sizes. They are then overwritten with the tapped spec's values only when
                 // that spec is not already selected.
-                if(goodsBean.getInfo().getPifanum1()==0){
-                    ll_pd2.setVisibility(View.INVISIBLE);
-                }
-                if(goodsBean.getInfo().getPifanum2()==0){
-                    ll_pd3.setVisibility(View.INVISIBLE);
-                }
+                ll_pd2.setVisibility(goodsBean.getInfo().getPifanum1()==0 ? View.INVISIBLE : View.VISIBLE);
+                ll_pd3.setVisibility(goodsBean.getInfo().getPifanum2()==0 ? View.INVISIBLE : View.VISIBLE);
                 tv_pd1_price.setText("¥ " + goodsBean.getInfo().getAgent_price());
                 tv_pd2_price.setText("¥ " + goodsBean.getInfo().getPfprice1());
                 tv_pd3_price.setText("¥ " + goodsBean.getInfo().getPfprice2());
@@ -392,12 +388,8 @@ public class PurchaseGoodsDetailPindanSelectActivity extends Activity {
                     edt_num.setText("0");
                     initViews();
                 } else {
-                    if(mData.get(position).getInfo().getPifanum1()==0){
-                        ll_pd2.setVisibility(View.INVISIBLE);
-                    }
-                    if(mData.get(position).getInfo().getPifanum2()==0){
-                        ll_pd3.setVisibility(View.INVISIBLE);
-                    }
+                    ll_pd2.setVisibility(mData.get(position).getInfo().getPifanum1()==0 ? View.INVISIBLE : View.VISIBLE);
+                    ll_pd3.setVisibility(mData.get(position).getInfo().getPifanum2()==0 ? View.INVISIBLE : View.VISIBLE);
 
                     tv_pd1_price.setText("¥ " + mData.get(position).getInfo().getAgent_price());
                     tv_pd2_price.setText("¥ " + mData.get(position).getInfo().getPfprice1());
