@@ -263,7 +263,7 @@ public class PurchaseGoodsDetailSelectActivity extends Activity {
                         }
                     }
                     //图片，名称，价格，最大库存
-                    initViews(mData.get(position).getInfo().getPopPicture(),
+                    initViews(getString(R.string.base_image) + mData.get(position).getInfo().getPopPicture(),
                             mData.get(position).getInfo().getProductName(),
                             mData.get(position).getInfo().getUnitPrice() + "",
                             mData.get(position).getInfo().getBigQuanTity() + "   " + mData.get(position).getInfo().getUnit());
