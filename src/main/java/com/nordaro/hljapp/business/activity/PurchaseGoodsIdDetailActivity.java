@@ -182,6 +182,7 @@ public class PurchaseGoodsIdDetailActivity extends BaseActivity implements BGABa
     @ViewInject(R.id.rv_pgoodsdetail_pd)
     private AutoPollRecyclerView rv_pd;
     private RecyclerViewAdapter mAdapter;
+    private RecyclerView.OnScrollListener pdScrollListener;
     //轮播图片
     private List<String> picList = new ArrayList<>();
 
@@ -192,8 +193,8 @@ public class PurchaseGoodsIdDetailActivity extends BaseActivity implements BGABa
     private boolean isCollection;
 
     /**
-     * True from onPause until onResume. Both login callbacks do nothing while it is set, so a
-     * login result that arrives after the screen is left neither toasts nor starts a call.
+     * True from onPause until onResume. Both login callbacks skip their UI work while it is set,
+     * so a login result that arrives after the screen is left neither toasts nor starts a call.
      */
     private boolean isBack = false;
 
@@ -244,6 +245,12 @@ public class PurchaseGoodsIdDetailActivity extends BaseActivity implements BGABa
     protected void onResume() {
         isBack = false;
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        p2pControllerb.setLoginEventListener(null);
+        super.onDestroy();
     }
 
     /**
@@ -297,6 +304,9 @@ public class PurchaseGoodsIdDetailActivity extends BaseActivity implements BGABa
             R.id.tv_pgoodsdetail_jrdp, R.id.bt_pgoodsdetail_jrgwc, R.id.bt_pgoodsdetail_ljgm,
             R.id.bt_pgoodsdetail_mspd})
     private void Listner(View view) {
+        if (goodsBean == null && view.getId() != R.id.tv_pgoodsdetail_gwc) {
+            return;
+        }
         switch (view.getId()) {
             // Each panel branch highlights its own panel, greys the other two, then redraws the
             // bar and reloads the list for the new pdType. The bar pairs are fnumber/bookings,
@@ -446,22 +456,22 @@ public class PurchaseGoodsIdDetailActivity extends BaseActivity implements BGABa
     }
 
     /**
-     * The toast, the stored flag and startAVChat are posted with runOnUiThread because they touch
-     * UI and start an activity. AccountManager.myAccount is set on the calling thread, outside the
-     * runnable, so it can be assigned before the call screen opens.
+     * The stored flag and AccountManager.myAccount are always recorded on the calling thread. The
+     * toast and startAVChat are posted with runOnUiThread only while the screen is in the
+     * foreground, because they touch UI and start an activity.
      */
     @Override
     public void onLoginSucc(long fromAccount, byte[] curExtra) {
+        SPUtils.put(mContext,"rainbowConnectResult",true);
+        AccountManager.myAccount = fromAccount;
         if(!isBack){
             PurchaseGoodsIdDetailActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SPUtils.put(mContext,"rainbowConnectResult",true);
                     TUtils.showShort(mContext,"通讯连接成功");
                     startAVChat(1);
                 }
             });
-            AccountManager.myAccount = fromAccount;
         }
 
     }
@@ -657,7 +667,13 @@ public class PurchaseGoodsIdDetailActivity extends BaseActivity implements BGABa
         //设置供应商等级
         setGysdj(goodsBean.getInfo().getFeature());
         //设置拼单进度条
-        setPdBar(goodsBean.getInfo().getFnumber(), goodsBean.getInfo().getBookings());
+        if (pdType == 2) {
+            setPdBar(goodsBean.getInfo().getFnumber1(), goodsBean.getInfo().getPifanum1());
+        } else if (pdType == 3) {
+            setPdBar(goodsBean.getInfo().getFnumber2(), goodsBean.getInfo().getPifanum2());
+        } else {
+            setPdBar(goodsBean.getInfo().getFnumber(), goodsBean.getInfo().getBookings());
+        }
         //设置商品详情
         setSpxq();
     }
@@ -801,7 +817,10 @@ public class PurchaseGoodsIdDetailActivity extends BaseActivity implements BGABa
                 rv_pd.start();
             }
 
-            rv_pd.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (pdScrollListener != null) {
+                rv_pd.removeOnScrollListener(pdScrollListener);
+            }
+            pdScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -811,7 +830,8 @@ public class PurchaseGoodsIdDetailActivity extends BaseActivity implements BGABa
                         rv_pd.scrollToPosition(0);
                     }
                 }
-            });
+            };
+            rv_pd.addOnScrollListener(pdScrollListener);
         }
     }
 
