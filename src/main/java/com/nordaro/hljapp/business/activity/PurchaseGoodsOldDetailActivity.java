@@ -130,18 +130,21 @@ public class PurchaseGoodsOldDetailActivity extends BaseActivity implements BGAB
     private void Listner(View view) {
         switch (view.getId()) {
             case R.id.tv_goodsdetail_lx://联系卖家
+                if (!hasGoodsInfo()) break;
                 // The chat target id is the store id, and the store name is the conversation
                 // title.
                 RongIM.getInstance().startConversation(PurchaseGoodsOldDetailActivity.this, Conversation.ConversationType.PRIVATE,
                         goodsBean.getInfo().get(0).getStoreId(), goodsBean.getInfo().get(0).getStoreName());
                 break;
             case R.id.tv_goodsdetail_dp://店铺
+                if (!hasGoodsInfo()) break;
                 Intent intent1 = new Intent(mContext, StoreDetailActivity.class);
                 intent1.putExtra("storeId", goodsBean.getInfo().get(0).getStoreId());
                 intent1.putExtra("storeName", goodsBean.getInfo().get(0).getStoreName());
                 startActivity(intent1);
                 break;
             case R.id.bt_goodsdetail_jrgwc://加入购物车
+                if (!hasGoodsInfo()) break;
                 Intent intent2 = new Intent(mContext, GoodsDetailSelectNewActivity.class);
                 Bundle bundle2 = new Bundle();
                 bundle2.putSerializable("bean", goodsBean);
@@ -152,6 +155,7 @@ public class PurchaseGoodsOldDetailActivity extends BaseActivity implements BGAB
                 startActivity(intent2);
                 break;
             case R.id.bt_goodsdetail_ljgm://立即购买
+                if (!hasGoodsInfo()) break;
                 Intent intent3 = new Intent(mContext, GoodsDetailSelectNewActivity.class);
                 Bundle bundle3 = new Bundle();
                 bundle3.putSerializable("bean", goodsBean);
@@ -162,6 +166,10 @@ public class PurchaseGoodsOldDetailActivity extends BaseActivity implements BGAB
                 break;
 
         }
+    }
+
+    private boolean hasGoodsInfo() {
+        return goodsBean != null && goodsBean.getInfo() != null && !goodsBean.getInfo().isEmpty();
     }
 
     @Override
@@ -258,18 +266,18 @@ public class PurchaseGoodsOldDetailActivity extends BaseActivity implements BGAB
             ImageView imgV1 = (ImageView) view.findViewById(R.id.imgv_item_view_goodsdetail1);
             ImageView imgV2 = (ImageView) view.findViewById(R.id.imgv_item_view_goodsdetail2);
             ImageView imgV3 = (ImageView) view.findViewById(R.id.imgv_item_view_goodsdetail3);
-            // Only a null picture hides its slot. Any non-null value is prefixed and loaded.
-            if (goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic1() != null) {
+            // A null or empty picture hides its slot. Any other value is prefixed and loaded.
+            if (!TextUtils.isEmpty(goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic1())) {
                 x.image().bind(imgV1, getString(R.string.base_image) + goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic1(), CommonUtils.xutilsImageSet());
             } else {
                 imgV1.setVisibility(View.GONE);
             }
-            if (goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic2() != null) {
+            if (!TextUtils.isEmpty(goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic2())) {
                 x.image().bind(imgV2, getString(R.string.base_image) + goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic2(), CommonUtils.xutilsImageSet());
             } else {
                 imgV2.setVisibility(View.GONE);
             }
-            if (goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic3() != null) {
+            if (!TextUtils.isEmpty(goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic3())) {
                 x.image().bind(imgV3, getString(R.string.base_image) + goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic3(), CommonUtils.xutilsImageSet());
             } else {
                 imgV3.setVisibility(View.GONE);
