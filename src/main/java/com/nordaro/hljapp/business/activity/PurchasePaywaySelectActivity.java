@@ -248,7 +248,7 @@ public class PurchasePaywaySelectActivity extends BaseActivity {
                     ll_yongquan.setVisibility(View.GONE);
                 } else {
                     ll_zengquan.setVisibility(View.VISIBLE);
-                    ll_yongquan.setVisibility(View.VISIBLE);
+                    ll_yongquan.setVisibility(haveQuanValue != 0 ? View.VISIBLE : View.GONE);
                 }
             }
         });
@@ -317,6 +317,7 @@ public class PurchasePaywaySelectActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 isUseQuan = isChecked;
                 bt_confirm.setText("确认支付  ¥" + jisuanPrice());
+                judgePurseIsUse();
             }
         });
     }
