@@ -84,6 +84,7 @@ public class BHomeFragment extends BaseFragment {
     @ViewInject(R.id.recyclerView_child0)
     private AutoPollRecyclerView recyclerView_child0;
     private RecyclerViewAdapter mAdapter0;
+    private RecyclerView.OnScrollListener mLoopScrollListener;
 
     //今日推荐布局
     @ViewInject(R.id.ll_bshop_jrtj)
@@ -200,7 +201,10 @@ public class BHomeFragment extends BaseFragment {
         recyclerView_child0.start();
         // Makes the auto scroll loop: once the row cannot move further right, it jumps back to the
         // first item.
-        recyclerView_child0.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mLoopScrollListener != null) {
+            recyclerView_child0.removeOnScrollListener(mLoopScrollListener);
+        }
+        recyclerView_child0.addOnScrollListener(mLoopScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -313,9 +317,11 @@ public class BHomeFragment extends BaseFragment {
                 if (bean.getMyPic() != 0) {
                     helper.setBackgrounResource(R.id.iv_cp, bean.getMyPic());
                 } else {
-                    x.image().bind((ImageView) helper.getConvertView().findViewById(R.id.iv_cp), BHomeFragment.this
-                            .getString(R.string.base_image) + bean
-                            .getPopPicture());
+                    if (isAdded()) {
+                        x.image().bind((ImageView) helper.getConvertView().findViewById(R.id.iv_cp), BHomeFragment.this
+                                .getString(R.string.base_image) + bean
+                                .getPopPicture());
+                    }
                 }
                 // Tiles flagged hasShow hide the name, price and stock block.
                 if (bean.isHasShow()) {
