@@ -48,8 +48,8 @@ public class CompletOrderDownFragment extends BaseFragment {
      */
     private int pages = 0;
     /**
-     * When true, the next successful response replaces mData. When false, it is appended after the
-     * rows already loaded.
+     * When true, a successful response to the next request replaces mData. When false, it is
+     * appended after the rows already loaded.
      */
     private boolean isRefrash = true;
 
@@ -89,8 +89,8 @@ public class CompletOrderDownFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 isRefrash = false;
-                // pages advances before the request and is not rolled back, even if the response
-                // is empty or unsuccessful.
+                // pages advances before the request and is rolled back only if the response is
+                // unsuccessful, not when it is empty.
                 pages++;
                 getData();
                 // The footer spinner closes after 500 ms whether or not a response has come,
@@ -156,13 +156,14 @@ public class CompletOrderDownFragment extends BaseFragment {
 
         // Only the success callback is handled here. flag 1 means data came back; any other flag
         // shows msg and leaves mData unchanged. pages is sent as a decimal string.
+        final boolean refresh = isRefrash;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
                 OrderChild6Bean myOrderEntity = new Gson().fromJson(s, OrderChild6Bean.class);
                 if (myOrderEntity.getFlag() == 1) {
-                    if (isRefrash) {
+                    if (refresh) {
                         // The list is cleared only after a successful response, so a failed
                         // refresh keeps the old rows.
                         mData.clear();
@@ -172,8 +173,10 @@ public class CompletOrderDownFragment extends BaseFragment {
                     } else {
                         // An empty page on a refresh means there are no orders at all, so a dialog
                         // is shown. On load-more it only means the end was reached.
-                        if (isRefrash) {
-                            ((BaseActivity) getActivity()).tishiDialog("暂无已完成线下订单", null);
+                        if (refresh) {
+                            if (getActivity() != null) {
+                                ((BaseActivity) getActivity()).tishiDialog("暂无已完成线下订单", null);
+                            }
                         } else {
                             TUtils.showShort(mContext, "没有更多了");
                         }
@@ -182,6 +185,9 @@ public class CompletOrderDownFragment extends BaseFragment {
                     recycler_view.setPullLoadMoreCompleted();
 
                 } else {
+                    if (!refresh) {
+                        pages--;
+                    }
                     TUtils.showShort(mContext, myOrderEntity.getMsg());
                 }
             }
