@@ -86,8 +86,8 @@ public class CompletOrderUpFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 isRefrash = false;
-                // Incremented before the request and never decremented, so an empty or
-                // unsuccessful page still moves the index on.
+                // Incremented before the request and rolled back only if the response is
+                // unsuccessful, not when it is empty.
                 pages++;
                 getData();
                 // Closes the footer spinner after 500 ms regardless of the response, since only a
@@ -153,13 +153,14 @@ public class CompletOrderUpFragment extends BaseFragment {
     private void getData() {
         // Only onSuccess is handled. A flag other than 1 shows msg and keeps the current list. The
         // page number goes out as the string form of pages.
+        final boolean refresh = isRefrash;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
                 OrderChild6Bean myOrderEntity = new Gson().fromJson(s, OrderChild6Bean.class);
                 if (myOrderEntity.getFlag() == 1) {
-                    if (isRefrash) {
+                    if (refresh) {
                         // The list is cleared here rather than when the refresh starts, so rows
                         // survive an unsuccessful refresh.
                         mData.clear();
@@ -169,8 +170,10 @@ public class CompletOrderUpFragment extends BaseFragment {
                     } else {
                         // With no rows, a refresh shows a dialog because the list is now empty. A
                         // load-more only shows a toast.
-                        if (isRefrash) {
-                            ((BaseActivity) getActivity()).tishiDialog("暂无已完成线上订单", null);
+                        if (refresh) {
+                            if (getActivity() != null) {
+                                ((BaseActivity) getActivity()).tishiDialog("暂无已完成线上订单", null);
+                            }
                         } else {
                             TUtils.showShort(mContext, "没有更多了");
                         }
@@ -178,6 +181,9 @@ public class CompletOrderUpFragment extends BaseFragment {
                     mAdapter.notifyDataSetChangedWrapper();
                     recycler_view.setPullLoadMoreCompleted();
                 } else {
+                    if (!refresh) {
+                        pages--;
+                    }
                     TUtils.showShort(mContext, myOrderEntity.getMsg());
                 }
             }
