@@ -78,8 +78,8 @@ public class MyShopHomeFragment extends BaseFragment implements BGABanner.Adapte
     private RecyclerView recycler_view;
     private List<MyShopAllChildBean.InfoBean> mData = new ArrayList<>();
     /**
-     * Index of the tab level that the next category response fills. It is read when the response
-     * arrives, not when the request is sent.
+     * Index of the tab level that the next category response fills. It is read when the request
+     * is sent, not when the response arrives.
      */
     private int touchFlag = 0;//标签的顺序
     private List<TextView> tvList = new ArrayList<>();//用于索引五个标签
@@ -90,6 +90,7 @@ public class MyShopHomeFragment extends BaseFragment implements BGABanner.Adapte
      */
     private List<CategroyPopup> popupList = new ArrayList<>();//按标签的顺序存放对应的弹窗
     private String selectCategroyId = null;
+    private int dataRequestSeq = 0;
 
     private void initTitle() {//把标签放到list里准备着
         tvList.clear();
@@ -128,7 +129,9 @@ public class MyShopHomeFragment extends BaseFragment implements BGABanner.Adapte
             tvList.get(i).setOnClickListener(new View.OnClickListener() {//点击标签显示对应的弹窗
                 @Override
                 public void onClick(View v) {
-                    popupList.get(finalI).show(v);
+                    if (finalI < popupList.size()) {
+                        popupList.get(finalI).show(v);
+                    }
                 }
             });
         }
@@ -264,6 +267,7 @@ public class MyShopHomeFragment extends BaseFragment implements BGABanner.Adapte
     }
 
     private void getCateGray(final String selectId) {//查询子级目录
+        final int level = touchFlag;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -278,16 +282,16 @@ public class MyShopHomeFragment extends BaseFragment implements BGABanner.Adapte
                         popupWindow.addAction(new ActionItem(mContext, gson.getInfo().get(i).getCategoryName(),
                                 gson.getInfo().get(i).getCategoryId(), gson.getInfo().get(i).getNum(), R.mipmap.icon_xingk));
                     }
-                    // Replace the popup if slot touchFlag already exists, otherwise append it.
-                    // Appending lands at index size, which equals touchFlag only when levels
+                    // Replace the popup if slot level already exists, otherwise append it.
+                    // Appending lands at index size, which equals level only when levels
                     // arrive in order.
-                    if (popupList.size() - 1 >= touchFlag && popupList.get(touchFlag) != null) {
-                        popupList.set(touchFlag, popupWindow);
+                    if (popupList.size() - 1 >= level && popupList.get(level) != null) {
+                        popupList.set(level, popupWindow);
                     } else {
                         popupList.add(popupWindow);//把这级的弹窗放进集合
                     }
                     // Only the root request ("1") auto-selects: the first category fills tab 0 and
-                    // loads its products. Then its children are requested.
+                    // loads its products. Then its children are requested when it has any.
                     if ("1".equals(selectId)) {
                         tvList.get(0).setText(gson.getInfo().get(0).getCategoryName());
                         if (gson.getInfo().get(0).getNum() != 0) {
@@ -300,7 +304,9 @@ public class MyShopHomeFragment extends BaseFragment implements BGABanner.Adapte
                             changeTitleStatus(0, false);
                             getData(gson.getInfo().get(0).getCategoryId());//默认加载第一条
                         }
-                        getCateGray(gson.getInfo().get(0).getCategoryId());//默认加载第一条
+                        if (gson.getInfo().get(0).getNum() != 0) {
+                            getCateGray(gson.getInfo().get(0).getCategoryId());//默认加载第一条
+                        }
                     }
 
                     popupOnClik();//点击的时候触发的事件
@@ -314,10 +320,14 @@ public class MyShopHomeFragment extends BaseFragment implements BGABanner.Adapte
     }
 
     private void getData(String categroyId) {//查询项目
+        final int seq = ++dataRequestSeq;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
                 LUtils.i("qsq", result);
+                if (seq != dataRequestSeq) {
+                    return;
+                }
                 MyShopAllChildBean gson = new Gson().fromJson(result, MyShopAllChildBean.class);
                 if (gson.getFlag() == 1) {
                     // The list is replaced, not appended.
