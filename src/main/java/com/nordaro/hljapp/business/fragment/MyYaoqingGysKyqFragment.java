@@ -49,7 +49,7 @@ public class MyYaoqingGysKyqFragment extends BaseFragment implements SideSlippin
      */
     private int pages = 0;
     /**
-     * True means the next response replaces the list. False means it is appended. It also picks
+     * True means the response to the next request replaces the list. False means it is appended. It also picks
      * which empty-result message is shown.
      */
     private boolean isRefrash = true;
@@ -64,6 +64,7 @@ public class MyYaoqingGysKyqFragment extends BaseFragment implements SideSlippin
 
     private void getData() {
 
+        final boolean refresh = isRefrash;
         HttpTools httpTools = new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -72,7 +73,7 @@ public class MyYaoqingGysKyqFragment extends BaseFragment implements SideSlippin
                 if (gson.getFlag() == 1) {
                     // Old rows are cleared only once a successful response arrives, so they stay
                     // visible while the request is in flight.
-                    if (isRefrash) {
+                    if (refresh) {
                         mData.clear();
                     }
                     if (gson.getInfo().getStorelist().size() != 0) {
@@ -80,7 +81,7 @@ public class MyYaoqingGysKyqFragment extends BaseFragment implements SideSlippin
                     } else {
                         // An empty first page gets a dialog. An empty later page only gets a
                         // toast.
-                        if (isRefrash) {
+                        if (refresh) {
                             ((BaseActivity) getActivity()).tishiDialog("暂无可邀请供应商", null);
                         } else {
                             TUtils.showShort(mContext, "没有更多了");
