@@ -110,6 +110,7 @@ public class PurchaseListFragment extends BaseFragment {
      * nothing has been loaded yet.
      */
     private String selectCategroyId = null;
+    private int dataRequestSeq = 0;
 
     @Override
     protected void init() {
@@ -197,7 +198,9 @@ public class PurchaseListFragment extends BaseFragment {
             tvList.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupList.get(finalI).show(v);
+                    if (finalI < popupList.size()) {
+                        popupList.get(finalI).show(v);
+                    }
                 }
             });
         }
@@ -628,6 +631,7 @@ public class PurchaseListFragment extends BaseFragment {
     }
 
     private void getCateGray(String selectId) {
+        final int level = touchFlag;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -636,7 +640,7 @@ public class PurchaseListFragment extends BaseFragment {
                 if (gson.getFlag() == 1) {
                     // The popup width is a quarter of the screen width.
                     CategroyPopup popupWindow = new CategroyPopup(mContext, ((BaseActivity) getActivity()).getScreenWidth() / 4, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    if (touchFlag == 0) {
+                    if (level == 0) {
                         popupWindow.addAction(new ActionItem(mContext, "正在拼单", "0", 0, R.mipmap.icon_xingk));
                     }
                     for (int i = 0; i < gson.getInfo().size(); i++) {
@@ -645,8 +649,8 @@ public class PurchaseListFragment extends BaseFragment {
 
                     // A level that already has a popup gets it replaced, because a new parent was
                     // picked. Otherwise the popup is appended as the next level.
-                    if (popupList.size() - 1 >= touchFlag && popupList.get(touchFlag) != null) {
-                        popupList.set(touchFlag, popupWindow);
+                    if (popupList.size() - 1 >= level && popupList.get(level) != null) {
+                        popupList.set(level, popupWindow);
                     } else {
                         popupList.add(popupWindow);
                     }
@@ -662,10 +666,14 @@ public class PurchaseListFragment extends BaseFragment {
      * Loads the "正在拼单" list.
      */
     private void getJrtjData() {
+        final int seq = ++dataRequestSeq;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
                 LUtils.i("qsq", result);
+                if (seq != dataRequestSeq) {
+                    return;
+                }
                 Purchase2Bean gson = new Gson().fromJson(result, Purchase2Bean.class);
                 if (gson.getFlag() == 1) {
                     mData.clear();
@@ -703,10 +711,14 @@ public class PurchaseListFragment extends BaseFragment {
     }
 
     private void getPurchaseList(final String categroyId) {
+        final int seq = ++dataRequestSeq;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
+                if (seq != dataRequestSeq) {
+                    return;
+                }
                 Purchase2Bean gson = new Gson().fromJson(s, Purchase2Bean.class);
                 if (gson.getFlag() == 1) {
                     mData.clear();
