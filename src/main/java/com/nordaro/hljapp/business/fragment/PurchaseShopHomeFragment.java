@@ -72,6 +72,7 @@ public class PurchaseShopHomeFragment extends BaseFragment implements BGABanner.
      */
     private List<CategroyPopup> popupList = new ArrayList<>();
     private String selectCategroyId = null;
+    private int dataRequestSeq = 0;
 
     @Override
     protected void init() {
@@ -123,7 +124,9 @@ public class PurchaseShopHomeFragment extends BaseFragment implements BGABanner.
             tvList.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupList.get(finalI).show(v);
+                    if (finalI < popupList.size()) {
+                        popupList.get(finalI).show(v);
+                    }
                 }
             });
         }
@@ -227,6 +230,7 @@ public class PurchaseShopHomeFragment extends BaseFragment implements BGABanner.
      * 分类list
      */
     private void getCateGray(String selectId) {
+        final int level = touchFlag;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -241,11 +245,11 @@ public class PurchaseShopHomeFragment extends BaseFragment implements BGABanner.
                     }
 
                     // Replaces the popup already stored at this level, otherwise appends one.
-                    // Appending puts it at the right level only when touchFlag equals
-                    // popupList.size(): with one popup stored and touchFlag 1, the child popup
+                    // Appending puts it at the right level only when the requested level equals
+                    // popupList.size(): with one popup stored and level 1, the child popup
                     // becomes level 1.
-                    if (popupList.size() - 1 >= touchFlag && popupList.get(touchFlag) != null) {
-                        popupList.set(touchFlag, popupWindow);
+                    if (popupList.size() - 1 >= level && popupList.get(level) != null) {
+                        popupList.set(level, popupWindow);
                     } else {
                         popupList.add(popupWindow);
                     }
@@ -279,12 +283,16 @@ public class PurchaseShopHomeFragment extends BaseFragment implements BGABanner.
      * 获取拼购店铺当前分类下拼购商品
      */
     private void getData(String categroyId) {
+        final int seq = ++dataRequestSeq;
         // On flag 1 the product list is replaced as a whole; any other flag shows the server
         // message and keeps the current items.
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
                 LUtils.i("qsq", result);
+                if (seq != dataRequestSeq) {
+                    return;
+                }
                 MyShopAllChildBean gson = new Gson().fromJson(result, MyShopAllChildBean.class);
                 if (gson.getFlag() == 1) {
                     mData.clear();
