@@ -178,6 +178,7 @@ public class PurchaseXiangdanFragment extends BaseFragment{
 
                 TextView tvr=   helper.getView(R.id.tv_item_list_jhglxd_dor);
                 tvr.setVisibility(View.GONE);
+                helper.setViewVisibility(R.id.ll_item_list_jhglxd_zffs,View.VISIBLE);
 
                 // A switch on a String requires pay_status to be non-null. Status values other
                 // than 0 to 4 leave the state text and the buttons as they were hidden above.
