@@ -32,8 +32,11 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
 
     @Override
     public boolean onReceived(Message message, int left) {
-        // Every message is cast to TextMessage without a check. The text is kept in a field
-        // because setNotifyContent reads it later.
+        // Only text messages are handled; other content is consumed without a notification.
+        // The text is kept in a field because setNotifyContent reads it later.
+        if (!(message.getContent() instanceof TextMessage)) {
+            return true;
+        }
         content = ((TextMessage) message.getContent()).getContent();
         String oldTitle = ((TextMessage) message.getContent()).getExtra();
         // Only the "private" and "system" conversation types post a notification. Other types are
