@@ -408,13 +408,13 @@ public class ChartsView {
             }
             textView.setTextColor(colors.get(i));
 
-            // Items 0 and 1 go to the first row and every later item to the second, so 5 items put
-            // 3 in row two. Views are appended and nothing clears the rows, so repeated calls add
+            // Items go two per row, and any overflow goes to the last row, so 5 items over two rows
+            // put 3 in row two. Views are appended and nothing clears the rows, so repeated calls add
             // another set.
             if (i<2){
                 layouts.get(0).addView(view);
             }else {
-                layouts.get(1).addView(view);
+                layouts.get(Math.min(i / 2, layouts.size() - 1)).addView(view);
             }
         }
     }
