@@ -22,6 +22,9 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
 
     public MyViewHolder(View itemView) {
         super(itemView);
+        mConvertView = itemView;
+        mContext = itemView.getContext();
+        mViews = new SparseArray<>();
     }
 
     /**
