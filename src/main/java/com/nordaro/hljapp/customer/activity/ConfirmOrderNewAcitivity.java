@@ -123,6 +123,7 @@ public class ConfirmOrderNewAcitivity extends BaseActivity {
                 LinearLayout ll_goods= (LinearLayout) helper.getView(R.id.ll_item_list_confirmorder);
                 LayoutInflater layoutInflater=LayoutInflater.from(mContext);
                 ll_goods.removeAllViews();
+                zongjia=0d;
                 for (int i=0;i<bean.getProductlist().size();i++){
                     //价格
                     zongjia=doubleAdd(zongjia,doublemul(bean.getProductlist().get(i).getVipPrice(),bean.getProductlist().get(i).getProductNum()));
