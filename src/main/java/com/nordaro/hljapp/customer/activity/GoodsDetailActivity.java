@@ -132,6 +132,9 @@ public class GoodsDetailActivity extends BaseActivity implements BGABanner.Adapt
 
     @Event(value = {R.id.ll_goodsdetail_sc})
     private void collection(View view){
+        if (goodsBean == null || goodsBean.getInfo() == null || goodsBean.getInfo().isEmpty()){
+            return;
+        }
         // The tap sends the request opposite to the current state. The state changes only after
         // the server confirms.
         if (isCollection){
@@ -143,6 +146,9 @@ public class GoodsDetailActivity extends BaseActivity implements BGABanner.Adapt
 
     @Event(value = { R.id.tv_goodsdetail_dp, R.id.bt_goodsdetail_jrgwc, R.id.bt_goodsdetail_ljgm,R.id.ll_goodsdetail_kf})
     private void Listner(View view) {
+        if (goodsBean == null || goodsBean.getInfo() == null || goodsBean.getInfo().isEmpty()){
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_goodsdetail_dp:
 /**店铺详情**/
@@ -315,19 +321,19 @@ public class GoodsDetailActivity extends BaseActivity implements BGABanner.Adapt
              imgV1_pj  = (ImageView) view.findViewById(R.id.imgv_item_view_goodsdetail1);
              imgV2_pj = (ImageView) view.findViewById(R.id.imgv_item_view_goodsdetail2);
              imgV3_pj  = (ImageView) view.findViewById(R.id.imgv_item_view_goodsdetail3);
-            // Only a null picture hides its slot. Any other value is joined to the image base and
-            // loaded.
-            if (goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic1()!=null){
+            // A null or empty picture hides its slot. Any other value is joined to the image base
+            // and loaded.
+            if (!TextUtils.isEmpty(goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic1())){
                 x.image().bind(imgV1_pj,getString(R.string.base_image)+goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic1(),CommonUtils.xutilsImageSet());
             }else {
                 imgV1_pj.setVisibility(View.GONE);
             }
-            if (goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic2()!=null){
+            if (!TextUtils.isEmpty(goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic2())){
                 x.image().bind(imgV2_pj,getString(R.string.base_image)+goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic2(),CommonUtils.xutilsImageSet());
             }else {
                 imgV2_pj.setVisibility(View.GONE);
             }
-            if (goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic3()!=null){
+            if (!TextUtils.isEmpty(goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic3())){
                 x.image().bind(imgV3_pj,getString(R.string.base_image)+goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic3(),CommonUtils.xutilsImageSet());
             }else {
                 imgV3_pj.setVisibility(View.GONE);
@@ -352,9 +358,9 @@ public class GoodsDetailActivity extends BaseActivity implements BGABanner.Adapt
                     iv_sc.setBackgroundResource(R.mipmap.column_01_icon_1_6);
                     tv_sc.setTextColor(Color.parseColor("#de2222"));
                     tv_sc.setText("已收藏");
-                    // Reached only from the uncollected state, so this flip sets the flag to true.
+                    // A confirmed add always sets the flag to true.
                     // On a failure flag nothing changes.
-                    isCollection = isCollection?false:true;
+                    isCollection = true;
                 }else{
                     TUtils.showShort(mContext,baseGson.getMsg());
                 }
@@ -377,8 +383,8 @@ public class GoodsDetailActivity extends BaseActivity implements BGABanner.Adapt
                     iv_sc.setBackgroundResource(R.mipmap.column_01_icon_1_5);
                     tv_sc.setTextColor(getResources().getColor(R.color.gray_line));
                     tv_sc.setText("收藏");
-                    // Reached only from the collected state, so this flip sets the flag to false.
-                    isCollection = isCollection?false:true;
+                    // A confirmed cancel always sets the flag to false.
+                    isCollection = false;
                 }else{
                     TUtils.showShort(mContext,baseGson.getMsg());
                 }
