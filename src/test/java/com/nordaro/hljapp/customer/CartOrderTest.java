@@ -178,13 +178,17 @@ public class CartOrderTest {
         AppRun.click(cart, R.id.tv_shoptrolley_jiesuan);
         toast("商品“冲击电钻”的购买数量已超过库存，暂时不能结算");
 
-        // buying all six now empties the stock; a later order of one is refused by the server
+        // buying all six now empties the stock; the goods can't be chosen again
         Activity confirm = pick(home, "电钻", 6, R.id.bt_goodsdetail_ljgm);
         addAddress(confirm);
         Activity pay = AppRun.open(confirm, R.id.tv_confirmorder_jiesuan);
         assertEquals("价格：¥1950.0", text(pay, R.id.tv_payway_price));
-        Activity again = pick(home, "电钻", 1, R.id.bt_goodsdetail_ljgm);
-        AppRun.click(again, R.id.tv_confirmorder_jiesuan);
-        toast("商品“冲击电钻”库存不足");
+        Activity s = search(home, "电钻");
+        AppRun.click(row(s, R.id.recyclview_search, 0));
+        Activity detail = AppRun.next(s);
+        AppRun.waitUntil(() -> text(detail, R.id.tv_goodsdetail_goodsName).length() > 0);
+        AppRun.click(detail, R.id.bt_goodsdetail_ljgm);
+        AppRun.click(AppRun.next(detail), R.id.bt_goodsdetail_select_confirm);
+        toast("此规格商品库存为0");
     }
 }

@@ -137,6 +137,10 @@ public class GoodsDetailSelectNewActivity extends Activity {
 
 	// 根据操作类型判断：加入购物车或者立即购买
 	private void confirmDo() {
+		if (kucunNum <= 0) {
+			TUtils.showShort(GoodsDetailSelectNewActivity.this, "此规格商品库存为0");
+			return;
+		}
 		if (doType.equals("BUY_ADD")) {
 			if (buyNum != 0) {
 				buyAddRequest();
