@@ -38,6 +38,8 @@ public class MineDzbAddEditActivity extends BaseActivity {
     private InfoBean editBean;
     //拼接省市县之间以逗号隔开的编号，作为服务器传地址区域的请求参数用
     private String addressCode=null;
+    //不含街道的省市县编号，作为街道编号拼接的基础
+    private String zoneCode=null;
     @Override
     public void init() {
         Intent intent=getIntent();
@@ -61,6 +63,7 @@ public class MineDzbAddEditActivity extends BaseActivity {
                 addressCode=addressCode+","+editBean.getCity();
             if (!TextUtils.isEmpty(editBean.getRegion()))
                 addressCode=addressCode+","+editBean.getRegion();
+            zoneCode=addressCode;
             if (!TextUtils.isEmpty(editBean.getStreet()))
                 addressCode=addressCode+","+editBean.getStreet();
         }
@@ -103,9 +106,9 @@ public class MineDzbAddEditActivity extends BaseActivity {
                 break;
             case R.id.tv_mine_dzb_addedit_street:
                 if (addressCode!=null){
-                    // The street picker gets the last code in the chain as its parent; after
+                    // The street picker gets the last code in the zone chain as its parent; after
                     // picking a zone that yields "P,C,R", the parent is R.
-                    String[] sCode=addressCode.split(",");
+                    String[] sCode=zoneCode.split(",");
                     Intent intent=new Intent(mContext,AddressSelectStreetAcitivity.class);
                     intent.putExtra("parentCode",sCode[sCode.length-1]);
                     startActivityForResult(intent,2);
@@ -129,15 +132,16 @@ public class MineDzbAddEditActivity extends BaseActivity {
             switch (requestCode) {
                 case 1:
                     addressCode = data.getStringExtra("region_code");
+                    zoneCode = addressCode;
                     tv_zone.setText(data.getStringExtra("region_name"));
                     // A new zone replaces the whole code chain, and the old street text is cleared
                     // because it belonged to the previous zone.
                     tv_street.setText("");
                     break;
                 case 2:
-                    // A picked street's code is appended to the existing chain, so "P,C,R" becomes
+                    // A picked street's code is appended to the zone chain, so "P,C,R" becomes
                     // "P,C,R,S".
-                    addressCode = addressCode + "," + data.getStringExtra("region_code");
+                    addressCode = zoneCode + "," + data.getStringExtra("region_code");
                     tv_street.setText(data.getStringExtra("region_name"));
                     break;
             }
