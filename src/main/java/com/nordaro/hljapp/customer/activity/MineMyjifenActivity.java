@@ -62,8 +62,8 @@ public class MineMyjifenActivity extends BaseActivity {
         mAdapter = new RecyclerViewAdapter<MyJifenGson.InfoBean.IntegralDetailsBean>(mContext, mData, R.layout.c_item_list_myjifen) {
             @Override
             public void convert(ViewHolderForRecyclerView viewholder, MyJifenGson.InfoBean.IntegralDetailsBean item, int position) {
-                // Behavior codes "1" to "4" each have a label. Any other code sets no name, so a
-                // recycled row keeps its previous text.
+                // Behavior codes "1" to "4" each have a label. Any other code clears the name, so a
+                // recycled row does not keep its previous text.
                 switch (item.getBehavior()){
                     case "1":
                         viewholder.setText(R.id.tv_item_list_myjifen_name,"注册");
@@ -76,6 +76,9 @@ public class MineMyjifenActivity extends BaseActivity {
                         break;
                     case "4":
                         viewholder.setText(R.id.tv_item_list_myjifen_name,"评价");
+                        break;
+                    default:
+                        viewholder.setText(R.id.tv_item_list_myjifen_name,"");
                         break;
                 }
                 viewholder.setText(R.id.tv_item_list_myjifen_time, item.getCreate_time());
