@@ -103,6 +103,8 @@ public class MyAppraiseAcitivity extends BaseActivity {
                     TextView tv4=view.findViewById(R.id.tv_item_list_myappraise_gg);
                     if (bean.getProductList().get(i).getModelCategory()==null){
                         tv4.setText("");
+                    }else {
+                        tv4.setText(String.valueOf(bean.getProductList().get(i).getModelCategory()));
                     }
                     ll_goods.addView(view);
                 }
