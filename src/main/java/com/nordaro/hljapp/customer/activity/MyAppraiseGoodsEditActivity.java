@@ -261,10 +261,9 @@ public class MyAppraiseGoodsEditActivity extends BaseActivity {
                     // pictures are chosen the last item is a picture, and the size check below
                     // blocks it.
                     if (position == mData.size() - 1 || (position == 0 && tempPathList.size() == 0)) {//点击最后一张进入拍照添加图片
-                        if (tempPathList.size() < scPicNumMax) {
-                            if (tempPathList.size() >= scPicNumMax) {
-                                TUtils.showShort(mContext, "以选择最大数量");
-                            }
+                        if (tempPathList.size() >= scPicNumMax) {
+                            TUtils.showShort(mContext, "以选择最大数量");
+                        } else {
                             // Both grants arrive under request code 0, which leads to
                             // requestSdcardSuccess.
                             MPermissions.requestPermissions(MyAppraiseGoodsEditActivity.this, 0, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -381,18 +380,19 @@ public class MyAppraiseGoodsEditActivity extends BaseActivity {
                     checkbLiandong(checkbSpList, gson.getInfo().getProductGrade() - 1);
                     tv_spdengji.setText(djData[gson.getInfo().getProductGrade() - 1]);
                     edt_content.setText(gson.getInfo().getNote());
-                    // Only non-null picture slots are shown, so zero to three tiles appear.
-                    if (gson.getInfo().getPic1() != null) {
+                    // Only non-empty picture slots are shown, so zero to three tiles appear.
+                    if (!TextUtils.isEmpty(gson.getInfo().getPic1())) {
                         mData.add(new ProductShelvesPicBean(0, gson.getInfo().getPic1(), false));
                     }
-                    if (gson.getInfo().getPic2() != null) {
+                    if (!TextUtils.isEmpty(gson.getInfo().getPic2())) {
                         mData.add(new ProductShelvesPicBean(0, gson.getInfo().getPic2(), false));
                     }
-                    if (gson.getInfo().getPic3() != null) {
+                    if (!TextUtils.isEmpty(gson.getInfo().getPic3())) {
                         mData.add(new ProductShelvesPicBean(0, gson.getInfo().getPic3(), false));
                     }
                     mAdapter.notifyDataSetChangedWrapper();
                 } else {
+                    mAdapter.notifyDataSetChangedWrapper();
                     TUtils.showShort(mContext, gson.getMsg());
                 }
 
