@@ -197,9 +197,11 @@ public class MyAppraiseStoreEditActivity extends BaseActivity {
                 helper.setText(R.id.tv_item_list_myappraise_store_goodsName, bean.getProductName());
                 helper.setText(R.id.tv_item_list_myappraise_store_price, "¥" + bean.getUnitprice());
                 helper.setText(R.id.tv_item_list_myappraise_store_num, "x" + bean.getQuanTity());
-                // Only the null case writes to this view.
+                // A null category shows as empty text.
                 if(bean.getModelCategory()==null){
                     helper.setText(R.id.tv_item_list_myappraise_store_gg,"");
+                }else {
+                    helper.setText(R.id.tv_item_list_myappraise_store_gg,String.valueOf(bean.getModelCategory()));
                 }
                 // customer_app 0 marks a product that has not been rated yet. Any other value
                 // opens the existing rating for viewing.
