@@ -174,6 +174,7 @@ public class MyCollectAcitivity extends BaseActivity implements SideSlippingView
     }
 
     private void deleteRequest(final int position) {
+        final MyCollectGson.InfoBean bean = mData.get(position);
         HttpTools htttp = new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -181,9 +182,9 @@ public class MyCollectAcitivity extends BaseActivity implements SideSlippingView
                 BaseGson gson = new Gson().fromJson(result,BaseGson.class);
                 if(gson.getFlag()==1){
                     TUtils.showShort(mContext,"删除成功");
-                    // The row is removed locally by the index captured when the delete started,
-                    // with no refetch.
-                    mData.remove(position);
+                    // The entry captured when the delete started is removed locally, if still
+                    // present, with no refetch.
+                    mData.remove(bean);
                     mAdapter.notifyDataSetChangedWrapper();
                 }else {
                     TUtils.showShort(mContext,gson.getMsg());
@@ -192,6 +193,6 @@ public class MyCollectAcitivity extends BaseActivity implements SideSlippingView
         });
         htttp.http(getString(R.string.base)+getString(R.string.c_mycollect_delete),
                 new String[]{"uuid"},
-                new String[]{mData.get(position).getUuid()});
+                new String[]{bean.getUuid()});
     }
 }
