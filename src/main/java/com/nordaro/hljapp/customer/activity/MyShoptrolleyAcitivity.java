@@ -422,6 +422,7 @@ public class MyShoptrolleyAcitivity extends BaseActivity implements SideSlipping
                     }
 
                     mAdapter.notifyDataSetChangedWrapper();
+                    MyShoptrolleyAcitivity.this.setZongjia();
 
                 } else {
                     TUtils.showShort(mContext, gson.getMsg());
@@ -435,7 +436,9 @@ public class MyShoptrolleyAcitivity extends BaseActivity implements SideSlipping
      */
     private void deleteRequest(final int sposition, final int gposition){
         // The uuid is read from these positions when the request is made. On success, the same
-        // positions are removed.
+        // store and good are removed.
+        final CustermShoptrolleyBean store = mData.get(sposition);
+        final CustermShoptrolleyBean.GoodsBean goods = store.getGoodsList().get(gposition);
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -446,12 +449,12 @@ public class MyShoptrolleyAcitivity extends BaseActivity implements SideSlipping
 
                     TUtils.showShort(mContext,"删除成功");
 
-                    mData.get(sposition).getGoodsList().remove(gposition);
+                    store.getGoodsList().remove(goods);
 
-                    if(mData.get(sposition).getGoodsList().size()==0){
+                    if(store.getGoodsList().size()==0){
                         // A store whose last good is deleted is dropped, so no empty store header
                         // remains.
-                        mData.remove(sposition);
+                        mData.remove(store);
                     }
 
                     mAdapter.notifyDataSetChangedWrapper();
