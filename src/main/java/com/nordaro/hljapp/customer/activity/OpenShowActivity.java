@@ -35,7 +35,7 @@ public class OpenShowActivity extends BaseActivity {
     @PermissionGrant(0)
     public void requestSdcardSuccess() {
         Log.i("qsq","权限已同意");
-        Timer time = new Timer();
+        final Timer time = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -57,6 +57,7 @@ public class OpenShowActivity extends BaseActivity {
                         break;
                 }
                 finish();
+                time.cancel();
             }
         };
         time.schedule(task, 3 * 1000);
