@@ -291,6 +291,10 @@ public class RegisterActivity extends BaseActivity {
     private void Localtion() {
         //定位初始化
         mCurrentMode = MyLocationConfiguration.LocationMode.FOLLOWING;
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(getApplicationContext());
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
@@ -325,8 +329,10 @@ public class RegisterActivity extends BaseActivity {
 
     private void fdlBianma(Double mylongitude, Double mylatitude) {
         //反地理编码
-        mSearch = GeoCoder.newInstance();
-        mSearch.setOnGetGeoCodeResultListener(myCodeResult);
+        if (mSearch == null) {
+            mSearch = GeoCoder.newInstance();
+            mSearch.setOnGetGeoCodeResultListener(myCodeResult);
+        }
         LatLng ltl = new LatLng(mylatitude, mylongitude);
         mSearch.reverseGeoCode(new ReverseGeoCodeOption().
                 location(ltl));
