@@ -163,6 +163,8 @@ public class MyOrderAllFragment extends BaseFragment {
                 tvm.setVisibility(View.GONE);
                 TextView tvr = (TextView) helper.getView(R.id.tv_item_list_myorder_dor);
                 tvr.setVisibility(View.GONE);
+                helper.setTextColor(R.id.tv_item_list_myorder_dor, R.color.text_blue);
+                helper.setBackgrounResource(R.id.tv_item_list_myorder_dor, R.drawable.shap_yjbk_blue);
                 // The status is switched on as a String, so a null status from the server would
                 // throw here.
                 switch (bean.getOrderInfo().getOrderStatus()) {
@@ -437,6 +439,7 @@ public class MyOrderAllFragment extends BaseFragment {
 
     //获取订单列表信息
     private void getListRequest() {
+        final boolean refresh = isRefrash;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -446,7 +449,7 @@ public class MyOrderAllFragment extends BaseFragment {
                 if (gson.getFlag() == 1) {
                     // The list is cleared only after a successful response, so a failed refresh
                     // keeps the rows already shown.
-                    if (isRefrash) {
+                    if (refresh) {
                         mData.clear();
                     }
 
@@ -455,7 +458,7 @@ public class MyOrderAllFragment extends BaseFragment {
                     if (gson.getInfo().size() != 0) {
                         mData.addAll(gson.getInfo());
                     } else {
-                        if (isRefrash) {
+                        if (refresh) {
                             ((BaseActivity) getActivity()).tishiDialog("暂无订单", null);
                         } else {
                             TUtils.showShort(mContext, "没有更多了");
@@ -598,10 +601,11 @@ public class MyOrderAllFragment extends BaseFragment {
     }
 
     /**
-     * The order id comes from the orderId field, while store name, id and total come from mData at
-     * position. mData must still hold the same order at that position when the response arrives.
+     * The order id comes from the orderId field, while store name, id and total come from the row
+     * at position when the call is made.
      */
     private void jiesuanRequest(final int position) {
+        final MyOrderGson.InfoBean item = mData.get(position);
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -617,9 +621,9 @@ public class MyOrderAllFragment extends BaseFragment {
                             , gson.getInfo().getWeiXin().getPackageValue(), gson.getInfo().getWeiXin().getNonce_str());
                     Intent intent = new Intent(mContext, BuyPaywaySelectActivity.class);
                     intent.putExtra("doType", "购买");
-                    intent.putExtra("storeName", mData.get(position).getOrderInfo().getStoreName());
-                    intent.putExtra("orderId", mData.get(position).getOrderInfo().getOrderId());
-                    intent.putExtra("price", mData.get(position).getOrderInfo().getOrderTotalCost());
+                    intent.putExtra("storeName", item.getOrderInfo().getStoreName());
+                    intent.putExtra("orderId", item.getOrderInfo().getOrderId());
+                    intent.putExtra("price", item.getOrderInfo().getOrderTotalCost());
                     intent.putExtra("alipaySign", gson.getInfo().getOrderString());
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("wechatInfo", weChatBean);
