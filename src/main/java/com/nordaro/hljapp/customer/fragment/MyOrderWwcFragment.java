@@ -164,6 +164,8 @@ public class MyOrderWwcFragment extends BaseFragment {
                 tvm.setVisibility(View.GONE);
                 final TextView tvr = (TextView) helper.getView(R.id.tv_item_list_myorder_dor);
                 tvr.setVisibility(View.GONE);
+                helper.setTextColor(R.id.tv_item_list_myorder_dor, R.color.text_blue);
+                helper.setBackgrounResource(R.id.tv_item_list_myorder_dor, R.drawable.shap_yjbk_blue);
 
                 // A status not listed below leaves every button hidden and sets no new state text.
                 switch (bean.getOrderInfo().getOrderStatus()) {
@@ -435,6 +437,7 @@ public class MyOrderWwcFragment extends BaseFragment {
     private void getListRequest() {
         // On refresh (isRefrash true) the list is cleared and replaced with page pageNum, which is
         // 0. Otherwise that page is appended.
+        final boolean refresh = isRefrash;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -443,7 +446,7 @@ public class MyOrderWwcFragment extends BaseFragment {
                 // Only flag 1 counts as success. Any other flag shows the server msg and leaves
                 // mData unchanged.
                 if (gson.getFlag() == 1) {
-                    if (isRefrash)
+                    if (refresh)
                         mData.clear();
                     // An empty page on refresh means there are no unfinished orders at all. On
                     // load-more it only means the end has been reached, and pageNum stays
@@ -451,7 +454,7 @@ public class MyOrderWwcFragment extends BaseFragment {
                     if (gson.getInfo().size() != 0) {
                         mData.addAll(gson.getInfo());
                     } else {
-                        if (isRefrash)
+                        if (refresh)
                             ((BaseActivity) getActivity()).tishiDialog("暂无未完成订单", null);
                         else
                             TUtils.showShort(mContext, "没有更多了");
@@ -603,8 +606,9 @@ public class MyOrderWwcFragment extends BaseFragment {
      */
     private void jiesuanRequest(final int position) {
         // The request sends the orderId field, not a parameter, so the caller must assign orderId
-        // just before calling. Position is read from mData again only when the response arrives,
-        // to fill in the store name, id and total for the payment screen.
+        // just before calling. The row at position is taken from mData when the call is made, and
+        // its store name, id and total fill in the payment screen when the response arrives.
+        final MyOrderGson.InfoBean item = mData.get(position);
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -621,11 +625,11 @@ public class MyOrderWwcFragment extends BaseFragment {
 
                     Intent intent = new Intent(mContext, BuyPaywaySelectActivity.class);
                     intent.putExtra("doType", "购买");
-                    intent.putExtra("storeName", mData.get(position).getOrderInfo().getStoreName());
-                    intent.putExtra("orderId", mData.get(position).getOrderInfo().getOrderId());
+                    intent.putExtra("storeName", item.getOrderInfo().getStoreName());
+                    intent.putExtra("orderId", item.getOrderInfo().getOrderId());
                     // The payment screen gets the server's OrderTotalCost, not the zj total built
                     // in convert.
-                    intent.putExtra("price", mData.get(position).getOrderInfo().getOrderTotalCost());
+                    intent.putExtra("price", item.getOrderInfo().getOrderTotalCost());
                     intent.putExtra("alipaySign", gson.getInfo().getOrderString());
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("wechatInfo", weChatBean);
