@@ -143,6 +143,16 @@ public class MyOrderYwcFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            isRefrash = true;
+            pageNum = 0;
+            getListRequest();
+        }
+    }
+
     private void initList() {
 
         rv_store.setLinearLayout();
@@ -513,6 +523,9 @@ public class MyOrderYwcFragment extends BaseFragment {
 
                     mAdapter.notifyDataSetChangedWrapper();
                 } else {
+                    if (!isRefrash) {
+                        pageNum--;
+                    }
                     TUtils.showShort(mContext, gson.getMsg());
                 }
 
