@@ -282,7 +282,7 @@ public class StoreDetailAllGoodsFragment extends BaseFragment implements BGABann
                     mData.clear();
                     if (gson.getInfo() != null && gson.getInfo().size() != 0) {
                         mData.addAll(gson.getInfo());
-                    } else {
+                    } else if (getActivity() != null) {
                         ((BaseActivity) getActivity()).tishiDialog("该商铺下暂无商品", null);
                     }
                     // Both adapters are notified even though only one RecyclerView is visible, so
