@@ -2,6 +2,7 @@ package com.nordaro.hljapp.customer.fragment;
 
 import android.content.Intent;
 import android.support.v7.widget.DividerItemDecoration;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -96,8 +97,8 @@ public class StoreFragment extends BaseFragment implements SideSlippingView.OnSw
                     public void onClick(View view) {
                         closeAllSwipView();
                         // position is the row index from when this row was bound. On success,
-                        // cancelRequest removes mData at that index, which assumes mData has not
-                        // changed in the meantime.
+                        // cancelRequest removes the entry with the matching storeId, so later
+                        // changes to mData do not shift the removal.
                         cancelRequest(position, bean.getStoreId());
                     }
                 });
@@ -198,7 +199,7 @@ public class StoreFragment extends BaseFragment implements SideSlippingView.OnSw
     /**
      * 取消关注
      */
-    private void cancelRequest(final int position, String storeId) {
+    private void cancelRequest(final int position, final String storeId) {
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -206,7 +207,12 @@ public class StoreFragment extends BaseFragment implements SideSlippingView.OnSw
                 BaseGson gson = new Gson().fromJson(result, BaseGson.class);
                 if (gson.getFlag() == 1) {
                     TUtils.showShort(mContext, "您已取消关注该商铺");
-                    mData.remove(position);
+                    for (int i = mData.size() - 1; i >= 0; i--) {
+                        if (TextUtils.equals(storeId, mData.get(i).getStoreId())) {
+                            mData.remove(i);
+                            break;
+                        }
+                    }
                     mAdapter.notifyDataSetChangedWrapper();
                 } else {
                     TUtils.showShort(mContext, gson.getMsg());
