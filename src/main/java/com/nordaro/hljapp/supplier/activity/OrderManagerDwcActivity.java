@@ -49,6 +49,10 @@ public class OrderManagerDwcActivity extends BaseActivity {
      * False means it appends, and an empty result shows the "no more" toast.
      */
     private boolean isRefrash = true;
+    /**
+     * Counts refresh requests, so a load-more response sent before a later refresh is dropped.
+     */
+    private int refreshSeq = 0;
 
 
     @Override
@@ -68,14 +72,22 @@ public class OrderManagerDwcActivity extends BaseActivity {
     }
 
     private void getData() {
+        final boolean refresh = isRefrash;
+        if (refresh) {
+            refreshSeq++;
+        }
+        final int seq = refreshSeq;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
+                if (!refresh && seq != refreshSeq) {
+                    return;
+                }
                 SOrderManagerDwcBean gson = new Gson().fromJson(s, SOrderManagerDwcBean.class);
                 if (gson.getFlag() == 1) {
                     List<SOrderManagerDwcBean.InfoBean> dingDanlist = gson.getInfo();
-                    if (isRefrash) {
+                    if (refresh) {
                         // The list is cleared before the empty check, so a refresh that returns no
                         // orders leaves the list empty.
                         mData.clear();
@@ -83,7 +95,7 @@ public class OrderManagerDwcActivity extends BaseActivity {
                     if (dingDanlist.size() != 0) {
                         mData.addAll(dingDanlist);
                     } else {
-                        if (isRefrash) {
+                        if (refresh) {
                             tishiDialog("暂无订单", null);
                         } else {
                             TUtils.showShort(mContext, "没有更多了");
@@ -94,6 +106,9 @@ public class OrderManagerDwcActivity extends BaseActivity {
                     // in onRefresh or the delayed call in onLoadMore still stops it.
                     recycler_view.setPullLoadMoreCompleted();
                 } else {
+                    if (!refresh) {
+                        pages--;
+                    }
                     TUtils.showShort(mContext, gson.getMsg());
                 }
 
