@@ -71,6 +71,8 @@ public class OrderManagerYwcActivity extends BaseActivity {
 	}
 
 	private void getData() {
+		final boolean isRefrash = this.isRefrash;
+		final int page = pages;
 		new HttpTools(mContext, new HttpListener() {
 			@Override
 			public void onSuccess(String result) {
@@ -108,6 +110,9 @@ public class OrderManagerYwcActivity extends BaseActivity {
 					recycler_view.setPullLoadMoreCompleted();
 
 				} else {
+					if (!isRefrash && pages == page) {
+						pages--;
+					}
 					TUtils.showShort(mContext, orderManagerWwcBean.getMsg());
 				}
 
