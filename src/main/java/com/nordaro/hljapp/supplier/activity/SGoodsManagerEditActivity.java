@@ -165,6 +165,7 @@ public class SGoodsManagerEditActivity extends BaseActivity {
                         public void onClick(View view) {
                             if (spztPathList.size() >= scPicNumMax) {
                                 TUtils.showShort(mContext, "以选择最大数量");
+                                return;
                             }
                             flag = 1;
                             // Request code 0 must match the @PermissionGrant/@PermissionDenied
@@ -215,6 +216,7 @@ public class SGoodsManagerEditActivity extends BaseActivity {
                         public void onClick(View view) {
                             if (spxqPathList.size() >= scPicNumMax) {
                                 TUtils.showShort(mContext, "以选择最大数量");
+                                return;
                             }
                             flag = 2;
                             MPermissions.requestPermissions(SGoodsManagerEditActivity.this, 0, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -542,9 +544,15 @@ public class SGoodsManagerEditActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
-                // The reply counts as success whenever its text contains "1". Success closes the
-                // screen with RESULT_OK so the caller can refresh.
-                if (s.contains("1")) {
+                // The reply counts as success when its flag is 1, or when it is exactly "1".
+                // Success closes the screen with RESULT_OK so the caller can refresh.
+                boolean ok;
+                try {
+                    ok = new JSONObject(s).optInt("flag") == 1;
+                } catch (JSONException e) {
+                    ok = s != null && "1".equals(s.trim());
+                }
+                if (ok) {
                     TUtils.showShort(mContext, "操作成功");
                     Intent intent = new Intent();
                     SGoodsManagerEditActivity.this.setResult(RESULT_OK);
