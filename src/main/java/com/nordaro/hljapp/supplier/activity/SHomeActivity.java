@@ -325,21 +325,27 @@ public class SHomeActivity extends BaseActivity implements ILoginEventListener {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        p2pController.setLoginEventListener(null);
+        super.onDestroy();
+    }
+
 
     @Override
     public void onLoginSucc(long fromAccount, byte[] detail)
     {
-        // The prefs write and the toast are posted to the UI thread. myAccount is set only while
-        // the screen is in the foreground.
+        // The prefs write and myAccount are always recorded. The toast is posted to the UI thread
+        // only while the screen is in the foreground.
+        SPUtils.put(mContext,"rainbowConnectResult",true);
+        AccountManager.myAccount = fromAccount;
         if(!isBack){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SPUtils.put(mContext,"rainbowConnectResult",true);
                     TUtils.showShort(mContext,"通讯连接成功");
                 }
             });
-            AccountManager.myAccount = fromAccount;
         }
     }
     @Override
