@@ -281,6 +281,7 @@ public class SMineBdzhActivity extends BaseActivity {
         } else {
             type = "2";
         }
+        final int reqFlag = selectFlag;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -290,11 +291,11 @@ public class SMineBdzhActivity extends BaseActivity {
                     TUtils.showShort(mContext, "获取成功");
                 } else {
                     TUtils.showShort(mContext, gson.getMsg());
-                    if (selectFlag == 0) {
+                    if (reqFlag == 0) {
                         // Ends the countdown at once, so the button can be used again after a
                         // refused request.
                         cdTimeBank.onFinish();
-                    } else if (selectFlag == 1) {
+                    } else if (reqFlag == 1) {
                         cdTimeZfb.onFinish();
                     }
                 }
