@@ -109,6 +109,9 @@ public class SMineWdqbActivity extends BaseActivity {
      */
     @Event(R.id.bt_ktxye_tx)
     private void openWithdraw(View view) {
+        if(mineWdqbInfoBean==null||mineWdqbInfoBean.getInfo()==null){
+            return;
+        }
         // Checks run in order: the balance is above zero, the account is verified, and there is at
         // least one bank card or a non-empty Alipay number. The first failure shows a dialog.
         if(mineWdqbInfoBean.getInfo().getMixed_batch_price()<=0){
