@@ -154,10 +154,10 @@ public class SMineWdqbYhkSelectActivity extends BaseActivity implements SideSlip
                 SMineWdqbYhkListBean gson = new Gson().fromJson(s, SMineWdqbYhkListBean.class);
                 if (gson.getFlag() == 1) {
                     TUtils.showShort(mContext, "删除成功");
-                    // If the last remaining card is deleted, the result is set to RESULT_OK with
-                    // all three extras null, so no card is reported as selected. The list is
-                    // reloaded either way.
-                    if (mData.size() == 1) {
+                    // After a card is deleted, the result is set to RESULT_OK with all three
+                    // extras null, so no card is reported as selected and the caller cannot keep
+                    // the deleted card. The list is then reloaded.
+                    if (!mData.isEmpty()) {
                         Intent intent = new Intent();
                         intent.putExtra("yhkName", (String) null);
                         intent.putExtra("yhkNum", (String) null);
