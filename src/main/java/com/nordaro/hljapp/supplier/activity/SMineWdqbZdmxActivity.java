@@ -63,8 +63,8 @@ public class SMineWdqbZdmxActivity extends BaseActivity {
 
                 // Income ("1"), refund ("4") and top-up ("5") show a plus sign in text_yfk.
                 // Withdrawal ("2") and payment ("3") show a minus sign in main. For example, type
-                // "2" with wmoney 50 reads "- ¥50". Other codes set neither label nor amount, only
-                // the time.
+                // "2" with wmoney 50 reads "- ¥50". Other codes clear the label and amount and set
+                // only the time.
                 switch (bean.getType()) {
                     case "1":
                         helper.setText(R.id.tv_item_list_myjifen_name, "收入");
@@ -95,6 +95,10 @@ public class SMineWdqbZdmxActivity extends BaseActivity {
                         helper.setTextColor(R.id.tv_item_list_myjifen_name, R.color.text_yfk);
                         helper.setText(R.id.tv_item_list_myjifen_jifen, "+ ¥" + bean.getWmoney());
                         helper.setTextColor(R.id.tv_item_list_myjifen_jifen, R.color.text_yfk);
+                        break;
+                    default:
+                        helper.setText(R.id.tv_item_list_myjifen_name, "");
+                        helper.setText(R.id.tv_item_list_myjifen_jifen, "");
                         break;
                 }
                 helper.setText(R.id.tv_item_list_myjifen_time, bean.getCreate_time());
