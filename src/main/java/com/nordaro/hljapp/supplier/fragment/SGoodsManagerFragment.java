@@ -102,7 +102,7 @@ public class SGoodsManagerFragment extends BaseFragment {
         // Clearing sjf below makes the next visit to tab 1 build a fresh listing fragment.
         tabLayout.getTabAt(0).select();
         setSelection(0);
-        sjf.onDestroy();
+        getChildFragmentManager().beginTransaction().remove(sjf).commit();
         sjf = null;
     }
 
