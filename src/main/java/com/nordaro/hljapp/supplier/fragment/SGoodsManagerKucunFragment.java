@@ -90,6 +90,7 @@ public class SGoodsManagerKucunFragment extends BaseFragment implements SideSlip
             tvList.get(0).setText("全部");
             changeTitleStatus(0, false);
             getCateGray("1");
+            selectCategroy = "";
             getData(selectCategroy);
         }
     }
@@ -131,7 +132,9 @@ public class SGoodsManagerKucunFragment extends BaseFragment implements SideSlip
             tvList.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupList.get(finalI).show(v);
+                    if (finalI < popupList.size()) {
+                        popupList.get(finalI).show(v);
+                    }
                 }
             });
         }
@@ -305,6 +308,7 @@ public class SGoodsManagerKucunFragment extends BaseFragment implements SideSlip
     }
 
     private void getCateGray(String selectId) {
+        final int level = touchFlag;
         HttpTools sendCode = new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -313,16 +317,16 @@ public class SGoodsManagerKucunFragment extends BaseFragment implements SideSlip
                 if (gson.getFlag() == 1) {
                     // Each popup is a quarter of the screen wide.
                     CategroyPopup popupWindow = new CategroyPopup(mContext, ((BaseActivity) getActivity()).getScreenWidth() / 4, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    if (touchFlag == 0)
+                    if (level == 0)
                         popupWindow.addAction(new ActionItem(mContext, "全部", "", 0, R.mipmap.icon_xingk));
                     for (int i = 0; i < gson.getInfo().size(); i++) {
                         popupWindow.addAction(new ActionItem(mContext, gson.getInfo().get(i).getCategoryName(), gson.getInfo().get(i).getCategoryId(), gson.getInfo().get(i).getNum(), R.mipmap.icon_xingk));
                     }
                     // Replace the popup at the current level if one exists, otherwise append.
                     // Re-picking a higher level rebuilds that level's popup in place, but popups
-                    // deeper than touchFlag are kept.
-                    if (popupList.size() - 1 >= touchFlag && popupList.get(touchFlag) != null)//需要替换的时候
-                        popupList.set(touchFlag, popupWindow);
+                    // deeper than level are kept.
+                    if (popupList.size() - 1 >= level && popupList.get(level) != null)//需要替换的时候
+                        popupList.set(level, popupWindow);
                     else
                         popupList.add(popupWindow);
                     // Listeners are re-registered on every popup after each load, so the new or
