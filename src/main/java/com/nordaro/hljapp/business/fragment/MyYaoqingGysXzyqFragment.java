@@ -80,6 +80,15 @@ public class MyYaoqingGysXzyqFragment extends BaseFragment {
 
     @Event(2131689711)
     private void gotoWechat(View view) {
+        if (imageLoad == null) {
+            ((BaseActivity) getActivity()).tishiDialog("请先获取二维码", new BaseActivity.DialogConfirmListner() {
+                @Override
+                public void onClik(DialogInterface dialog, int which) {
+                    getData();
+                }
+            });
+            return;
+        }
         UMImage web = new UMImage(mContext, imageLoad);
         web.setTitle("来自" + (String) SPUtils.get(mContext,"name","店铺") + "的入驻邀请");
         web.setDescription("请打开链接扫描或识别二维码");
