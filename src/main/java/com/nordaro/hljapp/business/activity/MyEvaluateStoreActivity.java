@@ -151,6 +151,8 @@ public class MyEvaluateStoreActivity extends BaseActivity {
 
                 if (bean.getModelCategory() == null) {
                     helper.setText(R.id.tv_item_list_myevaluate_store_gg, "");//商品规格：
+                } else {
+                    helper.setText(R.id.tv_item_list_myevaluate_store_gg, bean.getModelCategory());
                 }
 
                 // Here customer_app is an int. 0 shows "未评价"; any other value shows "查看".
