@@ -465,15 +465,15 @@ public class PurchaseCarAcitivity extends BaseActivity implements SideSlippingVi
      * 购物车删除商品
      */
     private void deleteGoods(final int position, final String shopId) {
+        final PurchaseCarListBean.InfoBean bean = mData.get(position);
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
                 BaseGson gson = new Gson().fromJson(s, BaseGson.class);
                 if (gson.getFlag() == 1) {
-                    // mData.get(position) is read here, so this has to happen before mData.remove
-                    // below.
-                    selectIdList.remove(mData.get(position).getProduct_id());
+                    // The row captured when the delete started is the one removed.
+                    selectIdList.remove(bean.getProduct_id());
                     for (int i = 0; i < mSelectData.size(); i++) {
                         if (mSelectData.get(i).getScid().equals(shopId)) {
                             mSelectData.remove(i);
@@ -482,7 +482,7 @@ public class PurchaseCarAcitivity extends BaseActivity implements SideSlippingVi
                     }
                     intiZongjia();
 
-                    mData.remove(position);
+                    mData.remove(bean);
                     // A full rebind is used because the bound positions of all later rows shift by
                     // one.
                     mAdapter.notifyDataSetChangedWrapper();
