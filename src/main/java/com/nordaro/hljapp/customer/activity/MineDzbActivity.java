@@ -187,6 +187,7 @@ public class MineDzbActivity extends BaseActivity{
      * @Description 删除一个已添加的地址
      */
     private void deleteAddressRequest(final int position,String uuid){
+        final InfoBean bean = mData.get(position);
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -195,9 +196,9 @@ public class MineDzbActivity extends BaseActivity{
                 // are read.
                 AddressListGson gson=new Gson().fromJson(result,AddressListGson.class);
                 if (gson.getFlag() == 1) {
-                    // The row is removed locally by index instead of reloading the list from the
-                    // server.
-                    mData.remove(position);
+                    // The row captured when the delete started is removed locally instead of
+                    // reloading the list from the server.
+                    mData.remove(bean);
                     mAdapter.notifyDataSetChangedWrapper();
                     TUtils.showShort(mContext,"删除成功");
                 } else {
