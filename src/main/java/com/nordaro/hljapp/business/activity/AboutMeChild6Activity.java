@@ -164,13 +164,14 @@ public class AboutMeChild6Activity extends BaseActivity {
     }
 
     private void deleteAddressRequest(final int position, String addressId) {
+        final AddressListGson.InfoBean bean = mData.get(position);
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
                 LUtils.i("dlresult", result);
                 AddressListGson gson = new Gson().fromJson(result, AddressListGson.class);
                 if (gson.getFlag() == 1) {
-                    mData.remove(position);
+                    mData.remove(bean);
                     mAdapter.notifyDataSetChangedWrapper();
                     TUtils.showShort(mContext, "删除成功");
                 } else {
