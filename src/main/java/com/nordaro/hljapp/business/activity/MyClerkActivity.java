@@ -142,6 +142,7 @@ public class MyClerkActivity extends BaseActivity implements SideSlippingView.On
      * locally without reloading.
      */
     private void deleteRequest(final int position) {
+        final MyClerkBean.InfoBean bean = mData.get(position);
         new HttpTools(mContext, new HttpListener() {
 
             @Override
@@ -149,14 +150,14 @@ public class MyClerkActivity extends BaseActivity implements SideSlippingView.On
                 LUtils.i("qsq", s);
                 BaseGson gson = new Gson().fromJson(s, BaseGson.class);
                 if (gson.getFlag() == 1){
-                    mData.remove(position);
+                    mData.remove(bean);
                     mAdapter.notifyDataSetChangedWrapper();
                     TUtils.showShort(mContext,"删除成功");
                 }else {
                     TUtils.showShort(mContext, gson.getMsg());
                 }
             }
-        }).http(getString(R.string.base) + getString(R.string.b_myclerk_delete), new String[]{"cIds"}, new String[]{mData.get(position).getCIds()});
+        }).http(getString(R.string.base) + getString(R.string.b_myclerk_delete), new String[]{"cIds"}, new String[]{bean.getCIds()});
     }
 
     @Event(value = { R.id.tv_file})
