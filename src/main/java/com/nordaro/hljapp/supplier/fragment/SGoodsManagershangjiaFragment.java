@@ -146,6 +146,7 @@ public class SGoodsManagershangjiaFragment extends BaseFragment {
                         public void onClick(View view) {
                             if (spztPathList.size() >= scPicNumMax) {
                                 TUtils.showShort(mContext, "以选择最大数量");
+                                return;
                             }
                             flag = 1;
                             MPermissions.requestPermissions(SGoodsManagershangjiaFragment.this, 0, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -190,6 +191,7 @@ public class SGoodsManagershangjiaFragment extends BaseFragment {
                         public void onClick(View view) {
                             if (spxqPathList.size() >= scPicNumMax) {
                                 TUtils.showShort(mContext, "以选择最大数量");
+                                return;
                             }
                             flag = 2;
                             MPermissions.requestPermissions(SGoodsManagershangjiaFragment.this, 0, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -419,8 +421,14 @@ public class SGoodsManagershangjiaFragment extends BaseFragment {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
-                // Any response text containing the character "1" counts as success.
-                if (s.contains("1")) {
+                // The reply counts as success when its flag is 1, or when it is exactly "1".
+                boolean ok;
+                try {
+                    ok = new JSONObject(s).optInt("flag") == 1;
+                } catch (JSONException e) {
+                    ok = s != null && "1".equals(s.trim());
+                }
+                if (ok) {
                     TUtils.showShort(mContext, "操作成功");
                     ((SGoodsManagerFragment) getParentFragment()).shangjiaFinish();
                 } else {
