@@ -78,6 +78,7 @@ public class OutboundActivity extends BaseActivity {
     private List<TextView> tvList = new ArrayList<>();
     private List<CategroyPopup> popupList = new ArrayList<>();
     private String selectCategroyId = null;
+    private int dataRequestSeq = 0;
     @Override
     public void init() {
         setTitle(getString(R.string.ckgl));
@@ -145,7 +146,9 @@ public class OutboundActivity extends BaseActivity {
             tvList.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupList.get(finalI).show(v);
+                    if (finalI < popupList.size()) {
+                        popupList.get(finalI).show(v);
+                    }
                 }
             });
         }
@@ -562,6 +565,7 @@ public class OutboundActivity extends BaseActivity {
 
 
     private void getCateGray(String selectId) {
+        final int level = touchFlag;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -573,18 +577,19 @@ public class OutboundActivity extends BaseActivity {
                     for (int i = 0; i < gson.getInfo().size(); i++) {
                         popupWindow.addAction(new ActionItem(mContext, gson.getInfo().get(i).getCategoryName(), gson.getInfo().get(i).getCategoryId(), gson.getInfo().get(i).getNum(), R.mipmap.icon_xingk));
                     }
-                    // touchFlag is the level this response fills. An existing popup at that level
-                    // is replaced, which drops a stale child list after a different parent is
-                    // chosen; otherwise the popup is appended.
-                    if (popupList.size() - 1 >= touchFlag && popupList.get(touchFlag) != null) {
-                        popupList.set(touchFlag, popupWindow);
+                    // level, taken from touchFlag when the request was sent, is the level this
+                    // response fills. An existing popup at that level is replaced, which drops a
+                    // stale child list after a different parent is chosen; otherwise the popup is
+                    // appended.
+                    if (popupList.size() - 1 >= level && popupList.get(level) != null) {
+                        popupList.set(level, popupWindow);
                     } else {
                         popupList.add(popupWindow);
                     }
 
                     // "1" is the parentId of the first request from init. For the top level only,
                     // the first category is picked automatically, its products are loaded, and its
-                    // children are requested.
+                    // children are requested when it has any.
                     if ("1".equals(selectId)) {
                         ((TextView) tvList.get(0)).setText(gson.getInfo().get(0).getCategoryName());
                         if (gson.getInfo().get(0).getNum() != 0) {
@@ -595,7 +600,9 @@ public class OutboundActivity extends BaseActivity {
                             changeTitleStatus(0, false);
                             getPurchaseList(gson.getInfo().get(0).getCategoryId());
                         }
-                        getCateGray(gson.getInfo().get(0).getCategoryId());
+                        if (gson.getInfo().get(0).getNum() != 0) {
+                            getCateGray(gson.getInfo().get(0).getCategoryId());
+                        }
                         selectCategroyId = gson.getInfo().get(0).getCategoryId();
                     }
 
@@ -612,10 +619,14 @@ public class OutboundActivity extends BaseActivity {
     }
 
     private void getPurchaseList(String categroyId) {
+        final int seq = ++dataRequestSeq;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
+                if (seq != dataRequestSeq) {
+                    return;
+                }
                 Purchase2Bean gson = new Gson().fromJson(s, Purchase2Bean.class);
                 if (gson.getFlag() == 1) {
                     // The list is rebuilt from the server response. Products that are already
