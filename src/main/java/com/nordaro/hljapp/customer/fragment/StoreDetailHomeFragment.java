@@ -52,8 +52,8 @@ public class StoreDetailHomeFragment extends BaseFragment implements BGABanner.A
     private BGABanner bgaBanner;
     private List<String> picList;
     /**
-     * Index in popupList that the next category response fills. It is read when the response
-     * arrives, not when the request is sent.
+     * Index in popupList that the next category response fills. It is read when the request is
+     * sent, not when the response arrives.
      */
     private int touchFlag = 0;
     @ViewInject(R.id.tv_categroy_select_pull_title1)
@@ -69,6 +69,7 @@ public class StoreDetailHomeFragment extends BaseFragment implements BGABanner.A
     private List<TextView> tvList = new ArrayList<>();
     private List<CategroyPopup> popupList = new ArrayList<>();
     private String selectCategroyId = null;
+    private int dataRequestSeq = 0;
     /**
      * Order matters: tvList must be filled before changeTitleStatus walks it, and mAdapter must
      * exist before any goods response arrives. "1" is sent as parentId to load the root
@@ -254,9 +255,11 @@ public class StoreDetailHomeFragment extends BaseFragment implements BGABanner.A
      * 获取分类信息
      */
     private void getCateGray(final String selectId) {
+        final int level = touchFlag;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 LUtils.i("qsq", result);
                 CategroyGson gson = new Gson().fromJson(result, CategroyGson.class);
                 if (gson.getFlag() == 1) {
@@ -266,10 +269,10 @@ public class StoreDetailHomeFragment extends BaseFragment implements BGABanner.A
                         popupWindow.addAction(new ActionItem(mContext, gson.getInfo().get(i).getCategoryName(), gson.getInfo().get(i).getCategoryId(),gson.getInfo().get(i).getNum(),R.mipmap.icon_xingk));
                     }
 
-                    // If slot touchFlag already exists, its popup is replaced; otherwise the new
+                    // If slot level already exists, its popup is replaced; otherwise the new
                     // popup is appended at index popupList.size().
-                    if (popupList.size()-1>=touchFlag&&popupList.get(touchFlag)!=null){
-                        popupList.set(touchFlag,popupWindow);
+                    if (popupList.size()-1>=level&&popupList.get(level)!=null){
+                        popupList.set(level,popupWindow);
                     }else {
                         popupList.add(popupWindow);
                     }
@@ -286,9 +289,11 @@ public class StoreDetailHomeFragment extends BaseFragment implements BGABanner.A
                             changeTitleStatus(0,false);
                             getData(gson.getInfo().get(0).getCategoryId());
                         }
-                        // Children of the first root category are requested on every root load.
-                        // They fill whichever slot touchFlag holds when they arrive.
-                        getCateGray(gson.getInfo().get(0).getCategoryId());
+                        // Children of the first root category are requested only when it has any.
+                        // They fill the slot touchFlag holds when they are requested.
+                        if (gson.getInfo().get(0).getNum() != 0) {
+                            getCateGray(gson.getInfo().get(0).getCategoryId());
+                        }
                     }
 
                     popupOnClik();
@@ -305,10 +310,14 @@ public class StoreDetailHomeFragment extends BaseFragment implements BGABanner.A
      *
      */
     private void getData(String categroyId) {
+        final int seq = ++dataRequestSeq;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
                 LUtils.i("qsq", result);
+                if (seq != dataRequestSeq) {
+                    return;
+                }
                 MyShopAllChildBean gson = new Gson().fromJson(result, MyShopAllChildBean.class);
                 if (gson.getFlag() == 1) {
                     // On success the list is cleared first, so an empty category empties the grid
@@ -316,7 +325,7 @@ public class StoreDetailHomeFragment extends BaseFragment implements BGABanner.A
                     mData.clear();
                     if (gson.getInfo() != null&&gson.getInfo().size()!=0) {
                         mData.addAll(gson.getInfo());
-                    } else {
+                    } else if (getActivity() != null) {
                         ((BaseActivity)getActivity()).tishiDialog("该分类下暂无商品",null);
                     }
                     mAdapter.notifyDataSetChangedWrapper();
