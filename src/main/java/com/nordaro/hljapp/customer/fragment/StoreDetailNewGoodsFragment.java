@@ -124,7 +124,7 @@ public class StoreDetailNewGoodsFragment extends BaseFragment {
                     mData.clear();
                     if (gson.getInfo() != null&&gson.getInfo().size()!=0) {
                         mData.addAll(gson.getInfo());
-                    } else {
+                    } else if (getActivity() != null) {
                         ((BaseActivity)getActivity()).tishiDialog("该商铺下暂无商品",null);
                     }
                     mAdapter.notifyDataSetChangedWrapper();
