@@ -67,14 +67,20 @@ public class SHomeFragment  extends BaseFragment{
     private List<MyShopAllChildBean.InfoBean> mData = new ArrayList<>();
     /**
      * Zero-based page index sent as the "pages" request parameter. Pull refresh resets it to 0,
-     * and each load-more advances it before the request goes out.
+     * and each load-more advances it before the request goes out and steps it back when the flag
+     * is not 1.
      */
     private int pages = 0;
     /**
-     * True when the next response should replace the list instead of appending to it. It also
-     * decides whether an empty page shows the no-goods label or a "no more" toast.
+     * Read when the request is sent. True when its response should replace the list instead of
+     * appending to it. It also decides whether an empty page shows the no-goods label or a
+     * "no more" toast.
      */
     private boolean isRefrash = true;
+    /**
+     * Stepped on every refresh request, so load-more responses sent before it are dropped.
+     */
+    private int requestGen = 0;
     private boolean isFirstGet = true;
 
     @Override
@@ -201,10 +207,18 @@ public class SHomeFragment  extends BaseFragment{
     }
 
     private void getData(){
+        final boolean refresh = isRefrash;
+        if (refresh) {
+            requestGen++;
+        }
+        final int gen = requestGen;
         new HttpTools(mContext , new HttpListener() {
             @Override
             public void onSuccess(String success) {
                 LUtils.i("qsq" , success);
+                if (!refresh && gen != requestGen) {
+                    return;
+                }
                 shomeBean = new Gson().fromJson(success , SHomeBean.class);
                 // Flag 1 is the only success value. Any other value shows the server's msg and
                 // leaves the list and counters unchanged.
@@ -213,7 +227,7 @@ public class SHomeFragment  extends BaseFragment{
                     ((SHomeActivity)getActivity()).setMessageJb(shomeBean.getInfo().getInviteCount());
                     initChild1();
                     // Only a refresh clears the list, so load-more pages are appended after it.
-                    if (isRefrash){ mData.clear();}
+                    if (refresh){ mData.clear();}
                     // A non-empty page keeps load-more enabled. An empty page disables it and
                     // shows either the empty label (on refresh) or a toast (on load-more).
                     if(shomeBean.getInfo().getStoreList().size() != 0){
@@ -221,7 +235,7 @@ public class SHomeFragment  extends BaseFragment{
                         rv_goods.setPushRefreshEnable(true);  //下一页拉动刷新
                         tv_zwsp.setVisibility(View.GONE);
                     }else{
-                        if(isRefrash){
+                        if(refresh){
                             tv_zwsp.setVisibility(View.VISIBLE);
                         }else {
                             TUtils.showShort(mContext , "没有更多了");
@@ -232,6 +246,9 @@ public class SHomeFragment  extends BaseFragment{
                     rv_goods.setPullLoadMoreCompleted();
                 }else{
                     TUtils.show(mContext , shomeBean.getMsg() , 0);
+                    if (!refresh) {
+                        pages--;
+                    }
                 }
             }
         }).http(getString(R.string.base)+getString(R.string.s_get_homedata) , new String[]{"pages"}, new String[]{pages+""});
