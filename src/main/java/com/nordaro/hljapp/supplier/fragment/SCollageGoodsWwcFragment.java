@@ -47,14 +47,19 @@ public class SCollageGoodsWwcFragment extends BaseFragment {
     private List<SCollageGoodsGson.InfoBean> mData = new ArrayList<>();
     /**
      * Zero-based page index sent as "pages". Refresh resets it to 0, and each load-more raises it
-     * before the request, so the first load-more after a refresh asks for page 1.
+     * before the request and steps it back when the flag is not 1, so the first load-more after a
+     * refresh asks for page 1.
      */
     private int pages = 0;
     /**
-     * Tells the response handler whether to replace mData (refresh) or append to it (load-more),
-     * and which empty-result message to show.
+     * Read when the request is sent. Tells the response handler whether to replace mData
+     * (refresh) or append to it (load-more), and which empty-result message to show.
      */
     private boolean isRefrash = true;
+    /**
+     * Stepped on every refresh request, so load-more responses sent before it are dropped.
+     */
+    private int requestGen = 0;
 
     @Override
     public void init() {
@@ -63,17 +68,25 @@ public class SCollageGoodsWwcFragment extends BaseFragment {
     }
 
     private void getData() {
+        final boolean refresh = isRefrash;
+        if (refresh) {
+            requestGen++;
+        }
+        final int gen = requestGen;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
+                if (!refresh && gen != requestGen) {
+                    return;
+                }
                 SCollageGoodsGson gson = new Gson().fromJson(s, SCollageGoodsGson.class);
                 // Only flag 1 touches the list. Any other flag leaves mData and the pull indicator
                 // unchanged and only shows the server message.
                 if (gson.getFlag() == 1) {
                     // Clearing when the response arrives, rather than before the request, keeps
                     // the old rows on screen until the new page is in.
-                    if (isRefrash)
+                    if (refresh)
                         mData.clear();
 
                     if (gson.getInfo().size() != 0)
@@ -81,7 +94,7 @@ public class SCollageGoodsWwcFragment extends BaseFragment {
                     else {
                         // An empty first page opens a dialog, while an empty later page only shows
                         // a short toast.
-                        if (isRefrash)
+                        if (refresh)
                             ((BaseActivity) getActivity()).tishiDialog("暂无拼单", null);
                         else
                             TUtils.showShort(mContext, "没有更多了");
@@ -90,6 +103,9 @@ public class SCollageGoodsWwcFragment extends BaseFragment {
                     recycler_view.setPullLoadMoreCompleted();
                 } else {
                     TUtils.showShort(mContext, gson.getMsg());
+                    if (!refresh) {
+                        pages--;
+                    }
                 }
             }
         }).http(getString(R.string.base) + getString(R.string.s_pdsp_list), new String[]{"status", "pages"}, new String[]{"1", pages + ""});
@@ -99,7 +115,7 @@ public class SCollageGoodsWwcFragment extends BaseFragment {
         recyclerView = recycler_view.getRecyclerView();
         recycler_view.setLinearLayout();
         recycler_view.setPullRefreshEnable(true);
-        recycler_view.setPushRefreshEnable(false);
+        recycler_view.setPushRefreshEnable(true);
 
         recycler_view.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
 
