@@ -44,6 +44,10 @@ public class SCollageGoodsYwcFragment extends BaseFragment implements SideSlippi
     private List<SCollageGoodsGson.InfoBean> mData = new ArrayList<>();
     private int pages = 0;
     private boolean isRefrash = true;
+    /**
+     * Stepped on every refresh request, so load-more responses sent before it are dropped.
+     */
+    private int requestGen = 0;
 
     /**
      * Rows currently swiped open, kept so that opening one row can close the others.
@@ -57,21 +61,29 @@ public class SCollageGoodsYwcFragment extends BaseFragment implements SideSlippi
     }
 
     private void getData() {
+        final boolean refresh = isRefrash;
+        if (refresh) {
+            requestGen++;
+        }
+        final int gen = requestGen;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
+                if (!refresh && gen != requestGen) {
+                    return;
+                }
                 SCollageGoodsGson gson = new Gson().fromJson(s, SCollageGoodsGson.class);
                 // Only flag 1 changes mData. Other flags show the server message and leave the
                 // list and indicator as they were.
                 if (gson.getFlag() == 1) {
-                    if (isRefrash)
+                    if (refresh)
                         mData.clear();
 
                     if (gson.getInfo().size() != 0)
                         mData.addAll(gson.getInfo());
                     else {
-                        if (isRefrash)
+                        if (refresh)
                             ((BaseActivity) getActivity()).tishiDialog("暂无拼单", null);
                         else
                             TUtils.showShort(mContext, "没有更多了");
@@ -80,6 +92,9 @@ public class SCollageGoodsYwcFragment extends BaseFragment implements SideSlippi
                     recycler_view.setPullLoadMoreCompleted();
                 } else {
                     TUtils.showShort(mContext, gson.getMsg());
+                    if (!refresh) {
+                        pages--;
+                    }
                 }
             }
         }).http(getString(R.string.base) + getString(R.string.s_pdsp_list), new String[]{"status", "pages"}, new String[]{"3", pages + ""});
@@ -89,7 +104,7 @@ public class SCollageGoodsYwcFragment extends BaseFragment implements SideSlippi
         recyclerView = recycler_view.getRecyclerView();
         recycler_view.setLinearLayout();
         recycler_view.setPullRefreshEnable(true);
-        recycler_view.setPushRefreshEnable(false);
+        recycler_view.setPushRefreshEnable(true);
 
         recycler_view.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
 
