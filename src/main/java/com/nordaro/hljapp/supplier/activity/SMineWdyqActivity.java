@@ -42,6 +42,10 @@ public class SMineWdyqActivity extends BaseActivity {
     private List<SMineWdyqGson.InfoBean.MessagelistBean> mData = new ArrayList<>();
     private int pages = 0;
     private boolean isRefrash = true;
+    /**
+     * Stepped on every refresh request, so load-more responses sent before it are dropped.
+     */
+    private int requestGen = 0;
     private double tongyiPayMoney;
 
     @Override
@@ -59,20 +63,28 @@ public class SMineWdyqActivity extends BaseActivity {
 
     //网络请求
     private void getData() {
+        final boolean refresh = isRefrash;
+        if (refresh) {
+            requestGen++;
+        }
+        final int gen = requestGen;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result1) {
                 LUtils.i("qsq", result1);
+                if (!refresh && gen != requestGen) {
+                    return;
+                }
                 SMineWdyqGson result = new Gson().fromJson(result1, SMineWdyqGson.class);
                 if (result.getFlag() == 1) {
                     tongyiPayMoney = result.getInfo().getStorepaymoney();
-                    if (isRefrash) {
+                    if (refresh) {
                         mData.clear();
                     }
                     if (result.getInfo().getMessagelist().size() != 0) {
                         mData.addAll(result.getInfo().getMessagelist());
                     } else {
-                        if (isRefrash) {
+                        if (refresh) {
                             tishiDialog("暂无邀请信息", null);
                         } else {
                             TUtils.showShort(mContext, "没有更多了");
@@ -82,6 +94,9 @@ public class SMineWdyqActivity extends BaseActivity {
                     recycler_view.setPullLoadMoreCompleted();
                 } else {
                     TUtils.showShort(mContext, result.getMsg());
+                    if (!refresh) {
+                        pages--;
+                    }
                 }
             }
         }).http(getString(R.string.base) + getString(R.string.s_wdyq_list), new String[]{"pages"}, new String[]{pages + ""});
@@ -92,7 +107,7 @@ public class SMineWdyqActivity extends BaseActivity {
         //设置布局管理器
         recycler_view.setLinearLayout();
         recycler_view.setPullRefreshEnable(true);
-        recycler_view.setPushRefreshEnable(false);
+        recycler_view.setPushRefreshEnable(true);
         recycler_view.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
