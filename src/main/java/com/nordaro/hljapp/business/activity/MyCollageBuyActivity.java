@@ -37,6 +37,10 @@ public class MyCollageBuyActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private int pages = 0;
     private boolean isRefrash = true;
+    /**
+     * Stepped on every refresh request, so load-more responses sent before it are dropped.
+     */
+    private int requestGen = 0;
 
     @Override
     public void init() {
@@ -54,19 +58,27 @@ public class MyCollageBuyActivity extends BaseActivity {
     }
 
     private void getData() {
+        final boolean refresh = isRefrash;
+        if (refresh) {
+            requestGen++;
+        }
+        final int gen = requestGen;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
+                if (!refresh && gen != requestGen) {
+                    return;
+                }
                 MyCollageBuyGson bg = new Gson().fromJson(s, MyCollageBuyGson.class);
                 if (bg.getFlag() == 1) {
-                    if (isRefrash) {
+                    if (refresh) {
                         mData.clear();
                     }
                     if (bg.getInfo().getCplist().size() != 0) {
                         mData.addAll(bg.getInfo().getCplist());
                     } else {
-                        if(isRefrash){
+                        if(refresh){
                             tishiDialog("暂无拼单",null);
                         }else {
                             TUtils.showShort(mContext,"没有更多了");
@@ -76,6 +88,9 @@ public class MyCollageBuyActivity extends BaseActivity {
                     recycler_view.setPullLoadMoreCompleted();
                 } else {
                     TUtils.showShort(mContext, bg.getMsg());
+                    if (!refresh) {
+                        pages--;
+                    }
                 }
             }
         }).http(getString(R.string.base) + getString(R.string.b_getCollageBuyList),
@@ -86,7 +101,7 @@ public class MyCollageBuyActivity extends BaseActivity {
         recyclerView = recycler_view.getRecyclerView();
         recycler_view.setLinearLayout();
         recycler_view.setPullRefreshEnable(true);
-        recycler_view.setPushRefreshEnable(false);
+        recycler_view.setPushRefreshEnable(true);
         recycler_view.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
