@@ -44,9 +44,12 @@ public class FinanceTest {
         Activity tx = AppRun.open(account, R.id.bt_finance_c2_tx);
         AppRun.click(tx, R.id.bt_ok);
         toast("提现金额不能为空");
-        AppRun.type(tx, R.id.edt_tixian_jine, "100");
+        AppRun.type(tx, R.id.edt_tixian_jine, ".");
         chooseWay(tx, 0);
         AppRun.type(tx, R.id.edt_tixian_zhanghu1, "shop@example.com");
+        AppRun.click(tx, R.id.bt_ok);
+        toast("请输入正确的提现金额");
+        AppRun.type(tx, R.id.edt_tixian_jine, "100");
         AppRun.click(tx, R.id.bt_ok);
         AppRun.waitUntil(tx::isFinishing);
 

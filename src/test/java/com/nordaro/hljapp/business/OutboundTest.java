@@ -54,6 +54,16 @@ public class OutboundTest {
         press(DialogInterface.BUTTON_POSITIVE);
     }
 
+    /** Adds a line 包装袋 at the price and count through the 补单 dialog. */
+    private static void addLine(Activity submit, String price, String count) {
+        AppRun.click(submit, R.id.tv_title_right);
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edt_item_dialog_budan_name) != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_item_dialog_budan_name)).setText("包装袋");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_item_dialog_budan_price)).setText(price);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_item_dialog_budan_num)).setText(count);
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
     @Test
     public void goodsPickedByCategoryAndSearchAreSoldAndTheReceiptShowsThem() {
         Activity outbound = open(mine(), R.id.ll_ckgl);
@@ -74,12 +84,12 @@ public class OutboundTest {
         Activity[] print = new Activity[1];
         forResult(outbound, submit -> {
             assertEquals("合计：¥386.0", text(submit, R.id.tv1));
-            AppRun.click(submit, R.id.tv_title_right);
-            AppRun.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edt_item_dialog_budan_name) != null);
-            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_item_dialog_budan_name)).setText("包装袋");
-            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_item_dialog_budan_price)).setText("0.5");
-            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_item_dialog_budan_num)).setText("2");
-            press(DialogInterface.BUTTON_POSITIVE);
+            addLine(submit, ".", "2");
+            toast("商品价格或数量格式不正确");
+            addLine(submit, "0.5", "99999999999");
+            toast("商品价格或数量格式不正确");
+            assertEquals("总量：3", text(submit, R.id.tv2));
+            addLine(submit, "0.5", "2");
             assertEquals("总量：5", text(submit, R.id.tv2));
             AppRun.click(submit, R.id.bt_submit);
             toast("出库成功");

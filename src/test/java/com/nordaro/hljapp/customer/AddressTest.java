@@ -61,13 +61,24 @@ public class AddressTest {
         ShadowDialog.getLatestDialog().dismiss();
         add(book, "李四", "解放路街道", "山东省", "济南市", "历下区");
         add(book, "王五", null, "山东省", "青岛市", "市南区");
-        row(book, R.id.recyclview_custerm_mine_dzb, "山东省济南市历下区解放路街道1号");
+        // Editing it, the street picker lists the region's streets each time, not the saved or last street's.
+        AppRun.click(row(book, R.id.recyclview_custerm_mine_dzb, "解放路街道").findViewById(R.id.tv_item_list_minedzb_edt));
+        Activity edit = AppRun.next(book);
+        for (String street : new String[]{"解放路街道", "千佛山街道"}) {
+            Activity streets = AppRun.open(edit, R.id.tv_mine_dzb_addedit_street);
+            AppRun.click(row(streets, R.id.recyclview_address, street));
+            back(edit, streets);
+        }
+        AppRun.click(edit, R.id.bt_mine_dzb_addedit_confirm);
+        toast("操作成功");
+        back(book, edit);
+        row(book, R.id.recyclview_custerm_mine_dzb, "山东省济南市历下区千佛山街道1号");
         View second = row(book, R.id.recyclview_custerm_mine_dzb, "山东省青岛市市南区1号");
         assertEquals(" 设为默认地址", text(second, R.id.checkb_item_list_minedzb));
         AppRun.click(second.findViewById(R.id.checkb_item_list_minedzb));
 
         Activity again = AppRun.open(MineDzbActivity.class);
-        View first = row(again, R.id.recyclview_custerm_mine_dzb, "山东省济南市历下区解放路街道1号");
+        View first = row(again, R.id.recyclview_custerm_mine_dzb, "山东省济南市历下区千佛山街道1号");
         AppRun.waitUntil(() -> " 设为默认地址".equals(text(first, R.id.checkb_item_list_minedzb)));
         AppRun.click(first.findViewById(R.id.tv_item_list_minedzb_delete));
         press(DialogInterface.BUTTON_POSITIVE);

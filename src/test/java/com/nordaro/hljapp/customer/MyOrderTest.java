@@ -155,7 +155,15 @@ public class MyOrderTest {
         RecyclerView done = tab(orders, 2, 2);
         assertEquals("交易关闭", text(done, 0, R.id.tv_item_list_myorder_state));
         assertEquals("交易成功", text(done, 1, R.id.tv_item_list_myorder_state));
-        assertEquals("评价", text(done, 1, R.id.tv_item_list_myorder_dor));
+        // Rating the store from the row turns it into viewing the rating.
+        press(done, 1, R.id.tv_item_list_myorder_dor, "评价");
+        AppRun.forResult(orders, store -> {
+            AppRun.click(store, R.id.checkb_myappraise_store_wl4);
+            ((RadioButton) store.findViewById(R.id.rb_myappraise_store_fhp)).setChecked(true);
+            AppRun.click(store, R.id.tv_title_right);
+            toast("订单评价成功");
+        });
+        AppRun.waitUntil(() -> "查看评价".equals(text(done, 1, R.id.tv_item_list_myorder_dor)));
     }
 
     @Test

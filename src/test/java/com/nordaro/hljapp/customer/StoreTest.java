@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
@@ -79,9 +80,17 @@ public class StoreTest {
     public void unfollowEmptiesStoresAndHome() {
         Activity home = AppRun.signIn("13800000001", "123456");
         row(home, R.id.recyclerView_homef_zxsp, 0);
+        // Follow a second store, then unfollow both, the second tap before the first is answered.
+        AppRun.click(home, R.id.rb_customer_4);
+        Activity invites = AppRun.open(home, R.id.ll_minef_wdyq);
+        AppRun.click(row(invites, R.id.recyclview_myrequest, "未接受邀请").findViewById(R.id.bt_item_list_myrequest_slide_js));
+        toast("接受邀请成功");
         AppRun.click(home, R.id.rb_customer_2);
+        View second = row(home, R.id.recyclview_custerm_store, 1);
         AppRun.click(row(home, R.id.recyclview_custerm_store, 0).findViewById(R.id.bt_item_list_store_slide_qx));
+        second.findViewById(R.id.bt_item_list_store_slide_qx).performClick();
         toast("您已取消关注该商铺");
+        AppRun.waitUntil(() -> MineSteps.count(list(home, R.id.recyclview_custerm_store)) == 0);
         AppRun.click(home, R.id.rb_customer_1);
         AppRun.click(home, R.id.rb_customer_2);
         AppRun.waitUntil(() -> dialogText().equals("暂无关注商铺"));

@@ -48,9 +48,12 @@ public class BrandMineTest {
     }
 
     @Test
-    public void walletShowsTheBrandsMoneyAndLogoutLeadsToLogin() {
+    public void walletShowsTheBrandsMoneyAndLogoutLeadsToLogin() throws Exception {
         Activity[] home = new Activity[1];
         Activity wallet = mine(home, R.id.ll_smine_wdqb);
+        Thread.sleep(310); // past xUtils' double-tap window, with the balance not yet handed to the screen
+        wallet.findViewById(R.id.bt_ktxye_tx).performClick();
+        assertNull(shadowOf(wallet).getNextStartedActivity());
         AppRun.waitUntil(() -> "2000.0".equals(text(wallet, R.id.tv_zje)));
         mine(home, R.id.ll_smine_zxdl);
         assertEquals("您确定要注销登录吗？", dialogText());
