@@ -139,14 +139,15 @@ public class SGoodsDetailActivity extends BaseActivity implements BGABanner.Adap
     private ImageView imgv_yidanbao;
 
     private RecyclerViewAdapter mAdapter;
+    private RecyclerView.OnScrollListener pdScrollListener;
     /**
      * Group-buy rank stars in display order. setPddj shows the first N of these five.
      */
     private List<ImageView> djList = new ArrayList<>();
 
     /**
-     * Stays null until the detail request returns flag 1. The click handlers and the dial callback
-     * read it without a check, so they rely on a loaded response.
+     * Stays null until the detail request returns flag 1. The click handler returns while it is
+     * null; the dial callback reads it without a check, so it relies on a loaded response.
      */
     private PurchaseGoodsDetailBean goodsBean;//商品详情bean
     private List<String> picList = new ArrayList<>();//轮播图
@@ -223,6 +224,9 @@ public class SGoodsDetailActivity extends BaseActivity implements BGABanner.Adap
 
     @Event(value = {2131689950, 2131689951, 2131689940, 2131689923, 2131689926, 2131689929})
     private void Listner(View view) {
+        if (goodsBean == null) {
+            return;
+        }
         switch (view.getId()) {
             // Selecting a tier highlights it and greys the other two, then redraws the bar and
             // reloads the list for that tier. Tier 1 uses Fnumber over Bookings; tiers 2 and 3 use
@@ -539,7 +543,10 @@ public class SGoodsDetailActivity extends BaseActivity implements BGABanner.Adap
             if (listData.size() > 2) {
                 rv_pd.start();//开始自动轮播
             }
-            rv_pd.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (pdScrollListener != null) {
+                rv_pd.removeOnScrollListener(pdScrollListener);
+            }
+            pdScrollListener = new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -550,7 +557,8 @@ public class SGoodsDetailActivity extends BaseActivity implements BGABanner.Adap
                         rv_pd.scrollToPosition(0);
                     }
                 }
-            });
+            };
+            rv_pd.addOnScrollListener(pdScrollListener);
         }
     }
 
