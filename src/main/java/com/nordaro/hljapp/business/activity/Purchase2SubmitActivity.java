@@ -165,7 +165,7 @@ public class Purchase2SubmitActivity extends BaseActivity implements SideSlippin
             @Override
             public void convert(ViewHolderForRecyclerView helper, final Purchase2Bean.InfoBean bean, final int position) {
                 ImageView iv = helper.getView(R.id.iv);
-                x.image().bind(iv, bean.getPopPicture());
+                x.image().bind(iv, getString(R.string.base_image) + bean.getPopPicture());
                 helper.setText(R.id.tv_mc, bean.getProductName());
                 helper.setText(R.id.tv_sx, "");
                 helper.setText(R.id.tv_cd, "货物产地：" + bean.getProductsArea());
