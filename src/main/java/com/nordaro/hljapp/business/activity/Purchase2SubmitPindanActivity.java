@@ -141,7 +141,7 @@ public class Purchase2SubmitPindanActivity extends BaseActivity implements SideS
             @Override
             public void convert(final ViewHolderForRecyclerView helper, final Purchase2Bean.InfoBean bean, final int position) {
                 ImageView iv = (ImageView) helper.getView(R.id.iv);
-                x.image().bind(iv, bean.getPopPicture());
+                x.image().bind(iv, getString(R.string.base_image) + bean.getPopPicture());
                 helper.setText(R.id.tv_mc, bean.getProductName());
                 helper.setText(R.id.tv_sx, "");
                 helper.setText(R.id.tv_cd, "货物产地：" + bean.getProductsArea());
