@@ -75,6 +75,10 @@ public class ProductShelvesTest {
         AppRun.click(shelves, R.id.iv_title_right);
         scan(shelves, "6901234500028");
         AppRun.waitUntil(() -> "十字螺丝刀套装".equals(text(shelves, R.id.tv_spmc)));
+        AppRun.type(shelves, R.id.tv_spmc, "");
+        AppRun.click(shelves, R.id.iv_title_right); // scanned again: its pictures must not pile up
+        scan(shelves, "6901234500028");
+        AppRun.waitUntil(() -> "十字螺丝刀套装".equals(text(shelves, R.id.tv_spmc)));
         AppRun.click(shelves, R.id.btn_cpsj_add);
         toast("商品价格不能为空");
         fill(shelves, "45", "20");
@@ -89,6 +93,7 @@ public class ProductShelvesTest {
         JsonObject g = listed.get(0);
         assertEquals("十字螺丝刀套装 45 43 39 20 5 102 1", s(g, "name") + " " + s(g, "unitPrice") + " " + s(g, "silverPrice") + " "
                 + s(g, "diamondPrice") + " " + s(g, "stock") + " " + s(g, "categoryId") + " " + s(g, "sourceId") + " " + s(g, "status"));
+        assertEquals(2, g.getAsJsonArray("pics").size());
         assertEquals("img/g102.png", g.getAsJsonArray("pics").get(0).getAsString());
         assertTrue(g.getAsJsonArray("pics").get(1).getAsString().startsWith("upload/"));
         assertEquals(1, g.getAsJsonArray("detailPics").size());

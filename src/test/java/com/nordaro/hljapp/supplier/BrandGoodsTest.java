@@ -63,6 +63,11 @@ public class BrandGoodsTest {
         clickIn(row(stock, "十字螺丝刀套装"), R.id.bt_item_list_goodsmanager_xj);
         AppRun.waitUntil(() -> rows(stock).contains("未上架"));
         assertTrue(toastIs("操作成功"));
+        // another tab and back: the title goes back to 全部 and so does the list
+        ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(1).select();
+        ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(0).select();
+        AppRun.waitUntil(() -> rows(stock).contains("活动扳手10寸"));
+        assertEquals("全部", text(home, R.id.tv_categroy_select_pull_title1));
         AppRun.click(home, R.id.rb_1);
         AppRun.waitUntil(() -> home.findViewById(R.id.rv_shome_goods) != null);
         RecyclerView goods = list(home, R.id.rv_shome_goods);
