@@ -171,7 +171,7 @@ public class PrintBluetoothSetActivity extends BaseActivity {
         return printerManager;
     }
 
-    @Event(2131689855)
+    @Event(R.id.tv_connected_dev)
     private void Listner(View view) {
         switch (view.getId()) {
 

@@ -336,7 +336,7 @@ public class ProductShelvesActivity extends BaseActivity {
         Log.i("qsq", "权限已拒绝");
     }
 
-    @Event({2131689709, 2131689711, 2131689746, 2131689717, 2131689719, 2131689721, 2131690016, 2131689715})
+    @Event({R.id.ll_phone, R.id.ll_wechat, R.id.ll_qr, R.id.ll_spmc, R.id.ll_spbh, R.id.ll_spjg, R.id.ll_spkc, R.id.ll_spgjz})
     private void gotoActivity(View view) {
         view.getId();
     }

@@ -58,7 +58,7 @@ public class MyYaoqingGysXzyqFragment extends BaseFragment {
 
     }
 
-    @Event(2131689745)
+    @Event(R.id.btn_send)
     private void yaoqing(View view) {
         // An empty number stops here. Otherwise the SMS is composed only after SEND_SMS is
         // granted, in requestsmsSuccess (code 1).
@@ -70,7 +70,7 @@ public class MyYaoqingGysXzyqFragment extends BaseFragment {
 
     }
 
-    @Event(2131689709)
+    @Event(R.id.ll_phone)
     private void gotoPhone(View view) {
         // Request code 0. Once granted, requestSdcardSuccess opens MyCustomerPhoneActivity with
         // the key.
@@ -78,7 +78,7 @@ public class MyYaoqingGysXzyqFragment extends BaseFragment {
 
     }
 
-    @Event(2131689711)
+    @Event(R.id.ll_wechat)
     private void gotoWechat(View view) {
         if (imageLoad == null) {
             ((BaseActivity) getActivity()).tishiDialog("请先获取二维码", new BaseActivity.DialogConfirmListner() {
@@ -140,7 +140,7 @@ public class MyYaoqingGysXzyqFragment extends BaseFragment {
         }
     };
 
-    @Event(2131689746)
+    @Event(R.id.ll_qr)
     private void gotoQR(View view) {
         // Without a fetched image, the dialog lets the user fetch it again instead of opening the
         // QR screen.

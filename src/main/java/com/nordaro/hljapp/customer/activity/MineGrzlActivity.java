@@ -108,7 +108,7 @@ public class MineGrzlActivity extends BaseActivity {
         x.image().bind(image, getString(R.string.base_image) + mData.getUserHeadImg());
     }
 
-    @Event({2131690245, 2131690251, 2131690253, 2131690255})
+    @Event({R.id.ll_minef_grzl_tx, R.id.ll_minef_grzl_xb, R.id.ll_minef_grzl_alipay, R.id.ll_minef_grzl_wechat})
     private void Listner(View view) {
         switch (view.getId()) {
             case R.id.ll_minef_grzl_tx://头像

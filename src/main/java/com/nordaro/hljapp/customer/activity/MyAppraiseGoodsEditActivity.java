@@ -195,7 +195,7 @@ public class MyAppraiseGoodsEditActivity extends BaseActivity {
         }
     }
 
-    @Event({2131689730, 2131689731})
+    @Event({R.id.tv_myappraise_edt_spdengji, R.id.edt_myappraise_edt})
     private void Listner(View view){
         switch (view.getId()){
         }

@@ -222,7 +222,7 @@ public class SGoodsDetailActivity extends BaseActivity implements BGABanner.Adap
         x.image().bind((ImageView) view, model.toString(), CommonUtils.xutilsImageSet());
     }
 
-    @Event(value = {2131689950, 2131689951, 2131689940, 2131689923, 2131689926, 2131689929})
+    @Event(value = {R.id.tv_pgoodsdetail_spxq, R.id.tv_pgoodsdetail_zzrz, R.id.ll__pgoodsdetail_gg, R.id.ll_pgoodsdetail_pd1, R.id.ll_pgoodsdetail_pd2, R.id.ll_pgoodsdetail_pd3})
     private void Listner(View view) {
         if (goodsBean == null) {
             return;
