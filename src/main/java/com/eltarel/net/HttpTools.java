@@ -317,7 +317,7 @@ public class HttpTools {
     public void loadFile(String url,String path){
         dialog = NetWaitAnimation.showLoadingDialog(dialog,mContext);
         // The progress text is shown in the TextView with id text in the dialog's layout.
-        final TextView waitText = (TextView) dialog.findViewById(R.id.text);
+        final TextView waitText = dialog.findViewById(R.id.text);
         // The dialog cannot be dismissed, so it stays up until onFinished cancels it.
         dialog.setCancelable(false);
         dialog.show();

@@ -15,7 +15,7 @@ public class NetWaitAnimation {
      */
     public static Dialog showLoadingDialog(Dialog loadingDialog, Context mContext) {
         View loadingView = LayoutInflater.from(mContext).inflate(R.layout.dialog_netwait, null);
-        ImageView loadImageView = (ImageView) loadingView.findViewById(R.id.include_imageview_loading_img);
+        ImageView loadImageView = loadingView.findViewById(R.id.include_imageview_loading_img);
         AnimationDrawable animationDrawable = (AnimationDrawable) loadImageView.getDrawable();
         // The animation starts here, before the caller shows the dialog.
         animationDrawable.start();

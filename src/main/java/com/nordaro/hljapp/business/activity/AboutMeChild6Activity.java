@@ -73,7 +73,7 @@ public class AboutMeChild6Activity extends BaseActivity {
                 helper.setText(R.id.tv_item_list_minedzb_address,
                         bean.getProvincialName() + bean.getCityName() + bean.getRegionName()
                                 + bean.getStreetName() + bean.getHome_address());
-                final CheckBox checkBox = (CheckBox) helper.getView(R.id.checkb_item_list_minedzb);
+                final CheckBox checkBox = helper.getView(R.id.checkb_item_list_minedzb);
                 // The default flag is the string "1", and getIsdefault must not be null here. The
                 // default row's box is disabled so it cannot be unticked; the others stay
                 // clickable.

@@ -232,23 +232,23 @@ public class BGoodsDetailActivity extends BaseActivity implements BGABanner.Adap
                     R.layout.c_item_view_goodsdetail_appraise, null);
             // A null field leaves that text view with whatever the row layout provides.
             if(goodsBean.getInfo().get(0).getAppraisalList().get(i).getNick_name()!=null){
-                TextView tv1= (TextView) view.findViewById(R.id.tv_item_view_goodsdetail_name);
+                TextView tv1= view.findViewById(R.id.tv_item_view_goodsdetail_name);
                 tv1.setText("买家昵称："+goodsBean.getInfo().get(0).getAppraisalList().get(i).getNick_name());
             }
 
             if(goodsBean.getInfo().get(0).getAppraisalList().get(i).getAPP_TIME()!=null){
-                TextView tv3= (TextView) view.findViewById(R.id.tv_item_view_goodsdetail_time);
+                TextView tv3= view.findViewById(R.id.tv_item_view_goodsdetail_time);
                 tv3.setText(goodsBean.getInfo().get(0).getAppraisalList().get(i).getAPP_TIME());
             }
 
             if(goodsBean.getInfo().get(0).getAppraisalList().get(i).getNote()!=null){
-                TextView tv2= (TextView) view.findViewById(R.id.tv_item_view_goodsdetail_content);
+                TextView tv2= view.findViewById(R.id.tv_item_view_goodsdetail_content);
                 tv2.setText(goodsBean.getInfo().get(0).getAppraisalList().get(i).getNote());
             }
 
-            ImageView imgV1= (ImageView) view.findViewById(R.id.imgv_item_view_goodsdetail1);
-            ImageView imgV2= (ImageView) view.findViewById(R.id.imgv_item_view_goodsdetail2);
-            ImageView imgV3= (ImageView) view.findViewById(R.id.imgv_item_view_goodsdetail3);
+            ImageView imgV1= view.findViewById(R.id.imgv_item_view_goodsdetail1);
+            ImageView imgV2= view.findViewById(R.id.imgv_item_view_goodsdetail2);
+            ImageView imgV3= view.findViewById(R.id.imgv_item_view_goodsdetail3);
             // A null picture hides its slot with GONE so the remaining pictures close up. Both
             // null and an empty string are checked here.
             if(!TextUtils.isEmpty(goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic1())){

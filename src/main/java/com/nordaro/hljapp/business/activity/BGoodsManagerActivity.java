@@ -227,7 +227,7 @@ public class BGoodsManagerActivity extends BaseActivity implements SideSlippingV
                 String shstatus = bean.getCheck_status();
 
 
-                LinearLayout ll_slide = (LinearLayout) helper.getView(R.id.ll_purchase_slide);
+                LinearLayout ll_slide = helper.getView(R.id.ll_purchase_slide);
                 if ("1".equals(sxjstatus) ) {
                     // Recycled holders keep the slide view from their previous item. The old child
                     // is removed so a new one does not stack on it, and the layout is inflated per
@@ -241,7 +241,7 @@ public class BGoodsManagerActivity extends BaseActivity implements SideSlippingV
                     }
                     initItemView(view, shstatus, sxjstatus, bean, position);
 
-                    SideSlippingView slideView = (SideSlippingView) view.findViewById(R.id.sideView_item_list_purchase1_all);
+                    SideSlippingView slideView = view.findViewById(R.id.sideView_item_list_purchase1_all);
                     slideView.setOnSwipeStatusChangeListener(BGoodsManagerActivity.this);
                     // Rebound rows start closed so a recycled row does not appear swiped open for
                     // a different item.
@@ -258,7 +258,7 @@ public class BGoodsManagerActivity extends BaseActivity implements SideSlippingV
                     }
                     initItemView(view, shstatus, sxjstatus, bean, position);
 
-                    SideSlippingView slideView = (SideSlippingView) view.findViewById(R.id.sideView_item_list_purchase1_all);
+                    SideSlippingView slideView = view.findViewById(R.id.sideView_item_list_purchase1_all);
                     slideView.setOnSwipeStatusChangeListener(BGoodsManagerActivity.this);
                     slideView.fastClose();
                     ll_slide.addView(view);
@@ -269,7 +269,7 @@ public class BGoodsManagerActivity extends BaseActivity implements SideSlippingV
         mAdapter_other = new RecyclerViewAdapter<Purchase1Bean.InfoBean>(mContext, mData_other, R.layout.b_item_fragment_purchase1_other_slide) {
             @Override
             public void convert(ViewHolderForRecyclerView helper, final Purchase1Bean.InfoBean bean, final int position) {
-                ImageView imgv=(ImageView) helper.getView(R.id.imgv_item_purchase1_other);
+                ImageView imgv=helper.getView(R.id.imgv_item_purchase1_other);
                 x.image().bind(imgv,getString(R.string.base_image)+bean.getPopPicture(), CommonUtils.xutilsImageSet());
 
                 helper.setText(R.id.tv1, bean.getProductName());
@@ -301,7 +301,7 @@ public class BGoodsManagerActivity extends BaseActivity implements SideSlippingV
                     }
                 });
 
-                SideSlippingView slideView = (SideSlippingView) helper.getView(R.id.sideView_item_list_purchase1_other);
+                SideSlippingView slideView = helper.getView(R.id.sideView_item_list_purchase1_other);
                 slideView.setOnSwipeStatusChangeListener(BGoodsManagerActivity.this);
                 slideView.fastClose();
             }
@@ -313,24 +313,24 @@ public class BGoodsManagerActivity extends BaseActivity implements SideSlippingV
 
     private void initItemView(View view, String shstatus, String sxjstatus, final Purchase1Bean.InfoBean bean, final int position) {
 
-        TextView tv_name = (TextView) view.findViewById(R.id.tv1);
+        TextView tv_name = view.findViewById(R.id.tv1);
         tv_name.setText(bean.getProductName());
-        TextView tv_price = (TextView) view.findViewById(R.id.tv2);
+        TextView tv_price = view.findViewById(R.id.tv2);
         tv_price.setText("¥" + bean.getListPrice());
-        TextView tv_quantity = (TextView) view.findViewById(R.id.tv3);
+        TextView tv_quantity = view.findViewById(R.id.tv3);
         // The "" prefix makes the call setText(CharSequence). If getQuanTity returns an int,
         // setText(int) would treat the value as a string resource id.
         tv_quantity.setText("" + bean.getQuanTity());
 
-        TextView tv_sxjstatue = (TextView) view.findViewById(R.id.tv5);
-        TextView tv_statue = (TextView) view.findViewById(R.id.tv4);
+        TextView tv_sxjstatue = view.findViewById(R.id.tv5);
+        TextView tv_statue = view.findViewById(R.id.tv4);
 
 
         // The button id looked up here must exist in the inflated layout. Status "0" uses the _sj
         // layouts with the sj button; any other status uses the xj button.
         if ("0".equals(sxjstatus)) {
             tv_sxjstatue.setText("未上架");
-            Button bt_sj = (Button) view.findViewById(R.id.bt_item_list_purchase1_all_sj);
+            Button bt_sj = view.findViewById(R.id.bt_item_list_purchase1_all_sj);
             bt_sj.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -340,7 +340,7 @@ public class BGoodsManagerActivity extends BaseActivity implements SideSlippingV
             });
         } else {
             tv_sxjstatue.setText("已上架");
-            Button bt_xj = (Button) view.findViewById(R.id.bt_item_list_purchase1_all_xj);
+            Button bt_xj = view.findViewById(R.id.bt_item_list_purchase1_all_xj);
             bt_xj.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -350,7 +350,7 @@ public class BGoodsManagerActivity extends BaseActivity implements SideSlippingV
             });
         }
 
-        Button bt_bj = (Button) view.findViewById(R.id.bt_item_list_purchase1_all_bj);
+        Button bt_bj = view.findViewById(R.id.bt_item_list_purchase1_all_bj);
         bt_bj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -371,7 +371,7 @@ public class BGoodsManagerActivity extends BaseActivity implements SideSlippingV
             tv_statue.setText("未通过");
             // The ckyy button is looked up only for check status "2", which matches the _yy
             // layouts chosen in convert.
-            Button bt_ckyy = (Button) view.findViewById(R.id.bt_item_list_purchase1_all_ckyy);
+            Button bt_ckyy = view.findViewById(R.id.bt_item_list_purchase1_all_ckyy);
             bt_ckyy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -388,7 +388,7 @@ public class BGoodsManagerActivity extends BaseActivity implements SideSlippingV
             tv_statue.setText("审核中");
         }
 
-        LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll_purchase1_all);
+        LinearLayout ll = view.findViewById(R.id.ll_purchase1_all);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

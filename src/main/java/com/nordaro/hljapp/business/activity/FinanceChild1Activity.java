@@ -144,7 +144,7 @@ public class FinanceChild1Activity extends BaseActivity {
         mAdapter = new RecyclerViewAdapter<FinanceChild1Bean.InfoBean>(mContext, mData, R.layout.b_item_finance_c1) {
             @Override
             public void convert(ViewHolderForRecyclerView helper, FinanceChild1Bean.InfoBean bean, int position) {
-                AutoRelativeLayout linearLayout = (AutoRelativeLayout) helper.getConvertView().findViewById(R.id.ll);
+                AutoRelativeLayout linearLayout = helper.getConvertView().findViewById(R.id.ll);
                 // Rows alternate between white (even positions) and bg_main (odd positions).
                 if (position % 2 == 0) {
                     linearLayout.setBackgroundColor(Color.WHITE);

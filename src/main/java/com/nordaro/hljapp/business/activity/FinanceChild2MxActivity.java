@@ -84,7 +84,7 @@ public class FinanceChild2MxActivity extends BaseActivity {
         mAdapter = new RecyclerViewAdapter<FinanceChild2MxBean.InfoBean>(mContext, mData, R.layout.b_item_finance_c2_mx) {
             @Override
             public void convert(ViewHolderForRecyclerView helper, FinanceChild2MxBean.InfoBean bean, int position) {
-                AutoRelativeLayout linearLayout = (AutoRelativeLayout) helper.getConvertView().findViewById(R.id.ll);
+                AutoRelativeLayout linearLayout = helper.getConvertView().findViewById(R.id.ll);
                 // Rows alternate between white (even positions) and bg_main (odd positions).
                 if (position % 2 == 0) {
                     linearLayout.setBackgroundColor(Color.WHITE);

@@ -230,7 +230,7 @@ public class GoodsOfWholesalerAcitivity extends BaseActivity implements SideSlip
                         view = View.inflate(mContext, R.layout.b_item_fragment_purchase1_all_slide_xj, null);
                     }
                     initItemView(view, shstatus, sxjstatus, bean, position);
-                    SideSlippingView slideView = (SideSlippingView) view.findViewById(R.id.sideView_item_list_purchase1_all);
+                    SideSlippingView slideView = view.findViewById(R.id.sideView_item_list_purchase1_all);
                     slideView.setOnSwipeStatusChangeListener(GoodsOfWholesalerAcitivity.this);
                     // The row is closed when bound so a recycled view does not show up already
                     // swiped open.
@@ -245,7 +245,7 @@ public class GoodsOfWholesalerAcitivity extends BaseActivity implements SideSlip
                         view = View.inflate(mContext, R.layout.b_item_fragment_purchase1_all_slide_sj, null);
                     }
                     initItemView(view, shstatus, sxjstatus, bean, position);
-                    SideSlippingView slideView = (SideSlippingView) view.findViewById(R.id.sideView_item_list_purchase1_all);
+                    SideSlippingView slideView = view.findViewById(R.id.sideView_item_list_purchase1_all);
                     slideView.setOnSwipeStatusChangeListener(GoodsOfWholesalerAcitivity.this);
                     slideView.fastClose();
                     ll_slide.addView(view);
@@ -285,7 +285,7 @@ public class GoodsOfWholesalerAcitivity extends BaseActivity implements SideSlip
 
                     }
                 });
-                SideSlippingView slideView = (SideSlippingView) helper.getView(R.id.sideView_item_list_purchase1_other);
+                SideSlippingView slideView = helper.getView(R.id.sideView_item_list_purchase1_other);
                 slideView.setOnSwipeStatusChangeListener(GoodsOfWholesalerAcitivity.this);
                 // Closed on bind for the same reason as in the all-stock adapter.
                 slideView.fastClose();
@@ -300,19 +300,19 @@ public class GoodsOfWholesalerAcitivity extends BaseActivity implements SideSlip
      * layout, so each button is looked up only in the branch whose layout contains it.
      */
     private void initItemView(View view, String shstatus, String sxjstatus, final Purchase1Bean.InfoBean bean, final int position) {
-        TextView tv_name = (TextView) view.findViewById(R.id.tv1);
+        TextView tv_name = view.findViewById(R.id.tv1);
         tv_name.setText(bean.getProductName());
-        TextView tv_price = (TextView) view.findViewById(R.id.tv2);
+        TextView tv_price = view.findViewById(R.id.tv2);
         tv_price.setText("¥" + bean.getListPrice());
-        TextView tv_quantity = (TextView) view.findViewById(R.id.tv3);
+        TextView tv_quantity = view.findViewById(R.id.tv3);
         tv_quantity.setText(bean.getQuanTity() + "");
-        TextView tv_sxjstatue = (TextView) view.findViewById(R.id.tv5);
-        TextView tv_statue = (TextView) view.findViewById(R.id.tv4);
+        TextView tv_sxjstatue = view.findViewById(R.id.tv5);
+        TextView tv_statue = view.findViewById(R.id.tv4);
         if ("0".equals(sxjstatus)) {
             tv_sxjstatue.setText("未上架");
             // Only status "0" layouts have the shelve button; every other status uses the unshelve
             // button.
-            Button bt_sj = (Button) view.findViewById(R.id.bt_item_list_purchase1_all_sj);
+            Button bt_sj = view.findViewById(R.id.bt_item_list_purchase1_all_sj);
             bt_sj.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -322,7 +322,7 @@ public class GoodsOfWholesalerAcitivity extends BaseActivity implements SideSlip
             });
         } else {
             tv_sxjstatue.setText("已上架");
-            Button bt_xj = (Button) view.findViewById(R.id.bt_item_list_purchase1_all_xj);
+            Button bt_xj = view.findViewById(R.id.bt_item_list_purchase1_all_xj);
             bt_xj.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -331,7 +331,7 @@ public class GoodsOfWholesalerAcitivity extends BaseActivity implements SideSlip
                 }
             });
         }
-        Button bt_bj = (Button) view.findViewById(R.id.bt_item_list_purchase1_all_bj);
+        Button bt_bj = view.findViewById(R.id.bt_item_list_purchase1_all_bj);
         bt_bj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -349,7 +349,7 @@ public class GoodsOfWholesalerAcitivity extends BaseActivity implements SideSlip
             tv_statue.setText("未通过");
             // This button exists only in the "_yy" layouts, which are inflated when the check
             // status is "2".
-            Button bt_ckyy = (Button) view.findViewById(R.id.bt_item_list_purchase1_all_ckyy);
+            Button bt_ckyy = view.findViewById(R.id.bt_item_list_purchase1_all_ckyy);
             bt_ckyy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -365,7 +365,7 @@ public class GoodsOfWholesalerAcitivity extends BaseActivity implements SideSlip
         } else if ("0".equals(shstatus)) {
             tv_statue.setText("审核中");
         }
-        LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll_purchase1_all);
+        LinearLayout ll = view.findViewById(R.id.ll_purchase1_all);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

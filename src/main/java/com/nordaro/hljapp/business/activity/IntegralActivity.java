@@ -92,7 +92,7 @@ public class IntegralActivity extends BaseActivity{
 
             @Override
             public void convert(ViewHolderForRecyclerView helper, IntegralBean.InfoBean bean, int position) {
-                AutoRelativeLayout linearLayout = (AutoRelativeLayout) helper.getConvertView().findViewById(R.id.ll);
+                AutoRelativeLayout linearLayout = helper.getConvertView().findViewById(R.id.ll);
 
                 // Rows alternate colours: positions 0, 2, 4 use bg_main and 1, 3, 5 use white.
                 // Both branches set a colour because row views are reused.
@@ -142,7 +142,7 @@ public class IntegralActivity extends BaseActivity{
         View layout = getLayoutInflater().inflate(R.layout.b_item_dialog, null);
         builder.setView(layout);
         builder.setTitle("增加积分");
-        final EditText editText = (EditText) layout.findViewById(R.id.et);
+        final EditText editText = layout.findViewById(R.id.et);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

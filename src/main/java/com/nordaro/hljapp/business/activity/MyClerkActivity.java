@@ -63,7 +63,7 @@ public class MyClerkActivity extends BaseActivity implements SideSlippingView.On
 
             @Override
             public void convert(ViewHolderForRecyclerView helper, final MyClerkBean.InfoBean bean, final int position) {
-                ImageView imageView = (ImageView) helper.getView(R.id.iv);
+                ImageView imageView = helper.getView(R.id.iv);
                 // The avatar URL is the base_image string followed by the path from the bean.
                 x.image().bind(imageView,getString(R.string.base_image)+bean.getTouXiang(),CommonUtils.xutilsImageSet());
                 helper.setText(R.id.tv_mc,bean.getUserName()+"("+bean.getSexs()+")");

@@ -129,7 +129,7 @@ public class MyCollageBuyActivity extends BaseActivity {
         mAdapter = new RecyclerViewAdapter<MyCollageBuyGson.InfoBean.CplistBean>(this, mData, R.layout.b_item_mycollagebuy) {
             @Override
             public void convert(ViewHolderForRecyclerView helper, MyCollageBuyGson.InfoBean.CplistBean item, int position) {
-                ImageView imgV = (ImageView) helper.getView(R.id.imgv_item_mycollagebuy);
+                ImageView imgV = helper.getView(R.id.imgv_item_mycollagebuy);
                 MyCollageBuyGson.InfoBean.CplistBean data = item;
                 x.image().bind(imgV, getString(R.string.base_image) + data.getPop_picture(), CommonUtils.xutilsImageSet());
                 String status = "";

@@ -175,7 +175,7 @@ public class MyCustomerActivity extends BaseActivity {
                     helper.setText(R.id.tv_hy, "钻石会员");
                 }
 
-                ImageView iv = (ImageView) helper.getConvertView().findViewById(R.id.iv);
+                ImageView iv = helper.getConvertView().findViewById(R.id.iv);
                 x.image().bind(iv, bean.getTouXiang());
 
                 final ImageView imageView = ((ImageView) helper.getConvertView().findViewById(R.id.iv_bj));

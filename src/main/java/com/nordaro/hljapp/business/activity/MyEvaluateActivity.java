@@ -83,7 +83,7 @@ public class MyEvaluateActivity extends BaseActivity {
             public void convert(ViewHolderForRecyclerView helper, final MyEvaluateBean.InfoBean bean, int position) {
 
                 helper.setText(R.id.tv_item_list_myevaluate_orderId, "订单号：" + bean.getOrderInfo().getOrderId());//订单号：
-                LinearLayout ll_goods = (LinearLayout) helper.getView(R.id.ll_item_list_myevaluate);
+                LinearLayout ll_goods = helper.getView(R.id.ll_item_list_myevaluate);
 
                 LayoutInflater layoutInflater = LayoutInflater.from(mContext);
                 // Rows are recycled, so the previous order's product views are removed before this
@@ -94,21 +94,21 @@ public class MyEvaluateActivity extends BaseActivity {
                     View view = layoutInflater.inflate(R.layout.b_item_view_myevaluate, null);
 
                     //设置图片
-                    ImageView imgV = (ImageView) view.findViewById(R.id.imgv_item_list_myevaluate);
+                    ImageView imgV = view.findViewById(R.id.imgv_item_list_myevaluate);
                     // The picture path from the server is appended to the base_image string.
                     x.image().bind(imgV, getString(R.string.base_image) + bean.getProductList().get(i).getPopPicture(), CommonUtils.xutilsImageSet());
 
 
-                    TextView tv = (TextView) view.findViewById(R.id.tv_item_list_myevaluate_goodsName);
+                    TextView tv = view.findViewById(R.id.tv_item_list_myevaluate_goodsName);
                     tv.setText(bean.getProductList().get(i).getProductName());//商品名字：
 
-                    tv = (TextView) view.findViewById(R.id.tv_item_list_myevaluate_price);
+                    tv = view.findViewById(R.id.tv_item_list_myevaluate_price);
                     tv.setText("¥" + bean.getProductList().get(i).getUnitprice());//商品单价：
 
-                    tv = (TextView) view.findViewById(R.id.tv_item_list_myevaluate_num);
+                    tv = view.findViewById(R.id.tv_item_list_myevaluate_num);
                     tv.setText("x" + bean.getProductList().get(i).getQuanTity());//商品数量：
 
-                    tv = (TextView) view.findViewById(R.id.tv_item_list_myevaluate_gg);
+                    tv = view.findViewById(R.id.tv_item_list_myevaluate_gg);
                     if (bean.getProductList().get(i).getModelCategory() == null) {//商品规格：
                         tv.setText("");
                     } else {

@@ -165,7 +165,7 @@ public class MyEvaluateStoreActivity extends BaseActivity {
                 }
 
                 //设置图片
-                ImageView imgV = (ImageView) helper.getView(R.id.imgv_item_list_myevaluate_store);
+                ImageView imgV = helper.getView(R.id.imgv_item_list_myevaluate_store);
                 x.image().bind(imgV, getString(R.string.base_image) + bean.getPopPicture(), CommonUtils.xutilsImageSet());
 
                 helper.getView(R.id.tv_item_list_myevaluate_store_pj).setOnClickListener(new View.OnClickListener() {//商品评价点击

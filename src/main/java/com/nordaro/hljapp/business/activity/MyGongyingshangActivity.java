@@ -184,7 +184,7 @@ public class MyGongyingshangActivity extends BaseActivity {
         mAdapter = new RecyclerViewAdapter<MyGongyingshangGson.InfoBean.StorelistBean>(this, mData, R.layout.b_item_mygongyingshang) {
             @Override
             public void convert(ViewHolderForRecyclerView helper, MyGongyingshangGson.InfoBean.StorelistBean bean, int position) {
-                ImageView imgV = (ImageView) helper.getView(R.id.imgv_item_mygongyingshang);
+                ImageView imgV = helper.getView(R.id.imgv_item_mygongyingshang);
                 // A null or empty logo falls back to the app logo. Because rows are reused, this
                 // branch also clears an image left from an earlier row.
                 if (bean.getLogo() != null && !"".equals(bean.getLogo())) {

@@ -76,7 +76,7 @@ public class MyShopSearchActivity extends BaseActivity {
                 CommonUtils.initDrawable(MyShopSearchActivity.this.mContext, helper);
                 helper.setText(R.id.tv_mc, bean.getProductName());
                 helper.setText(R.id.tv_kc, "库存：" + bean.getQuanTity() + "件");
-                ImageView imageView = (ImageView) helper.getView(R.id.iv);
+                ImageView imageView = helper.getView(R.id.iv);
                 x.image().bind(imageView, getString(R.string.base_image) + bean.getPopPicture(), CommonUtils.xutilsImageSet());
                 //价格对应等级
                 if (bean.getOrdinary_prise() != 0) {

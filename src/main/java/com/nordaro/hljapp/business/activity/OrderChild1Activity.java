@@ -313,17 +313,17 @@ public class OrderChild1Activity extends BaseActivity {
                             doublemul(bean.getProductlist().get(i).getProductUnitprice(),
                                     (double) bean.getProductlist().get(i).getProductNum()));
                     View view = View.inflate(mContext, R.layout.b_item_orderchild1_child, null);
-                    ImageView imgV = (ImageView) view.findViewById(R.id.imgv_item_list_myorder);
+                    ImageView imgV = view.findViewById(R.id.imgv_item_list_myorder);
                     x.image().bind(imgV,
                             getString(R.string.base_image) + bean.getProductlist().get(i).getProductPic(),
                             CommonUtils.xutilsImageSet());
-                    TextView tv11 = (TextView) view.findViewById(R.id.tv_item_list_myorder_goodsName);
+                    TextView tv11 = view.findViewById(R.id.tv_item_list_myorder_goodsName);
                     tv11.setText(bean.getProductlist().get(i).getProductName());
-                    TextView tv12 = (TextView) view.findViewById(R.id.tv_item_list_myorder_price);
+                    TextView tv12 = view.findViewById(R.id.tv_item_list_myorder_price);
                     tv12.setText("\u00a5" + bean.getProductlist().get(i).getProductUnitprice());// 显示当前价格
-                    TextView tv13 = (TextView) view.findViewById(R.id.tv_item_list_myorder_num);
+                    TextView tv13 = view.findViewById(R.id.tv_item_list_myorder_num);
                     tv13.setText("x" + bean.getProductlist().get(i).getProductNum());
-                    TextView tv14 = (TextView) view.findViewById(R.id.tv_item_list_myorder_gg);
+                    TextView tv14 = view.findViewById(R.id.tv_item_list_myorder_gg);
                     tv14.setText("");
                     ll.addView(view);
                 }
@@ -364,8 +364,8 @@ public class OrderChild1Activity extends BaseActivity {
 
                     builder.setView(layout);
                     builder.setTitle("\u786e\u8ba4\u53d1\u8d27");
-                    final EditText editText = (EditText) layout.findViewById(R.id.et);
-                    final Spinner spinner = (Spinner) layout.findViewById(R.id.spinner);
+                    final EditText editText = layout.findViewById(R.id.et);
+                    final Spinner spinner = layout.findViewById(R.id.spinner);
 
                     ArrayAdapter<String> adapter =
                             new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, names);

@@ -172,12 +172,12 @@ private int pages=0;
                 String serviceType = bean.getOrderInfo().getService_type();
 
                 String serviceStatus = bean.getOrderInfo().getService_status();
-                TextView tv1 = (TextView) helper.getView(R.id.tv1);
-                TextView tv2 = (TextView) helper.getView(R.id.tv2);
+                TextView tv1 = helper.getView(R.id.tv1);
+                TextView tv2 = helper.getView(R.id.tv2);
                 // Both buttons start hidden and are shown only for service status "01".
                 tv1.setVisibility(View.GONE);
                 tv2.setVisibility(View.GONE);
-                TextView tv_status = (TextView) helper.getView(R.id.tv_jy);
+                TextView tv_status = helper.getView(R.id.tv_jy);
                 String ddStatus = "";
                 tv_status.setText("");
                 // The status must be non-null because equals is called on it. The service fields
@@ -249,7 +249,7 @@ private int pages=0;
 
                 // ll 里面的内容是订单的商品
                 double zj = 0;
-                AutoLinearLayout ll = (AutoLinearLayout) helper.getView(R.id.ll);
+                AutoLinearLayout ll = helper.getView(R.id.ll);
                 // Clears product views left over from the row this view showed before.
                 ll.removeAllViews();
                 for (int i = 0; i < bean.getProductlist().size(); i++) {
@@ -258,21 +258,21 @@ private int pages=0;
                     zj = doubleAdd(zj, doublemul(bean.getProductlist().get(i).getProductUnitprice(), (double) bean
                             .getProductlist().get(i).getProductNum()));
                     View view = View.inflate(mContext, R.layout.b_item_orderchild1_child, null);
-                    ImageView imgV = (ImageView) view.findViewById(R.id.imgv_item_list_myorder);
+                    ImageView imgV = view.findViewById(R.id.imgv_item_list_myorder);
 
                     x.image().bind(imgV, getString(R.string.base_image) + bean.getProductlist().get(i).getProductPic(),
                             CommonUtils.xutilsImageSet());
 
-                    TextView tv11 = (TextView) view.findViewById(R.id.tv_item_list_myorder_goodsName);
+                    TextView tv11 = view.findViewById(R.id.tv_item_list_myorder_goodsName);
                     tv11.setText(bean.getProductlist().get(i).getProductName());
 
-                    TextView tv12 = (TextView) view.findViewById(R.id.tv_item_list_myorder_price);
+                    TextView tv12 = view.findViewById(R.id.tv_item_list_myorder_price);
                     tv12.setText("¥" + bean.getProductlist().get(i).getProductUnitprice());
 
-                    TextView tv13 = (TextView) view.findViewById(R.id.tv_item_list_myorder_num);
+                    TextView tv13 = view.findViewById(R.id.tv_item_list_myorder_num);
                     tv13.setText("x" + bean.getProductlist().get(i).getProductNum());
 
-                    final TextView tv14 = (TextView) view.findViewById(R.id.tv_item_list_myorder_gg);
+                    final TextView tv14 = view.findViewById(R.id.tv_item_list_myorder_gg);
                     tv14.setText("");
 
                     ll.addView(view);

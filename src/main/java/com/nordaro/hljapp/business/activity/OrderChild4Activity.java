@@ -55,7 +55,7 @@ public class OrderChild4Activity extends BaseActivity {
             @Override
             public void convert(ViewHolderForRecyclerView helper, OrderChild4Bean bean, int position) {
                 View grayBg = helper.getConvertView().findViewById(R.id.gray_bg);
-                TextView tvJy = (TextView) helper.getConvertView().findViewById(R.id.tv_jy);
+                TextView tvJy = helper.getConvertView().findViewById(R.id.tv_jy);
                 // Only the first row hides its gray_bg view; every other row keeps what the row
                 // layout sets.
                 if (position == 0) {

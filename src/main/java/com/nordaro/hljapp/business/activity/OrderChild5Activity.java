@@ -169,22 +169,22 @@ public class OrderChild5Activity extends BaseActivity {
                 // Order total is the sum of unit price times quantity over all products. For
                 // example, 3.5 × 2 plus 10 × 1 gives 17.0.
                 double zj = 0;
-                AutoLinearLayout ll = (AutoLinearLayout) helper.getView(R.id.ll);
+                AutoLinearLayout ll = helper.getView(R.id.ll);
                 // Rows are recycled, so product views from the previous binding are removed before
                 // this order's products are added.
                 ll.removeAllViews();
                 for (int i = 0; i < bean.getProductlist().size(); i++) {
                     zj = doubleAdd(zj, doublemul(bean.getProductlist().get(i).getProductUnitprice(), bean.getProductlist().get(i).getProductNum()));
                     View view = View.inflate(mContext, R.layout.b_item_orderchild1_child, null);
-                    ImageView imgV = (ImageView) view.findViewById(R.id.imgv_item_list_myorder);
+                    ImageView imgV = view.findViewById(R.id.imgv_item_list_myorder);
                     x.image().bind(imgV, getString(R.string.base_image) + bean.getProductlist().get(i).getProductPic(), CommonUtils.xutilsImageSet());
-                    TextView tv = (TextView) view.findViewById(R.id.tv_item_list_myorder_goodsName);
+                    TextView tv = view.findViewById(R.id.tv_item_list_myorder_goodsName);
                     tv.setText(bean.getProductlist().get(i).getProductName());
-                    tv = (TextView) view.findViewById(R.id.tv_item_list_myorder_price);
+                    tv = view.findViewById(R.id.tv_item_list_myorder_price);
                     tv.setText("¥" + bean.getProductlist().get(i).getProductUnitprice());
-                    tv = (TextView) view.findViewById(R.id.tv_item_list_myorder_num);
+                    tv = view.findViewById(R.id.tv_item_list_myorder_num);
                     tv.setText("x" + bean.getProductlist().get(i).getProductNum());
-                    tv = (TextView) view.findViewById(R.id.tv_item_list_myorder_gg);
+                    tv = view.findViewById(R.id.tv_item_list_myorder_gg);
                     // The tv_item_list_myorder_gg text is always cleared for each product row.
                     tv.setText("");
                     ll.addView(view);

@@ -177,10 +177,10 @@ public class OrderChild7Activity extends BaseActivity {
                 }
                 helper.setText(R.id.tv_item_list_dadgl_ddh, bean.getOrderInfo().getOrderId() + ss);
                 String serviceStatus = bean.getOrderInfo().getOrderStatus();
-                TextView tv1 = (TextView) helper.getView(R.id.tv1);
-                TextView tv2 = (TextView) helper.getView(R.id.tv2);
-                TextView tv3 = (TextView) helper.getView(R.id.tv3);
-                TextView tv4 = (TextView) helper.getView(R.id.tv4);
+                TextView tv1 = helper.getView(R.id.tv1);
+                TextView tv2 = helper.getView(R.id.tv2);
+                TextView tv3 = helper.getView(R.id.tv3);
+                TextView tv4 = helper.getView(R.id.tv4);
                 // Rows are recycled, so all four action views are hidden first and only tv2 is
                 // re-shown for status "06" or "07". Otherwise a previous order's buttons would
                 // leak into this row.
@@ -223,22 +223,22 @@ public class OrderChild7Activity extends BaseActivity {
                 // Order total is the sum of unit price times quantity over all products. For
                 // example, 2 × 12.5 plus 1 × 3 gives 28.0.
                 double zj = 0;
-                com.zhy.autolayout.AutoLinearLayout ll = (AutoLinearLayout) helper.getView(R.id.ll);
+                com.zhy.autolayout.AutoLinearLayout ll = helper.getView(R.id.ll);
                 // A recycled row still holds the previous order's product views, so they are
                 // cleared before re-adding.
                 ll.removeAllViews();
                 for (int i = 0; i < bean.getProductlist().size(); i++) {
                     zj = doubleAdd(zj, doublemul(bean.getProductlist().get(i).getProductUnitprice(), bean.getProductlist().get(i).getProductNum()));
                     View view = View.inflate(OrderChild7Activity.this.mContext, R.layout.b_item_orderchild1_child, null);
-                    ImageView imgV = (ImageView) view.findViewById(R.id.imgv_item_list_myorder);
+                    ImageView imgV = view.findViewById(R.id.imgv_item_list_myorder);
                     x.image().bind(imgV, getString(R.string.base_image) + bean.getProductlist().get(i).getProductPic(), CommonUtils.xutilsImageSet());
-                    TextView tv11 = (TextView) view.findViewById(R.id.tv_item_list_myorder_goodsName);
+                    TextView tv11 = view.findViewById(R.id.tv_item_list_myorder_goodsName);
                     tv11.setText(bean.getProductlist().get(i).getProductName());
-                    TextView tv12 = (TextView) view.findViewById(R.id.tv_item_list_myorder_price);
+                    TextView tv12 = view.findViewById(R.id.tv_item_list_myorder_price);
                     tv12.setText("¥" + bean.getProductlist().get(i).getProductUnitprice());
-                    TextView tv13 = (TextView) view.findViewById(R.id.tv_item_list_myorder_num);
+                    TextView tv13 = view.findViewById(R.id.tv_item_list_myorder_num);
                     tv13.setText("x" + bean.getProductlist().get(i).getProductNum());
-                    TextView tv14 = (TextView) view.findViewById(R.id.tv_item_list_myorder_gg);
+                    TextView tv14 = view.findViewById(R.id.tv_item_list_myorder_gg);
                     tv14.setText("");
                     ll.addView(view);
                 }
@@ -322,8 +322,8 @@ public class OrderChild7Activity extends BaseActivity {
                 View layout = getLayoutInflater().inflate(R.layout.b_item_showwl, null);
                 builder.setView(layout);
                 builder.setTitle("确认发货");
-                final EditText editText = (EditText) layout.findViewById(R.id.et);
-                final Spinner spinner = (Spinner) layout.findViewById(R.id.spinner);
+                final EditText editText = layout.findViewById(R.id.et);
+                final Spinner spinner = layout.findViewById(R.id.spinner);
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext,
                         android.R.layout.simple_spinner_item, names);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

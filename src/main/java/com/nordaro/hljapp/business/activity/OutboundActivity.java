@@ -192,7 +192,7 @@ public class OutboundActivity extends BaseActivity {
             @Override
             public void convert(final ViewHolderForRecyclerView helper,
                                 final Purchase2Bean.InfoBean bean, final int position) {
-                ImageView iv = (ImageView) helper.getView(R.id.iv);
+                ImageView iv = helper.getView(R.id.iv);
                 // The image address is the base_image resource followed by getPopPicture.
                 x.image().bind(iv, getString(R.string.base_image) + bean.getPopPicture()
                         , CommonUtils.xutilsImageSet());
@@ -202,14 +202,14 @@ public class OutboundActivity extends BaseActivity {
                 helper.setText(R.id.tv_cd, "货物产地：" + bean.getProductsArea());
                 helper.setText(R.id.tv_jg, "¥" + bean.getUnitPrice());
                 helper.setText(R.id.tv_kc, "最大库存：" + bean.getBigQuanTity());
-                final CheckBox checkBox = (CheckBox) helper.getView(R.id.cb);
+                final CheckBox checkBox = helper.getView(R.id.cb);
 
                 if (selectIdList.contains(bean.getProductId())) {
                     checkBox.setChecked(true);
                 } else {
                     checkBox.setChecked(false);
                 }
-                final EditText tv_sz = (EditText) helper.getConvertView().findViewById(R.id.tv_sz);
+                final EditText tv_sz = helper.getConvertView().findViewById(R.id.tv_sz);
                 // Rows are recycled, so this EditText may still carry the watcher bound to an
                 // earlier position. It must be removed before setText below, or that old watcher
                 // would write this row's count into the other product.
@@ -686,23 +686,23 @@ public class OutboundActivity extends BaseActivity {
 
                     LayoutInflater inflater = LayoutInflater.from(mContext);
                     View myView = (View) inflater.inflate(R.layout.dialog_outbound_scanedit, null);
-                    ImageView imgv = (ImageView) myView.findViewById(R.id.iv);
-                    ImageView imv_jia = (ImageView) myView.findViewById(R.id.iv2);
-                    ImageView imv_jian = (ImageView) myView.findViewById(R.id.iv1);
+                    ImageView imgv = myView.findViewById(R.id.iv);
+                    ImageView imv_jia = myView.findViewById(R.id.iv2);
+                    ImageView imv_jian = myView.findViewById(R.id.iv1);
                     // Unlike the list rows, the dialog binds getPopPicture without the base_image
                     // prefix.
                     x.image().bind(imgv, gson.getInfo().getPopPicture(), CommonUtils.xutilsImageSet());
-                    TextView tvMc = (TextView) myView.findViewById(R.id.tv_mc);
+                    TextView tvMc = myView.findViewById(R.id.tv_mc);
                     tvMc.setText(gson.getInfo().getProductName());
-                    TextView tvDw = (TextView) myView.findViewById(R.id.tv_sx);
+                    TextView tvDw = myView.findViewById(R.id.tv_sx);
                     tvDw.setText("单位：" + gson.getInfo().getUnit());
-                    TextView tvCd = (TextView) myView.findViewById(R.id.tv_cd);
+                    TextView tvCd = myView.findViewById(R.id.tv_cd);
                     tvCd.setText("货物产地：" + gson.getInfo().getProductsArea());
-                    TextView tvKc = (TextView) myView.findViewById(R.id.tv_kc);
+                    TextView tvKc = myView.findViewById(R.id.tv_kc);
                     tvKc.setText("最大库存：" + gson.getInfo().getBigQuanTity());
-                    TextView tvJg = (TextView) myView.findViewById(R.id.tv_jg);
+                    TextView tvJg = myView.findViewById(R.id.tv_jg);
                     tvJg.setText("¥" + gson.getInfo().getUnitPrice());
-                    final EditText edt_num = (EditText) myView.findViewById(R.id.tv_sz);
+                    final EditText edt_num = myView.findViewById(R.id.tv_sz);
                     // A scanned product starts at a count of 1. Minus never goes below 1, and plus
                     // stops at getBigQuanTity.
                     edt_num.setText("1");

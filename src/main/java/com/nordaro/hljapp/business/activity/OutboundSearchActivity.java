@@ -159,7 +159,7 @@ public class OutboundSearchActivity extends BaseActivity {
                     }
                 });
 
-                final TextView tv_sz = (TextView) helper.getConvertView().findViewById(R.id.tv_sz);
+                final TextView tv_sz = helper.getConvertView().findViewById(R.id.tv_sz);
                 // Drop the watcher left over from the recycled view before setting the text
                 if (tv_sz.getTag() instanceof TextWatcher) {
                     tv_sz.removeTextChangedListener((TextWatcher) tv_sz.getTag());

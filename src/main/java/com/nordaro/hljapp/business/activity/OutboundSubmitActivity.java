@@ -105,9 +105,9 @@ public class OutboundSubmitActivity extends BaseActivity implements SideSlipping
                 DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EditText edt_name = (EditText) myview.findViewById(R.id.edt_item_dialog_budan_name);
-                        EditText edt_price = (EditText) myview.findViewById(R.id.edt_item_dialog_budan_price);
-                        EditText edt_num = (EditText) myview.findViewById(R.id.edt_item_dialog_budan_num);
+                        EditText edt_name = myview.findViewById(R.id.edt_item_dialog_budan_name);
+                        EditText edt_price = myview.findViewById(R.id.edt_item_dialog_budan_price);
+                        EditText edt_num = myview.findViewById(R.id.edt_item_dialog_budan_num);
                         // Only emptiness is checked here. Text that is not a number is caught
                         // below.
                         if(TextUtils.isEmpty(edt_name.getText())){

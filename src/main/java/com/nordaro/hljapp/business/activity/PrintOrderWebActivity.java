@@ -83,7 +83,7 @@ public class PrintOrderWebActivity extends BaseActivity {
                 goback();
             }
         });
-        TextView tv = (TextView) findViewById(R.id.tv_right);
+        TextView tv = findViewById(R.id.tv_right);
         tv.setText("连接设置");
         tv.setOnClickListener(new View.OnClickListener() {
             @Override

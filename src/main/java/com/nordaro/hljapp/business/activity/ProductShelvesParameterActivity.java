@@ -146,9 +146,9 @@ public class ProductShelvesParameterActivity extends BaseActivity {
                             // spinner with three choices.
                             String[] types = infoBean.getModelvalue().split(";");
                             View v = View.inflate(mContext, R.layout.b_item_proshelparam, null);
-                            TextView textView = (TextView) v.findViewById(R.id.tv);
+                            TextView textView = v.findViewById(R.id.tv);
                             textView.setText("选择" + infoBean.getModelname());
-                            Spinner spinner = (Spinner) v.findViewById(R.id.spinner);
+                            Spinner spinner = v.findViewById(R.id.spinner);
                             ArrayAdapter arrAdapter = new ArrayAdapter(mContext, R.layout.b_item_proshelparam_spinner, types);
                             spinner.setAdapter(arrAdapter);
                             // Spinners are kept in the same order as the rows added to ll_types,

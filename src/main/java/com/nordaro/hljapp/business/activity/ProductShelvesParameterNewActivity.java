@@ -95,7 +95,7 @@ public class ProductShelvesParameterNewActivity extends BaseActivity {
             public void convert(ViewHolderForRecyclerView helper, ProductShelvesParamGson.InfoBean bean, final int position) {
                 helper.setText(R.id.tv_item_productshelves_parm_name, bean.getDisplayname());
 
-                final EditText edt = (EditText) helper.getView(R.id.edt_item_productshelves_parm_content);
+                final EditText edt = helper.getView(R.id.edt_item_productshelves_parm_content);
                 Object oldWatcher = edt.getTag(R.id.edt_item_productshelves_parm_content);
                 if (oldWatcher instanceof TextWatcher) {
                     edt.removeTextChangedListener((TextWatcher) oldWatcher);

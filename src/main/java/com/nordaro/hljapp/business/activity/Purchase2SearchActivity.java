@@ -122,23 +122,23 @@ public class Purchase2SearchActivity extends BaseActivity {
 
             @Override
             public void convert(ViewHolderForRecyclerView helper, final Purchase2Bean.InfoBean bean, final int position) {
-                ImageView iv = (ImageView) helper.getView(R.id.iv);
+                ImageView iv = helper.getView(R.id.iv);
                 x.image().bind(iv, getString(R.string.base_image) + bean.getPopPicture(), CommonUtils.xutilsImageSet());
                 helper.setText(R.id.tv_mc, bean.getProductName());
                 helper.setText(R.id.tv_sx, "单位：" + bean.getUnit());
                 helper.setText(R.id.tv_cd, "货物产地：" + bean.getProductsArea());
                 helper.setText(R.id.tv_kc, "最大库存：" + bean.getBigQuanTity());
                 TextView tv_0 =
-                        (TextView) helper.getView(R.id.tv_yhq);
+                        helper.getView(R.id.tv_yhq);
                 tv_0.setText(Html.fromHtml("拼单量：<font color='#ff9600'>" + bean.getBookings() + "\t\t</font>"
                         + "<font color='#00ff00'>已完成：</font>" + bean.getFnumber()));
                 TextView tv_1 =
-                        (TextView) helper.getView(R.id.tv_jg);
+                        helper.getView(R.id.tv_jg);
                 tv_1.setText(Html.fromHtml("进货价：<font color='#ff9600'>" + "¥" + bean.getUnitPrice() + "</font>  "));
                 TextView tv_2 =
-                        (TextView) helper.getView(R.id.tv_jg2);
+                        helper.getView(R.id.tv_jg2);
                 tv_2.setText(Html.fromHtml("拼单价：<font color='#ff9600'>" + "¥" + bean.getAgent_price() + "</font>  "));
-                final CheckBox checkBox = (CheckBox) helper.getView(R.id.cb);
+                final CheckBox checkBox = helper.getView(R.id.cb);
                 // Rows are recycled, so the checkbox state is restored from selectList on every
                 // bind.
                 if (selectList.contains(bean.getProductId())) {
@@ -163,7 +163,7 @@ public class Purchase2SearchActivity extends BaseActivity {
                         }
                     }
                 });
-                final EditText tv_sz = (EditText) helper.getConvertView().findViewById(R.id.tv_sz);
+                final EditText tv_sz = helper.getConvertView().findViewById(R.id.tv_sz);
 
                 // A recycled row keeps the watcher from its previous binding in the view tag. It
                 // must be removed before the setText below, or that old watcher would fire and

@@ -140,7 +140,7 @@ public class Purchase2SubmitPindanActivity extends BaseActivity implements SideS
         mAdapter = new RecyclerViewAdapter<Purchase2Bean.InfoBean>(mContext, mData, R.layout.b_item_fragment_submit_slide) {
             @Override
             public void convert(final ViewHolderForRecyclerView helper, final Purchase2Bean.InfoBean bean, final int position) {
-                ImageView iv = (ImageView) helper.getView(R.id.iv);
+                ImageView iv = helper.getView(R.id.iv);
                 x.image().bind(iv, getString(R.string.base_image) + bean.getPopPicture());
                 helper.setText(R.id.tv_mc, bean.getProductName());
                 helper.setText(R.id.tv_sx, "");
@@ -177,7 +177,7 @@ public class Purchase2SubmitPindanActivity extends BaseActivity implements SideS
                         closeAllSwipView();
                     }
                 });
-                SideSlippingView slideView = (SideSlippingView) helper.getView(R.id.sideView_item_list_mycollect);
+                SideSlippingView slideView = helper.getView(R.id.sideView_item_list_mycollect);
                 slideView.setOnSwipeStatusChangeListener(Purchase2SubmitPindanActivity.this);
                 // Rows are reused by the RecyclerView, so a reused row is closed and does not show
                 // the open delete button of the item it showed before.

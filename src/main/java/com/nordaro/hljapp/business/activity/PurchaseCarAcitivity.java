@@ -130,7 +130,7 @@ public class PurchaseCarAcitivity extends BaseActivity implements SideSlippingVi
         mAdapter = new RecyclerViewAdapter<PurchaseCarListBean.InfoBean>(mContext, mData, R.layout.b_item_purchase_car_slide) {
             @Override
             public void convert(ViewHolderForRecyclerView helper, final PurchaseCarListBean.InfoBean bean, final int position) {
-                ImageView iv = (ImageView) helper.getView(R.id.iv);
+                ImageView iv = helper.getView(R.id.iv);
                 // The picture field is a path appended to the base_image string.
                 x.image().bind(iv, getString(R.string.base_image) + bean.getPop_picture(), CommonUtils.xutilsImageSet());
 
@@ -139,8 +139,8 @@ public class PurchaseCarAcitivity extends BaseActivity implements SideSlippingVi
                 helper.setText(R.id.tv_cd, "货物产地：" + bean.getProducingarea());
                 helper.setText(R.id.tv_jg, "¥" + bean.getP_price());
                 helper.setText(R.id.tv_kc, "最大库存：" + bean.getQuantity());
-                final EditText tv_sz = (EditText) helper.getConvertView().findViewById(R.id.tv_sz);
-                final CheckBox checkBox = (CheckBox) helper.getView(R.id.cb);
+                final EditText tv_sz = helper.getConvertView().findViewById(R.id.tv_sz);
+                final CheckBox checkBox = helper.getView(R.id.cb);
 
                 //选中处理
                 if (selectIdList.contains(bean.getProduct_id())) {
@@ -289,7 +289,7 @@ public class PurchaseCarAcitivity extends BaseActivity implements SideSlippingVi
                     }
                 });
                 //侧滑删除View，复用时先关闭
-                SideSlippingView slideView = (SideSlippingView) helper.getView(R.id.sideView_item_purchase_car);
+                SideSlippingView slideView = helper.getView(R.id.sideView_item_purchase_car);
                 slideView.setOnSwipeStatusChangeListener(PurchaseCarAcitivity.this);
                 // A recycled row may have been left open, so it is closed without animation before
                 // reuse.

@@ -166,11 +166,11 @@ public class PurchaseDetailActivity extends BaseActivity {
                 // All three action buttons are hidden first, and each status case shows only the
                 // ones it uses. This is what stops a recycled row from keeping another order's
                 // buttons.
-                final TextView tvl = (TextView) helper.getView(R.id.tv_item_list_jhglxd_dol);
+                final TextView tvl = helper.getView(R.id.tv_item_list_jhglxd_dol);
                 tvl.setVisibility(View.GONE);
-                final TextView tvm = (TextView) helper.getView(R.id.tv_item_list_jhglxd_dom);
+                final TextView tvm = helper.getView(R.id.tv_item_list_jhglxd_dom);
                 tvm.setVisibility(View.GONE);
-                final TextView tvr = (TextView) helper.getView(R.id.tv_item_list_jhglxd_dor);
+                final TextView tvr = helper.getView(R.id.tv_item_list_jhglxd_dor);
                 tvr.setVisibility(View.GONE);
                 helper.setViewVisibility(R.id.ll_item_list_jhglxd_zffs, View.VISIBLE);
                 // pay_status must not be null here, because a switch on a null String throws
@@ -394,7 +394,7 @@ public class PurchaseDetailActivity extends BaseActivity {
         // Asks for a return type and a reason, then posts them with the shipping id.
         final View myview = LayoutInflater.from(mContext).inflate(R.layout.c_item_dialog_sqthh, null);
 
-        final RadioGroup rg = (RadioGroup) myview.findViewById(R.id.rg_item_dialog_sqthh);
+        final RadioGroup rg = myview.findViewById(R.id.rg_item_dialog_sqthh);
         // A one-element array lets the anonymous listener change the value. 0 means nothing
         // picked, 1 means the 退货 radio, and 2 means any other radio; it is sent as "status".
         final int[] statu = {0};
@@ -414,7 +414,7 @@ public class PurchaseDetailActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The reason is read when the button is clicked, not when the dialog is built.
-                EditText edit = (EditText) myview.findViewById(R.id.edt_item_dialog_sqthh);
+                EditText edit = myview.findViewById(R.id.edt_item_dialog_sqthh);
                 // The dialog closes on either button. A failed check therefore only shows a toast
                 // and sends nothing, and the user must reopen the dialog.
                 if (statu[0] == 0) {
@@ -465,17 +465,17 @@ public class PurchaseDetailActivity extends BaseActivity {
                 if (gson.getFlag() == 1) {
                     //弹框
                     View myview = LayoutInflater.from(mContext).inflate(R.layout.c_item_dialog_cktkthhxq, null);
-                    TextView tv_time = (TextView) myview.findViewById(R.id.tv_item_dialog_cktkthhxq_time);
-                    TextView tv_status = (TextView) myview.findViewById(R.id.tv_item_dialog_cktkthhxq_state);
-                    TextView tv_sqyy = (TextView) myview.findViewById(R.id.tv_item_dialog__cktkthhxq_sqyy);
-                    TextView tv_bhyy = (TextView) myview.findViewById(R.id.tv_item_dialog__cktkthhxq_bhyy);
+                    TextView tv_time = myview.findViewById(R.id.tv_item_dialog_cktkthhxq_time);
+                    TextView tv_status = myview.findViewById(R.id.tv_item_dialog_cktkthhxq_state);
+                    TextView tv_sqyy = myview.findViewById(R.id.tv_item_dialog__cktkthhxq_sqyy);
+                    TextView tv_bhyy = myview.findViewById(R.id.tv_item_dialog__cktkthhxq_bhyy);
                     tv_time.setText(gson.getInfo().getCreate_time());
 
                     if (gson.getInfo().getReason() != null) {
                         tv_sqyy.setText(gson.getInfo().getReason());
                     }
 
-                    LinearLayout ll = (LinearLayout) myview.findViewById(R.id.ll_item_dialog_cktkthhxq);
+                    LinearLayout ll = myview.findViewById(R.id.ll_item_dialog_cktkthhxq);
                     // goods_status 1, 4 and 7 show as "处理中", 2, 5 and 8 as "已同意", and 3 and 6 as
                     // "被拒绝". Only the rejected codes show the rejection-reason row. An unknown
                     // code leaves the status text empty and the row at its layout default.

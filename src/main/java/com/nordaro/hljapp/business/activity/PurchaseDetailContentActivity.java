@@ -83,7 +83,7 @@ public class PurchaseDetailContentActivity extends BaseActivity {
         mAdapter = new RecyclerViewAdapter<PurchaseDetailContentGsonBean.InfoBean>(mContext, mData, R.layout.b_item_fragment_submit_item) {
             @Override
             public void convert(ViewHolderForRecyclerView helper, PurchaseDetailContentGsonBean.InfoBean bean, int position) {
-                ImageView iv = (ImageView) helper.getView(R.id.iv);
+                ImageView iv = helper.getView(R.id.iv);
                 // The picture value is bound as it comes, without the base_image prefix used in
                 // the cart.
                 x.image().bind(iv, bean.getPopPicture(), CommonUtils.xutilsImageGoodsSet());

@@ -162,7 +162,7 @@ public class MyShopAllGoodsFragment extends BaseFragment implements BGABanner.Ad
         CommonUtils.initDrawable(mContext, helper);
         helper.setText(R.id.tv_mc, bean.getProductName());
         helper.setText(R.id.tv_kc, "库存：" + bean.getQuanTity() + "件");
-        ImageView imageView= (ImageView) helper.getView(R.id.iv);
+        ImageView imageView= helper.getView(R.id.iv);
 
             // The image address is the base_image prefix joined with the product's popPicture.
             x.image().bind(imageView, getString(R.string.base_image)+ bean.getPopPicture(), CommonUtils.xutilsImageSet());

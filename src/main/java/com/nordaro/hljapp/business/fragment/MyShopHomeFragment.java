@@ -172,7 +172,7 @@ public class MyShopHomeFragment extends BaseFragment implements BGABanner.Adapte
 
     private void addHeaderView() {
         View view = View.inflate(mContext, R.layout.b_item_myshop_top, null);
-        bgaBanner = (BGABanner) view.findViewById(R.id.bgabanner);
+        bgaBanner = view.findViewById(R.id.bgabanner);
         initBagBanner();
         mAdapter.addHeaderView(view);
     }

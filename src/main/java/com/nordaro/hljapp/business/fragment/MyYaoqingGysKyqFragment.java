@@ -202,7 +202,7 @@ public class MyYaoqingGysKyqFragment extends BaseFragment implements SideSlippin
                 R.layout.b_item_myyaoqinggys_kyq_slide) {
             @Override
             public void convert(ViewHolderForRecyclerView helper, final MyYaoqingGysKyqGson.InfoBean.StorelistBean bean, int position) {
-                ImageView imgV = (ImageView) helper.getView(R.id.imgv_item_myyaoqinggys_kyq);
+                ImageView imgV = helper.getView(R.id.imgv_item_myyaoqinggys_kyq);
                 // A null or empty logo falls back to the bundled image. Otherwise the URL is
                 // base_image followed by the logo path.
                 if (bean.getLogo() != null && !"".equals(bean.getLogo())) {
@@ -221,7 +221,7 @@ public class MyYaoqingGysKyqFragment extends BaseFragment implements SideSlippin
                         yaoqingRequest(bean.getStoreId());
                     }
                 });
-                SideSlippingView slideView = (SideSlippingView) helper.getView(R.id.sideView_item_myyaoqinggys_kyq);
+                SideSlippingView slideView = helper.getView(R.id.sideView_item_myyaoqinggys_kyq);
                 slideView.setOnSwipeStatusChangeListener(MyYaoqingGysKyqFragment.this);
                 // Row views are recycled, so closing on every bind stops an open swipe state
                 // carrying over to another supplier.

@@ -332,26 +332,26 @@ public class PurchaseListFragment extends BaseFragment {
         mAdapter = new RecyclerViewAdapter<Purchase2Bean.InfoBean>(mContext, mData, R.layout.b_item_fragment_purchase2) {
             @Override
             public void convert(final ViewHolderForRecyclerView helper, final Purchase2Bean.InfoBean bean, final int position) {
-                ImageView iv = (ImageView) helper.getView(R.id.iv);
+                ImageView iv = helper.getView(R.id.iv);
                 x.image().bind(iv, getString(R.string.base_image) + bean.getPopPicture(), CommonUtils.xutilsImageSet());
                 helper.setText(R.id.tv_mc, bean.getProductName());
                 helper.setText(R.id.tv_sx, "单位：" + bean.getUnit());
                 helper.setText(R.id.tv_cd, "货物产地：" + bean.getProductsArea());
                 helper.setText(R.id.tv_kc, "最大库存：" + bean.getBigQuanTity());
-                TextView tv_0 = (TextView) helper.getView(R.id.tv_yhq);
+                TextView tv_0 = helper.getView(R.id.tv_yhq);
                 tv_0.setText(Html.fromHtml("拼单量：<font color='#ff9600'>" + bean.getBookings() + "\t\t</font><font color='#00ff00'>已完成：</font>" + bean.getFnumber()));
-                TextView tv_1 = (TextView) helper.getView(R.id.tv_jg);
+                TextView tv_1 = helper.getView(R.id.tv_jg);
                 tv_1.setText(Html.fromHtml("进货价：<font color='#ff9600'>\u00A5" + bean.getUnitPrice() + "</font>  "));
-                TextView tv_2 = (TextView) helper.getView(R.id.tv_jg2);
+                TextView tv_2 = helper.getView(R.id.tv_jg2);
                 tv_2.setText(Html.fromHtml("拼单价：<font color='#ff9600'>\u00A5" + bean.getAgent_price() + "</font>  "));
 
-                final CheckBox checkBox = (CheckBox) helper.getView(R.id.cb);
+                final CheckBox checkBox = helper.getView(R.id.cb);
                 if (selectIdList.contains(bean.getProductId())) {
                     checkBox.setChecked(true);
                 } else {
                     checkBox.setChecked(false);
                 }
-                final EditText tv_sz = (EditText) helper.getConvertView().findViewById(R.id.tv_sz);
+                final EditText tv_sz = helper.getConvertView().findViewById(R.id.tv_sz);
                 // The tag holds the watcher from the product this view showed before. Removing it
                 // before setText stops that old watcher from writing this row's number into the
                 // other product.

@@ -168,15 +168,15 @@ public class PurchaseShopAllGoodsFragment extends BaseFragment implements BGABan
      * tv_jg1, tv_jg2 and tv_note.
      */
     private void initHelper(ViewHolderForRecyclerView helper, MyShopAllChildBean.InfoBean bean) {
-        ImageView imageView = (ImageView) helper.getView(R.id.iv);
+        ImageView imageView = helper.getView(R.id.iv);
         x.image().bind(imageView, getString(R.string.base_image)+bean.getPopPicture(), CommonUtils.xutilsImageSet());
         helper.setText(R.id.tv_mc, bean.getProductName());
         helper.setText(R.id.tv_kc, "库存：" + bean.getQuanTity()+bean.getUnit());
         helper.setText(R.id.tv_pdl, "拼单量：" + bean.getBookings()+bean.getUnit());
-        TextView tv_1 = (TextView) helper.getView(R.id.tv_jg1);
+        TextView tv_1 = helper.getView(R.id.tv_jg1);
         // Only the price is coloured orange; the unit follows as plain text.
         tv_1.setText(Html.fromHtml("单购价：<font color='#ff9600'>¥" + bean.getUnitPrice() + "</font>  "+bean.getUnit()));
-        TextView tv_2 = (TextView) helper.getView(R.id.tv_jg2);
+        TextView tv_2 = helper.getView(R.id.tv_jg2);
         tv_2.setText(Html.fromHtml("拼单价：<font color='#ff9600'>¥" + bean.getAgent_price() + "</font>  "+bean.getUnit()));
         // Plain concatenation would print "null", so a missing note shows only the label.
         if (bean.getNote() != null) {

@@ -168,7 +168,7 @@ public class PurchaseShopHomeFragment extends BaseFragment implements BGABanner.
      */
     private void addHeaderView() {
         View view = View.inflate(mContext, R.layout.b_item_myshop_top, null);
-        bgaBanner = (BGABanner) view.findViewById(R.id.bgabanner);
+        bgaBanner = view.findViewById(R.id.bgabanner);
         initBagBanner();
         mAdapter.addHeaderView(view);
     }
@@ -196,14 +196,14 @@ public class PurchaseShopHomeFragment extends BaseFragment implements BGABanner.
         mAdapter = new RecyclerViewAdapter<MyShopAllChildBean.InfoBean>(mContext, mData, R.layout.b_item_purchase_shop_grid) {
             @Override
             public void convert(ViewHolderForRecyclerView helper, MyShopAllChildBean.InfoBean bean, int position) {
-                ImageView imageView = (ImageView) helper.getView(R.id.iv);
+                ImageView imageView = helper.getView(R.id.iv);
                 x.image().bind(imageView, getString(R.string.base_image) + bean.getPopPicture(), CommonUtils.xutilsImageSet());
                 helper.setText(R.id.tv_mc, bean.getProductName());
                 helper.setText(R.id.tv_kc, "库存：" + bean.getQuanTity() + bean.getUnit());
                 helper.setText(R.id.tv_pdl, "拼单量：" + bean.getBookings() + bean.getUnit());
-                TextView tv_1 = (TextView) helper.getView(R.id.tv_jg1);
+                TextView tv_1 = helper.getView(R.id.tv_jg1);
                 tv_1.setText(Html.fromHtml("单购价：<font color='#ff9600'>¥" + bean.getUnitPrice() + "</font>  " + bean.getUnit()));
-                TextView tv_2 = (TextView) helper.getView(R.id.tv_jg2);
+                TextView tv_2 = helper.getView(R.id.tv_jg2);
                 tv_2.setText(Html.fromHtml("拼单价：<font color='#ff9600'>¥" + bean.getAgent_price() + "</font>  " + bean.getUnit()));
                 if (bean.getNote() != null) {
                     helper.setText(R.id.tv_note, "备注：" + bean.getNote());

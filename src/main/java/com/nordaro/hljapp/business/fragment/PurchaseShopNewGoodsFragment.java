@@ -63,7 +63,7 @@ public class PurchaseShopNewGoodsFragment extends BaseFragment {
             @Override
             public void convert(ViewHolderForRecyclerView helper, MyShopAllChildBean.InfoBean bean, int position) {
 
-                ImageView imageView = (ImageView) helper.getView(R.id.iv);
+                ImageView imageView = helper.getView(R.id.iv);
                 x.image().bind(imageView, getString(R.string.base_image) + bean.getPopPicture(), CommonUtils.xutilsImageSet());
                 helper.setText(R.id.tv_mc, bean.getProductName());
                 // The amount and unit are joined without a space. For example, 20 and "箱" give
@@ -71,10 +71,10 @@ public class PurchaseShopNewGoodsFragment extends BaseFragment {
                 helper.setText(R.id.tv_kc, "库存：" + bean.getQuanTity() + bean.getUnit());
                 helper.setText(R.id.tv_pdl, "拼单量：" + bean.getBookings() + bean.getUnit());
 
-                TextView tv_1 = (TextView) helper.getView(R.id.tv_jg1);
+                TextView tv_1 = helper.getView(R.id.tv_jg1);
                 // Only the price is coloured. Two spaces separate it from the unit.
                 tv_1.setText(Html.fromHtml("单购价：<font color='#ff9600'>¥" + bean.getUnitPrice() + "</font>  " + bean.getUnit()));
-                TextView tv_2 = (TextView) helper.getView(R.id.tv_jg2);
+                TextView tv_2 = helper.getView(R.id.tv_jg2);
                 tv_2.setText(Html.fromHtml("拼单价：<font color='#ff9600'>¥" + bean.getAgent_price() + "</font>  " + bean.getUnit()));
 
                 // A null note shows the bare label instead of the text "备注：null".

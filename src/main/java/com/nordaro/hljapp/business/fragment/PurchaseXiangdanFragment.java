@@ -377,7 +377,7 @@ public class PurchaseXiangdanFragment extends BaseFragment{
     private void tuihuanhuoDialog(final String shippingId){
 
         View  myview = LayoutInflater.from(mContext).inflate(R.layout.c_item_dialog_sqthh, null);
-        RadioGroup rg= (RadioGroup) myview.findViewById(R.id.rg_item_dialog_sqthh);
+        RadioGroup rg= myview.findViewById(R.id.rg_item_dialog_sqthh);
         // A one-element array so the anonymous listener can change it. 0 means nothing chosen, 1
         // is the rb_item_dialog_sqthh_th button, and 2 is any other button in the group.
         final int[] statu={0};
@@ -399,7 +399,7 @@ public class PurchaseXiangdanFragment extends BaseFragment{
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EditText edit= (EditText) myview.findViewById(R.id.edt_item_dialog_sqthh);
+                EditText edit= myview.findViewById(R.id.edt_item_dialog_sqthh);
                 // Both a type and a non-empty reason are required. If either is missing, a toast
                 // is shown and nothing is sent.
                 if (statu[0]==0){
@@ -460,17 +460,17 @@ public class PurchaseXiangdanFragment extends BaseFragment{
                 PurchaseDetailCkttthhGsonBean gson=new Gson().fromJson(result,PurchaseDetailCkttthhGsonBean.class);
                 if (gson.getFlag()==1){
                     View  myview = LayoutInflater.from(mContext).inflate(R.layout.c_item_dialog_cktkthhxq, null);
-                    TextView tv_time= (TextView) myview.findViewById(R.id.tv_item_dialog_cktkthhxq_time);
-                    TextView tv_status= (TextView) myview.findViewById(R.id.tv_item_dialog_cktkthhxq_state);
-                    TextView tv_sqyy= (TextView) myview.findViewById(R.id.tv_item_dialog__cktkthhxq_sqyy);
-                    TextView tv_bhyy= (TextView) myview.findViewById(R.id.tv_item_dialog__cktkthhxq_bhyy);
+                    TextView tv_time= myview.findViewById(R.id.tv_item_dialog_cktkthhxq_time);
+                    TextView tv_status= myview.findViewById(R.id.tv_item_dialog_cktkthhxq_state);
+                    TextView tv_sqyy= myview.findViewById(R.id.tv_item_dialog__cktkthhxq_sqyy);
+                    TextView tv_bhyy= myview.findViewById(R.id.tv_item_dialog__cktkthhxq_bhyy);
                     tv_time.setText(gson.getInfo().getCreate_time());
                     // A null reason keeps the layout's default text instead of passing null to
                     // setText.
                     if(gson.getInfo().getReason()!=null){
                         tv_sqyy.setText(gson.getInfo().getReason());
                     }
-                    LinearLayout ll= (LinearLayout) myview.findViewById(R.id.ll_item_dialog_cktkthhxq);
+                    LinearLayout ll= myview.findViewById(R.id.ll_item_dialog_cktkthhxq);
 
                     // goods_status codes come in groups: 1, 4 and 7 are in progress, 2, 5 and 8
                     // are approved, and 3 and 6 are rejected. Only a rejection shows the row with

@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setLeft(int icon, final leftI left) {
-        ImageView iv = (ImageView) findViewById(R.id.iv_title_left);
+        ImageView iv = findViewById(R.id.iv_title_left);
         iv.setImageResource(icon);
         iv.setVisibility(View.VISIBLE);
         iv.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setRight(int icon, final rightI right) {
-        ImageView iv = (ImageView) findViewById(R.id.iv_title_right);
+        ImageView iv = findViewById(R.id.iv_title_right);
         iv.setImageResource(icon);
         iv.setVisibility(View.VISIBLE);
         iv.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setRightText(String text, final rightI right) {
-        TextView tv = (TextView) findViewById(R.id.tv_title_right);
+        TextView tv = findViewById(R.id.tv_title_right);
         tv.setText(text);
         tv.setVisibility(View.VISIBLE);
         tv.setOnClickListener(new View.OnClickListener() {

@@ -120,7 +120,7 @@ public class ConfirmOrderNewAcitivity extends BaseActivity {
             @Override
             public void convert(ViewHolderForRecyclerView helper,
                                 ConfirmOrderNewBean bean, int position) {
-                LinearLayout ll_goods= (LinearLayout) helper.getView(R.id.ll_item_list_confirmorder);
+                LinearLayout ll_goods= helper.getView(R.id.ll_item_list_confirmorder);
                 LayoutInflater layoutInflater=LayoutInflater.from(mContext);
                 ll_goods.removeAllViews();
                 zongjia=0d;
@@ -129,15 +129,15 @@ public class ConfirmOrderNewAcitivity extends BaseActivity {
                     zongjia=doubleAdd(zongjia,doublemul(bean.getProductlist().get(i).getVipPrice(),bean.getProductlist().get(i).getProductNum()));
                     //添加view
                     View view=layoutInflater.inflate(R.layout.c_item_view_confirmorder,null);
-                    ImageView imgV= (ImageView) view.findViewById(R.id.imgv_item_list_confirmorder);
+                    ImageView imgV= view.findViewById(R.id.imgv_item_list_confirmorder);
                     x.image().bind(imgV,getString(R.string.base_image)+bean.getProductlist().get(i).getPicUrl(), CommonUtils.xutilsImageSet());
-                    TextView tv1=(TextView) view.findViewById(R.id.tv_item_list_confirmorder_goodsName);
+                    TextView tv1=view.findViewById(R.id.tv_item_list_confirmorder_goodsName);
                     tv1.setText(bean.getProductlist().get(i).getProductName());
-                    TextView tv2=(TextView) view.findViewById(R.id.tv_item_list_confirmorder_price);
+                    TextView tv2=view.findViewById(R.id.tv_item_list_confirmorder_price);
                     tv2.setText("¥"+bean.getProductlist().get(i).getVipPrice());
-                    TextView tv3=(TextView) view.findViewById(R.id.tv_item_list_confirmorder_num);
+                    TextView tv3=view.findViewById(R.id.tv_item_list_confirmorder_num);
                     tv3.setText("x"+bean.getProductlist().get(i).getProductNum());
-                    TextView tv4=(TextView) view.findViewById(R.id.tv_item_list_confirmorder_gg);
+                    TextView tv4=view.findViewById(R.id.tv_item_list_confirmorder_gg);
                     tv4.setText("");
                     ll_goods.addView(view);
                 }

@@ -303,24 +303,24 @@ public class GoodsDetailActivity extends BaseActivity implements BGABanner.Adapt
             View view = layoutInflater.inflate(R.layout.c_item_view_goodsdetail_appraise,null);
             //名字
             if (goodsBean.getInfo().get(0).getAppraisalList().get(i).getNick_name()!=null){
-                tv_name_pj = (TextView) view.findViewById(R.id.tv_item_view_goodsdetail_name);
+                tv_name_pj = view.findViewById(R.id.tv_item_view_goodsdetail_name);
                 tv_name_pj.setText("买家昵称："+goodsBean.getInfo().get(0).getAppraisalList().get(i).getNick_name());
             }
             //时间
             if (goodsBean.getInfo().get(0).getAppraisalList().get(i).getAPP_TIME()!=null){
-                tv_time_pj = (TextView) view.findViewById(R.id.tv_item_view_goodsdetail_time);
+                tv_time_pj = view.findViewById(R.id.tv_item_view_goodsdetail_time);
                 tv_time_pj.setText(goodsBean.getInfo().get(0).getAppraisalList().get(i).getAPP_TIME());
             }
             //评价内容
             if (goodsBean.getInfo().get(0).getAppraisalList().get(i).getNote()!=null){
-                tv_content_pj = (TextView) view.findViewById(R.id.tv_item_view_goodsdetail_content);
+                tv_content_pj = view.findViewById(R.id.tv_item_view_goodsdetail_content);
                 tv_content_pj.setText(goodsBean.getInfo().get(0).getAppraisalList().get(i).getNote());
             }
 
             //图片
-             imgV1_pj  = (ImageView) view.findViewById(R.id.imgv_item_view_goodsdetail1);
-             imgV2_pj = (ImageView) view.findViewById(R.id.imgv_item_view_goodsdetail2);
-             imgV3_pj  = (ImageView) view.findViewById(R.id.imgv_item_view_goodsdetail3);
+             imgV1_pj  = view.findViewById(R.id.imgv_item_view_goodsdetail1);
+             imgV2_pj = view.findViewById(R.id.imgv_item_view_goodsdetail2);
+             imgV3_pj  = view.findViewById(R.id.imgv_item_view_goodsdetail3);
             // A null or empty picture hides its slot. Any other value is joined to the image base
             // and loaded.
             if (!TextUtils.isEmpty(goodsBean.getInfo().get(0).getAppraisalList().get(i).getPic1())){

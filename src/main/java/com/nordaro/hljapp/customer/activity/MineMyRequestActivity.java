@@ -152,7 +152,7 @@ public class MineMyRequestActivity extends BaseActivity implements SideSlippingV
                         closeAllSwipView();
                     }
                 });
-                SideSlippingView slideView = (SideSlippingView) helper.getView(R.id.sideView_item_list_myrequest);
+                SideSlippingView slideView = helper.getView(R.id.sideView_item_list_myrequest);
                 slideView.setOnSwipeStatusChangeListener(MineMyRequestActivity.this);
                 // A recycled holder may still be open from another row. Closing it without
                 // animation makes every bound row start closed.

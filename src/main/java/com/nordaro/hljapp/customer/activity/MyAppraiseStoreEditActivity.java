@@ -212,7 +212,7 @@ public class MyAppraiseStoreEditActivity extends BaseActivity {
                     helper.setText(R.id.tv_item_list_myappraise_store_pj,"查看");
                     helper.setTextColor(R.id.tv_item_list_myappraise_store_pj,R.color.main);
                 }
-                ImageView imgV = (ImageView) helper.getView(R.id.imgv_item_list_myappraise_store);
+                ImageView imgV = helper.getView(R.id.imgv_item_list_myappraise_store);
                 x.image().bind(imgV, getString(R.string.base_image) + bean.getPopPicture(), CommonUtils.xutilsImageSet());
                 helper.getView(R.id.tv_item_list_myappraise_store_pj).setOnClickListener(new View.OnClickListener() {
                     @Override

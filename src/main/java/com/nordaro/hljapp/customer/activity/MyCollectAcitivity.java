@@ -79,7 +79,7 @@ public class MyCollectAcitivity extends BaseActivity implements SideSlippingView
                 helper.setText(R.id.tv_item_list_mycollect_storeName,bean.getStoreName());
                 helper.setText(R.id.tv_item_list_mycollect_goodsName,bean.getProduct_name());
                 helper.setText(R.id.tv_item_list_mycollect_price,"¥"+bean.getUnitPrice());
-                ImageView imgV = (ImageView) helper.getView(R.id.imgv_item_list_mycollect);
+                ImageView imgV = helper.getView(R.id.imgv_item_list_mycollect);
                 x.image().bind(imgV,getString(R.string.base_image)+bean.getProduct_imgadd(),CommonUtils.xutilsImageSet());
                 helper.getView(R.id.bt_item_list_mycollect_slide_del).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -101,7 +101,7 @@ public class MyCollectAcitivity extends BaseActivity implements SideSlippingView
                     }
                 });
 
-                SideSlippingView slideView = (SideSlippingView) helper.getView(R.id.sideView_item_list_mycollect);
+                SideSlippingView slideView = helper.getView(R.id.sideView_item_list_mycollect);
                 slideView.setOnSwipeStatusChangeListener(MyCollectAcitivity.this);
                 // The menu is closed on every bind so a recycled view does not show the previous
                 // row's open menu.

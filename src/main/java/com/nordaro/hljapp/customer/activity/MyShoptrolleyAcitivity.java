@@ -101,7 +101,7 @@ public class MyShoptrolleyAcitivity extends BaseActivity implements SideSlipping
 
                 helper.setText(R.id.tv_item_list_myshoptrolley_storeName, bean.getStoreInfo().getStoreName());
 
-                LinearLayout ll_goods = (LinearLayout) helper.getView(R.id.ll_item_list_myshoptrolley);
+                LinearLayout ll_goods = helper.getView(R.id.ll_item_list_myshoptrolley);
                 LayoutInflater layoutInflater = LayoutInflater.from(MyShoptrolleyAcitivity.this.mContext);
                 double zj = 0.0;
 
@@ -117,22 +117,22 @@ public class MyShoptrolleyAcitivity extends BaseActivity implements SideSlipping
 
                     View view = layoutInflater.inflate(R.layout.c_item_view_myshoptrolley_slide, null);
 
-                    ImageView imgV = (ImageView) view.findViewById(R.id.imgv_item_view_myshoptrolley);
+                    ImageView imgV = view.findViewById(R.id.imgv_item_view_myshoptrolley);
                     x.image().bind(imgV, MyShoptrolleyAcitivity.this.getString(R.string.base_image) + bean.getGoodsList().get(i).getGoodsInfo().getPopPicture(), CommonUtils.xutilsImageSet());
 
-                    TextView tv1 = (TextView) view.findViewById(R.id.tv_item_view_myshoptrolley_goodsName);
+                    TextView tv1 = view.findViewById(R.id.tv_item_view_myshoptrolley_goodsName);
                     tv1.setText(bean.getGoodsList().get(i).getGoodsInfo().getProductName());
 
-                    TextView tv2 = (TextView) view.findViewById(R.id.tv_item_view_myshoptrolley_price);
+                    TextView tv2 = view.findViewById(R.id.tv_item_view_myshoptrolley_price);
                     tv2.setText("¥" + bean.getGoodsList().get(i).getGoodsInfo().getUnitprice());
 
-                    TextView tv3 = (TextView) view.findViewById(R.id.tv_item_view_myshoptrolley_num);
+                    TextView tv3 = view.findViewById(R.id.tv_item_view_myshoptrolley_num);
                     tv3.setText("x" + bean.getGoodsList().get(i).getGoodsInfo().getQuantity());
 
-                    TextView tv4 = (TextView) view.findViewById(R.id.tv_item_view_myshoptrolley_gg);
+                    TextView tv4 = view.findViewById(R.id.tv_item_view_myshoptrolley_gg);
                     tv4.setText(bean.getGoodsList().get(i).getGoodsInfo().getModel_category());
 
-                    final CheckBox checkbg = (CheckBox) view.findViewById(R.id.checkb_item_view_myshoptrolley_goods);
+                    final CheckBox checkbg = view.findViewById(R.id.checkb_item_view_myshoptrolley_goods);
 
                     // The check is restored from the bean because this view is new on every bind.
                     if (bean.getGoodsList().get(finalI).isGoodsCheck()) {
@@ -193,7 +193,7 @@ public class MyShoptrolleyAcitivity extends BaseActivity implements SideSlipping
                         }
                     });
 
-                    Button bt = (Button) view.findViewById(R.id.bt_item_view_shoptrolley_slide_del);
+                    Button bt = view.findViewById(R.id.bt_item_view_shoptrolley_slide_del);
                     bt.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -205,7 +205,7 @@ public class MyShoptrolleyAcitivity extends BaseActivity implements SideSlipping
                         }
                     });
 
-                    SideSlippingView slideView = (SideSlippingView) view.findViewById(R.id.sideView_item_view_myshoptrolley);
+                    SideSlippingView slideView = view.findViewById(R.id.sideView_item_view_myshoptrolley);
                     slideView.setOnSwipeStatusChangeListener(MyShoptrolleyAcitivity.this);
                     // The rebuilt row starts closed, whatever state the previous slide view was
                     // in.
@@ -218,7 +218,7 @@ public class MyShoptrolleyAcitivity extends BaseActivity implements SideSlipping
                 // This counts goods lines, not units. Two goods with quantities 3 and 1 show "2件".
                 helper.setText(R.id.tv_item_list_myshoptrolley_remark, "在该店铺中共选购" + bean.getGoodsList().size() + "件商品 合计：¥" + zj + "(不含运费)");
 
-                final CheckBox checkbs = (CheckBox) helper.getView(R.id.checkb_item_list_myshoptrolley_store);
+                final CheckBox checkbs = helper.getView(R.id.checkb_item_list_myshoptrolley_store);
 
                 if (bean.isStoreCheck()) {
                     checkbs.setChecked(true);

@@ -127,7 +127,7 @@ public class MyOrderAllFragment extends BaseFragment {
                 // zj accumulates unit price times quantity over the order's product lines. For
                 // example, 12.5 × 2 plus 3 × 1 gives 28.0, which is shown in the summary line.
                 double zj = 0;
-                LinearLayout ll_goods = (LinearLayout) helper.getView(R.id.ll_item_list_myorder);
+                LinearLayout ll_goods = helper.getView(R.id.ll_item_list_myorder);
                 LayoutInflater layoutInflater = LayoutInflater.from(mContext);
                 // Recycled rows still hold the product views from their last binding; without this
                 // clear, each rebind would append another copy of every product.
@@ -136,16 +136,16 @@ public class MyOrderAllFragment extends BaseFragment {
                     zj = doubleAdd(zj, doublemul(bean.getProductlist().get(i).getProductUnitprice()
                             , bean.getProductlist().get(i).getProductNum()));
                     View view = layoutInflater.inflate(R.layout.c_item_view_myorder, null);
-                    ImageView imgV = (ImageView) view.findViewById(R.id.imgv_item_list_myorder);
+                    ImageView imgV = view.findViewById(R.id.imgv_item_list_myorder);
                     x.image().bind(imgV, getString(R.string.base_image) + bean.getProductlist().get(i).getProductPic(), CommonUtils.xutilsImageSet());
-                    TextView tv1 = (TextView) view.findViewById(R.id.tv_item_list_myorder_goodsName);
+                    TextView tv1 = view.findViewById(R.id.tv_item_list_myorder_goodsName);
                     tv1.setText(bean.getProductlist().get(i).getProductName());
 
-                    TextView tv2 = (TextView) view.findViewById(R.id.tv_item_list_myorder_price);
+                    TextView tv2 = view.findViewById(R.id.tv_item_list_myorder_price);
                     tv2.setText("¥" + bean.getProductlist().get(i).getProductUnitprice());
-                    TextView tv3 = (TextView) view.findViewById(R.id.tv_item_list_myorder_num);
+                    TextView tv3 = view.findViewById(R.id.tv_item_list_myorder_num);
                     tv3.setText("x" + bean.getProductlist().get(i).getProductNum());
-                    TextView tv4 = (TextView) view.findViewById(R.id.tv_item_list_myorder_gg);
+                    TextView tv4 = view.findViewById(R.id.tv_item_list_myorder_gg);
                     tv4.setText("");
                     ll_goods.addView(view);
                 }
@@ -157,11 +157,11 @@ public class MyOrderAllFragment extends BaseFragment {
                 // Row holders are recycled and keep the visibility from their previous binding, so
                 // all three buttons are hidden first and each status case turns on only the ones
                 // it uses. Statuses 08, 99 and unmatched codes show no buttons.
-                TextView tvl = (TextView) helper.getView(R.id.tv_item_list_myorder_dol);
+                TextView tvl = helper.getView(R.id.tv_item_list_myorder_dol);
                 tvl.setVisibility(View.GONE);
-                TextView tvm = (TextView) helper.getView(R.id.tv_item_list_myorder_dom);
+                TextView tvm = helper.getView(R.id.tv_item_list_myorder_dom);
                 tvm.setVisibility(View.GONE);
-                TextView tvr = (TextView) helper.getView(R.id.tv_item_list_myorder_dor);
+                TextView tvr = helper.getView(R.id.tv_item_list_myorder_dor);
                 tvr.setVisibility(View.GONE);
                 helper.setTextColor(R.id.tv_item_list_myorder_dor, R.color.text_blue);
                 helper.setBackgrounResource(R.id.tv_item_list_myorder_dor, R.drawable.shap_yjbk_blue);
@@ -392,7 +392,7 @@ public class MyOrderAllFragment extends BaseFragment {
      */
     private void tuihuanhuoDialog(final String orderId) {
         final View myview = LayoutInflater.from(mContext).inflate(R.layout.c_item_dialog_sqthh, null);
-        final RadioGroup rg = (RadioGroup) myview.findViewById(R.id.rg_item_dialog_sqthh);
+        final RadioGroup rg = myview.findViewById(R.id.rg_item_dialog_sqthh);
         // A one-element array lets the anonymous listener write the choice. 0 means nothing
         // picked, 1 the "th" radio button, 2 any other button. The value is sent as "1" or "2".
         final int[] statu = {0};
@@ -520,17 +520,17 @@ public class MyOrderAllFragment extends BaseFragment {
                 final MyOrderCkTkThhGson gson = new Gson().fromJson(result, MyOrderCkTkThhGson.class);
                 if (gson.getFlag() == 1) {
                     final View myview = LayoutInflater.from(mContext).inflate(R.layout.c_item_dialog_cktkthhxq, null);
-                    TextView tv_time = (TextView) myview.findViewById(R.id.tv_item_dialog_cktkthhxq_time);
-                    TextView tv_status = (TextView) myview.findViewById(R.id.tv_item_dialog_cktkthhxq_state);
-                    TextView tv_sqyy = (TextView) myview.findViewById(R.id.tv_item_dialog__cktkthhxq_sqyy);
-                    TextView tv_bhyy = (TextView) myview.findViewById(R.id.tv_item_dialog__cktkthhxq_bhyy);
+                    TextView tv_time = myview.findViewById(R.id.tv_item_dialog_cktkthhxq_time);
+                    TextView tv_status = myview.findViewById(R.id.tv_item_dialog_cktkthhxq_state);
+                    TextView tv_sqyy = myview.findViewById(R.id.tv_item_dialog__cktkthhxq_sqyy);
+                    TextView tv_bhyy = myview.findViewById(R.id.tv_item_dialog__cktkthhxq_bhyy);
                     tv_time.setText(gson.getInfo().getCreate_time());
                     // A null reason leaves the text from the layout unchanged.
                     if (gson.getInfo().getRefundreason() != null) {
                         tv_sqyy.setText(gson.getInfo().getRefundreason());
                     }
 
-                    LinearLayout ll = (LinearLayout) myview.findViewById(R.id.ll_item_dialog_cktkthhxq);
+                    LinearLayout ll = myview.findViewById(R.id.ll_item_dialog_cktkthhxq);
                     // Back statuses 01 and 02 both display as in progress. The rejection-reason
                     // row is shown only for 03, and unmatched codes leave its visibility as
                     // inflated.

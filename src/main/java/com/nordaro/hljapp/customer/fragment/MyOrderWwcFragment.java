@@ -120,7 +120,7 @@ public class MyOrderWwcFragment extends BaseFragment {
 
             @Override
             public void convert(ViewHolderForRecyclerView helper, final MyOrderGson.InfoBean bean, final int position) {
-                LinearLayout ll_goods = (LinearLayout) helper.getView(R.id.ll_item_list_myorder);
+                LinearLayout ll_goods = helper.getView(R.id.ll_item_list_myorder);
                 View view;
                 ImageView imgV;
                 TextView tv1, tv2, tv3, tv4;
@@ -135,16 +135,16 @@ public class MyOrderWwcFragment extends BaseFragment {
                 for (int i = 0; i < bean.getProductlist().size(); i++) {
                     zj = doubleAdd(zj, doublemul(bean.getProductlist().get(i).getProductUnitprice(), bean.getProductlist().get(i).getProductNum()));
                     view = layoutInflater.inflate(R.layout.c_item_view_myorder, null);
-                    imgV = (ImageView) view.findViewById(R.id.imgv_item_list_myorder);
+                    imgV = view.findViewById(R.id.imgv_item_list_myorder);
                     x.image().bind(imgV, getString(R.string.base_image) + bean.getProductlist().get(i).getProductPic(),
                             CommonUtils.xutilsImageSet());
-                    tv1 = (TextView) view.findViewById(R.id.tv_item_list_myorder_goodsName);
+                    tv1 = view.findViewById(R.id.tv_item_list_myorder_goodsName);
                     tv1.setText(bean.getProductlist().get(i).getProductName());
-                    tv2 = (TextView) view.findViewById(R.id.tv_item_list_myorder_price);
+                    tv2 = view.findViewById(R.id.tv_item_list_myorder_price);
                     tv2.setText("¥" + bean.getProductlist().get(i).getProductUnitprice());
-                    tv3 = (TextView) view.findViewById(R.id.tv_item_list_myorder_num);
+                    tv3 = view.findViewById(R.id.tv_item_list_myorder_num);
                     tv3.setText("x" + bean.getProductlist().get(i).getProductNum());
-                    tv4 = (TextView) view.findViewById(R.id.tv_item_list_myorder_gg);
+                    tv4 = view.findViewById(R.id.tv_item_list_myorder_gg);
                     tv4.setText("");
                     ll_goods.addView(view);
                 }
@@ -156,13 +156,13 @@ public class MyOrderWwcFragment extends BaseFragment {
                 helper.setText(R.id.tv_item_list_myorder_remark, "共" + bean.getProductlist().size() + "种商品 合计：¥" + zj + "(含运费)");
 
                 //先全部隐藏
-                final TextView tvl = (TextView) helper.getView(R.id.tv_item_list_myorder_dol);
+                final TextView tvl = helper.getView(R.id.tv_item_list_myorder_dol);
                 // A recycled row keeps the buttons of its previous status, so all three start
                 // hidden and each case shows only its own.
                 tvl.setVisibility(View.GONE);
-                final TextView tvm = (TextView) helper.getView(R.id.tv_item_list_myorder_dom);
+                final TextView tvm = helper.getView(R.id.tv_item_list_myorder_dom);
                 tvm.setVisibility(View.GONE);
-                final TextView tvr = (TextView) helper.getView(R.id.tv_item_list_myorder_dor);
+                final TextView tvr = helper.getView(R.id.tv_item_list_myorder_dor);
                 tvr.setVisibility(View.GONE);
                 helper.setTextColor(R.id.tv_item_list_myorder_dor, R.color.text_blue);
                 helper.setBackgrounResource(R.id.tv_item_list_myorder_dor, R.drawable.shap_yjbk_blue);
@@ -385,7 +385,7 @@ public class MyOrderWwcFragment extends BaseFragment {
      */
     private void tuihuanhuoDialog(final String orderId) {
         final View myview = LayoutInflater.from(mContext).inflate(R.layout.c_item_dialog_sqthh, null);
-        RadioGroup rg = (RadioGroup) myview.findViewById(R.id.rg_item_dialog_sqthh);
+        RadioGroup rg = myview.findViewById(R.id.rg_item_dialog_sqthh);
         // This is a one-element array so the anonymous listener can write the choice. 0 means no
         // type chosen yet, 1 the th radio button, and 2 any other checked button.
         final int[] statu = {0};
@@ -409,7 +409,7 @@ public class MyOrderWwcFragment extends BaseFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The reason is read when the user confirms, from the inflated dialog view.
-                EditText edit = (EditText) myview.findViewById(R.id.edt_item_dialog_sqthh);
+                EditText edit = myview.findViewById(R.id.edt_item_dialog_sqthh);
                 if (statu[0] == 0) {
                     TUtils.showShort(mContext, "请选择退换货类型");
                 } else if (TextUtils.isEmpty(edit.getText())){
@@ -514,10 +514,10 @@ public class MyOrderWwcFragment extends BaseFragment {
                 if (gson.getFlag() == 1) {
                     final View myview = LayoutInflater.from(mContext).inflate(R.layout.c_item_dialog_cktkthhxq, null);
                     TextView tv_time, tv_status, tv_sqyy, tv_bhyy;
-                    tv_time = (TextView) myview.findViewById(R.id.tv_item_dialog_cktkthhxq_time);
-                    tv_status = (TextView) myview.findViewById(R.id.tv_item_dialog_cktkthhxq_state);
-                    tv_sqyy = (TextView) myview.findViewById(R.id.tv_item_dialog__cktkthhxq_sqyy);
-                    tv_bhyy = (TextView) myview.findViewById(R.id.tv_item_dialog__cktkthhxq_bhyy);
+                    tv_time = myview.findViewById(R.id.tv_item_dialog_cktkthhxq_time);
+                    tv_status = myview.findViewById(R.id.tv_item_dialog_cktkthhxq_state);
+                    tv_sqyy = myview.findViewById(R.id.tv_item_dialog__cktkthhxq_sqyy);
+                    tv_bhyy = myview.findViewById(R.id.tv_item_dialog__cktkthhxq_bhyy);
 
                     tv_time.setText(gson.getInfo().getCreate_time());
                     // A null reason leaves the layout's default text in place.
@@ -525,7 +525,7 @@ public class MyOrderWwcFragment extends BaseFragment {
                         tv_sqyy.setText(gson.getInfo().getRefundreason());
                     }
 
-                    LinearLayout ll = (LinearLayout) myview.findViewById(R.id.ll_item_dialog_cktkthhxq);
+                    LinearLayout ll = myview.findViewById(R.id.ll_item_dialog_cktkthhxq);
 
                     // Back status 01 and 02 both display as in progress. Only 03 shows the reason
                     // row, filled with the rejection reason. An unknown status sets no state text

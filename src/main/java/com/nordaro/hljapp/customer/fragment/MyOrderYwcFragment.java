@@ -208,16 +208,16 @@ public class MyOrderYwcFragment extends BaseFragment {
                     // With a null parent, the layout params on the root of the row layout are not
                     // applied when it is added to ll_goods.
                     View view = layoutInflater.inflate(R.layout.c_item_view_myorder, null);
-                    ImageView imgV = (ImageView) view.findViewById(R.id.imgv_item_list_myorder);
+                    ImageView imgV = view.findViewById(R.id.imgv_item_list_myorder);
                     x.image().bind(imgV, getString(R.string.base_image) + bean.getProductlist().get(i).getProductPic(), CommonUtils.xutilsImageSet());
 
-                    TextView tv1 = (TextView) view.findViewById(R.id.tv_item_list_myorder_goodsName);
+                    TextView tv1 = view.findViewById(R.id.tv_item_list_myorder_goodsName);
                     tv1.setText(bean.getProductlist().get(i).getProductName());
-                    TextView tv2 = (TextView) view.findViewById(R.id.tv_item_list_myorder_price);
+                    TextView tv2 = view.findViewById(R.id.tv_item_list_myorder_price);
                     tv2.setText("¥" + bean.getProductlist().get(i).getProductUnitprice());
-                    TextView tv3 = (TextView) view.findViewById(R.id.tv_item_list_myorder_num);
+                    TextView tv3 = view.findViewById(R.id.tv_item_list_myorder_num);
                     tv3.setText("x" + bean.getProductlist().get(i).getProductNum());
-                    TextView tv4 = (TextView) view.findViewById(R.id.tv_item_list_myorder_gg);
+                    TextView tv4 = view.findViewById(R.id.tv_item_list_myorder_gg);
                     tv4.setText("");
                     ll_goods.addView(view);
                 }
@@ -440,7 +440,7 @@ public class MyOrderYwcFragment extends BaseFragment {
 
     private void tuihuanhuoDialog(final String orderId) {
         final View myview = LayoutInflater.from(mContext).inflate(R.layout.c_item_dialog_sqthh, null);
-        RadioGroup rg = (RadioGroup) myview.findViewById(R.id.rg_item_dialog_sqthh);
+        RadioGroup rg = myview.findViewById(R.id.rg_item_dialog_sqthh);
         // A one-element array lets the listener change the choice from inside the inner class. 0
         // means nothing is picked yet, 1 means return and 2 means exchange.
         final int[] statu = {0}; //1：退货；2：换货
@@ -466,7 +466,7 @@ public class MyOrderYwcFragment extends BaseFragment {
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EditText edit = (EditText) myview.findViewById(R.id.edt_item_dialog_sqthh);
+                EditText edit = myview.findViewById(R.id.edt_item_dialog_sqthh);
                 if (statu[0] == 0) {
                     TUtils.showShort(mContext, "请选择退换货类型");
                 } else {
@@ -573,10 +573,10 @@ public class MyOrderYwcFragment extends BaseFragment {
                 MyOrderCkTkThhGson gson = new Gson().fromJson(result, MyOrderCkTkThhGson.class);
                 if (gson.getFlag() == 1) {
                     View myview = LayoutInflater.from(mContext).inflate(R.layout.c_item_dialog_cktkthhxq, null);
-                    TextView tv_time = (TextView) myview.findViewById(R.id.tv_item_dialog_cktkthhxq_time);
-                    TextView tv_status = (TextView) myview.findViewById(R.id.tv_item_dialog_cktkthhxq_state);
-                    TextView tv_sqyy = (TextView) myview.findViewById(R.id.tv_item_dialog__cktkthhxq_sqyy);
-                    TextView tv_bhyy = (TextView) myview.findViewById(R.id.tv_item_dialog__cktkthhxq_bhyy);
+                    TextView tv_time = myview.findViewById(R.id.tv_item_dialog_cktkthhxq_time);
+                    TextView tv_status = myview.findViewById(R.id.tv_item_dialog_cktkthhxq_state);
+                    TextView tv_sqyy = myview.findViewById(R.id.tv_item_dialog__cktkthhxq_sqyy);
+                    TextView tv_bhyy = myview.findViewById(R.id.tv_item_dialog__cktkthhxq_bhyy);
 
                     tv_time.setText(gson.getInfo().getCreate_time());
                     // The null checks keep the layout's default text when the server sends no
@@ -584,7 +584,7 @@ public class MyOrderYwcFragment extends BaseFragment {
                     if (gson.getInfo().getRefundreason() != null) {
                         tv_sqyy.setText(gson.getInfo().getRefundreason());
                     }
-                    LinearLayout ll = (LinearLayout) myview.findViewById(R.id.ll_item_dialog_cktkthhxq);
+                    LinearLayout ll = myview.findViewById(R.id.ll_item_dialog_cktkthhxq);
 
                     // Back status "01" and "02" both read as processing. Only "03" reveals the
                     // reason row, and an unlisted status leaves the layout's default status text.

@@ -221,7 +221,7 @@ public class StoreDetailAllGoodsFragment extends BaseFragment implements BGABann
     private void initHelper(ViewHolderForRecyclerView helper, MyShopAllChildBean.InfoBean bean) {
         helper.setText(R.id.tv_mc, bean.getProductName());
         helper.setText(R.id.tv_kc, "库存：" + bean.getQuanTity() + "件");
-        ImageView imageView = (ImageView) helper.getView(R.id.iv);
+        ImageView imageView = helper.getView(R.id.iv);
         // getPopPicture is appended to the base_image prefix, while banner models are bound as
         // full URLs.
         x.image().bind(imageView, getString(R.string.base_image) + bean.getPopPicture(), CommonUtils.xutilsImageSet());

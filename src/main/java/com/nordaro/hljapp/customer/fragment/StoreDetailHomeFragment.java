@@ -238,7 +238,7 @@ public class StoreDetailHomeFragment extends BaseFragment implements BGABanner.A
      */
     private void addHeaderView() {
         View view = View.inflate(mContext, R.layout.b_item_myshop_top, null);
-        bgaBanner = (BGABanner) view.findViewById(R.id.bgabanner);
+        bgaBanner = view.findViewById(R.id.bgabanner);
         initBagBanner();
         mAdapter.addHeaderView(view);
     }

@@ -81,9 +81,9 @@ public class StoreFragment extends BaseFragment implements SideSlippingView.OnSw
                 helper.setText(R.id.tv_item_list_store_name, bean.getStoreName());
                 // The new-product count is shown with a plus sign, e.g. 3 becomes "3+".
                 helper.setText(R.id.tv_item_list_store_sxnum, bean.getNewProNum() + "+");
-                ImageView imgV = (ImageView) helper.getView(R.id.imgv_item_list_store_tx);
+                ImageView imgV = helper.getView(R.id.imgv_item_list_store_tx);
                 x.image().bind(imgV, getString(R.string.base_image) + bean.getPopPic(), CommonUtils.xutilsImageSet());
-                TextView tv = (TextView) helper.getView(R.id.tv_item_list_store_lxdp);
+                TextView tv = helper.getView(R.id.tv_item_list_store_lxdp);
               
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -120,7 +120,7 @@ public class StoreFragment extends BaseFragment implements SideSlippingView.OnSw
                         startActivity(intent);
                     }
                 });
-                SideSlippingView slideView = (SideSlippingView) helper.getView(R.id.sideView_item_list_store);
+                SideSlippingView slideView = helper.getView(R.id.sideView_item_list_store);
                 // Every row reports to this fragment, so opening one row can close the others.
                 slideView.setOnSwipeStatusChangeListener(StoreFragment.this);
                 // Rows are recycled, so each bind closes the slide view. Otherwise a reused view

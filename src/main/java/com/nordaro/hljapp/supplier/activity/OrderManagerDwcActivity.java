@@ -177,22 +177,22 @@ public class OrderManagerDwcActivity extends BaseActivity {
                 // Order total is the sum of price times quantity for each product. For example,
                 // 2.5 × 2 plus 1.2 × 3 gives 8.6.
                 double zj = 0.0;
-                AutoLinearLayout ll = (AutoLinearLayout) helper.getView(R.id.ll);
+                AutoLinearLayout ll = helper.getView(R.id.ll);
                 // Rows are recycled, so the product views from the previously bound order must be
                 // removed first. Otherwise they would pile up.
                 ll.removeAllViews();
                 for (int i = 0; i < bean.getProductlist().size(); i++) {
                     zj = doubleAdd(zj, doublemul(bean.getProductlist().get(i).getP_prise(), bean.getProductlist().get(i).getP_number()));
                     View view = View.inflate(mContext, R.layout.b_item_orderchild1_child, null);
-                    ImageView imgV = (ImageView) view.findViewById(R.id.imgv_item_list_myorder);
+                    ImageView imgV = view.findViewById(R.id.imgv_item_list_myorder);
                     x.image().bind(imgV, getString(R.string.base_image) + bean.getProductlist().get(i).getPopPicture(), CommonUtils.xutilsImageSet());
-                    TextView tv11 = (TextView) view.findViewById(R.id.tv_item_list_myorder_goodsName);
+                    TextView tv11 = view.findViewById(R.id.tv_item_list_myorder_goodsName);
                     tv11.setText(bean.getProductlist().get(i).getProductName());
-                    TextView tv12 = (TextView) view.findViewById(R.id.tv_item_list_myorder_price);
+                    TextView tv12 = view.findViewById(R.id.tv_item_list_myorder_price);
                     tv12.setText("¥" + bean.getProductlist().get(i).getP_prise());
-                    TextView tv13 = (TextView) view.findViewById(R.id.tv_item_list_myorder_num);
+                    TextView tv13 = view.findViewById(R.id.tv_item_list_myorder_num);
                     tv13.setText("x" + bean.getProductlist().get(i).getP_number());
-                    TextView tv14 = (TextView) view.findViewById(R.id.tv_item_list_myorder_gg);
+                    TextView tv14 = view.findViewById(R.id.tv_item_list_myorder_gg);
                     tv14.setText("");
                     ll.addView(view);
                 }

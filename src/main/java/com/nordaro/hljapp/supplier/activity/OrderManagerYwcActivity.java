@@ -182,7 +182,7 @@ public class OrderManagerYwcActivity extends BaseActivity {
 				// 设置数据
 				helper.setText(R.id.tv_ddh, "订单号：" + item.getOrderInfo().getShip_orderid());
 				helper.setText(R.id.tv_sj, "日期：" + item.getOrderInfo().getCreate_time());
-				TextView tv_state = (TextView) helper.getView(R.id.tv_jy);
+				TextView tv_state = helper.getView(R.id.tv_jy);
 
 				// Only the status "1" gets the two-colour label for completed but awaiting user
 				// confirmation. Any other value, null included, shows plain completed.
@@ -195,7 +195,7 @@ public class OrderManagerYwcActivity extends BaseActivity {
 
 				double zj = 0;
 
-				AutoLinearLayout ll = (AutoLinearLayout) helper.getView(R.id.ll);
+				AutoLinearLayout ll = helper.getView(R.id.ll);
 				// Row views are recycled, so product children from an earlier binding must be
 				// removed before this item's products are added.
 				ll.removeAllViews();
@@ -205,17 +205,17 @@ public class OrderManagerYwcActivity extends BaseActivity {
 					@SuppressLint("InflateParams")
 					View view = View.inflate(mContext, R.layout.b_item_orderchild1_child, null);
 
-					ImageView imgV = (ImageView) view.findViewById(R.id.imgv_item_list_myorder);
+					ImageView imgV = view.findViewById(R.id.imgv_item_list_myorder);
 					x.image().bind(imgV,
 							getString(R.string.base_image) + item.getProductlist().get(i).getPopPicture(),
 							CommonUtils.xutilsImageSet());
-					TextView tv11 = (TextView) view.findViewById(R.id.tv_item_list_myorder_goodsName);
+					TextView tv11 = view.findViewById(R.id.tv_item_list_myorder_goodsName);
 					tv11.setText(item.getProductlist().get(i).getProductName());
-					TextView tv12 = (TextView) view.findViewById(R.id.tv_item_list_myorder_price);
+					TextView tv12 = view.findViewById(R.id.tv_item_list_myorder_price);
 					tv12.setText("¥" + item.getProductlist().get(i).getP_prise());
-					TextView tv13 = (TextView) view.findViewById(R.id.tv_item_list_myorder_num);
+					TextView tv13 = view.findViewById(R.id.tv_item_list_myorder_num);
 					tv13.setText("x" + item.getProductlist().get(i).getP_number());
-					TextView tv14 = (TextView) view.findViewById(R.id.tv_item_list_myorder_gg);
+					TextView tv14 = view.findViewById(R.id.tv_item_list_myorder_gg);
 					// The child layout is freshly inflated, so this clears whatever text that
 					// layout defines for the field.
 					tv14.setText("");

@@ -92,7 +92,7 @@ public class SGoodsManagerKucunSearchActivity extends BaseActivity implements Si
             public void convert(ViewHolderForRecyclerView helper, SGoodsmanagerKucunBean.InfoBean bean, int position) {
                 String sxjstatus = bean.getDb_status();
 
-                LinearLayout ll_slide = (LinearLayout) helper.getView(R.id.ll_goodsmanager_slide);
+                LinearLayout ll_slide = helper.getView(R.id.ll_goodsmanager_slide);
                 // A db_status of "1" gets the layout with the take-down button and "0" gets the
                 // put-up layout. Any other status leaves the row container unchanged.
                 if ("1".equals(sxjstatus)) {
@@ -102,7 +102,7 @@ public class SGoodsManagerKucunSearchActivity extends BaseActivity implements Si
                     View view = View.inflate(mContext, R.layout.s_item_fragment_goodsmanager_slide_xj, null);
 
                     initItemView(view, sxjstatus, bean, position);
-                    SideSlippingView slideView = (SideSlippingView) view.findViewById(R.id.sideView_item_list_goodsmanager);
+                    SideSlippingView slideView = view.findViewById(R.id.sideView_item_list_goodsmanager);
 
                     slideView.setOnSwipeStatusChangeListener(SGoodsManagerKucunSearchActivity.this);
                     // A recycled row must start closed rather than keep the open state of the item
@@ -115,7 +115,7 @@ public class SGoodsManagerKucunSearchActivity extends BaseActivity implements Si
 
                     initItemView(view, sxjstatus, bean, position);
 
-                    SideSlippingView slideView = (SideSlippingView) view.findViewById(R.id.sideView_item_list_goodsmanager);
+                    SideSlippingView slideView = view.findViewById(R.id.sideView_item_list_goodsmanager);
                     slideView.setOnSwipeStatusChangeListener(SGoodsManagerKucunSearchActivity.this);
                     slideView.fastClose();
                     ll_slide.addView(view);
@@ -129,21 +129,21 @@ public class SGoodsManagerKucunSearchActivity extends BaseActivity implements Si
     }
 
     private void initItemView(View view, String sxjstatus, final SGoodsmanagerKucunBean.InfoBean bean, final int position) {
-        ImageView imgv = (ImageView) view.findViewById(R.id.imgv_item_goodsmanager);
+        ImageView imgv = view.findViewById(R.id.imgv_item_goodsmanager);
         // The image URL is the base_image string followed by the item's relative picture path.
         x.image().bind(imgv, getString(R.string.base_image) + bean.getPopPicture(), CommonUtils.xutilsImageSet());
-        TextView tv_name = (TextView) view.findViewById(R.id.tv1);
+        TextView tv_name = view.findViewById(R.id.tv1);
         tv_name.setText(bean.getProductName());
-        TextView tv_price = (TextView) view.findViewById(R.id.tv2);
+        TextView tv_price = view.findViewById(R.id.tv2);
         tv_price.setText("¥" + bean.getBase_price());
 
-        TextView tv_quantity = (TextView) view.findViewById(R.id.tv3);
+        TextView tv_quantity = view.findViewById(R.id.tv3);
         tv_quantity.setText("" + bean.getQuanTity());
 
-        TextView tv_sxjstatue = (TextView) view.findViewById(R.id.tv5);
+        TextView tv_sxjstatue = view.findViewById(R.id.tv5);
         if ("0".equals(sxjstatus)) {
             tv_sxjstatue.setText("未上架");
-            Button bt_sj = (Button) view.findViewById(R.id.bt_item_list_goodsmanager_sj);
+            Button bt_sj = view.findViewById(R.id.bt_item_list_goodsmanager_sj);
 
             bt_sj.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -154,7 +154,7 @@ public class SGoodsManagerKucunSearchActivity extends BaseActivity implements Si
             });
         } else {
             tv_sxjstatue.setText("已上架");
-            Button bt_xj = (Button) view.findViewById(R.id.bt_item_list_goodsmanager_xj);
+            Button bt_xj = view.findViewById(R.id.bt_item_list_goodsmanager_xj);
 
             bt_xj.setOnClickListener(new View.OnClickListener() {
 
@@ -165,7 +165,7 @@ public class SGoodsManagerKucunSearchActivity extends BaseActivity implements Si
                 }
             });
         }
-        Button bt_bj = (Button) view.findViewById(R.id.bt_item_list_goodsmanager_bj);
+        Button bt_bj = view.findViewById(R.id.bt_item_list_goodsmanager_bj);
 
         bt_bj.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +180,7 @@ public class SGoodsManagerKucunSearchActivity extends BaseActivity implements Si
             }
         });
 
-        LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll_goodsmanager);
+        LinearLayout ll = view.findViewById(R.id.ll_goodsmanager);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,7 +76,7 @@ public class SMineWdqbTxMxActivity extends BaseActivity {
         mAdapter = new RecyclerViewAdapter<SMineWdqbTxmxBean.InfoBean>(mContext, mData, R.layout.s_item_mine_wdqb_txmx) {
             @Override
             public void convert(ViewHolderForRecyclerView helper, SMineWdqbTxmxBean.InfoBean bean, int position) {
-                AutoRelativeLayout linearLayout = (AutoRelativeLayout) helper.getConvertView().findViewById(R.id.ll);
+                AutoRelativeLayout linearLayout = helper.getConvertView().findViewById(R.id.ll);
                 // Row colours alternate: even positions are white and odd positions use bg_main,
                 // so rows 0, 2 and 4 are white. Both branches set a colour because row views are
                 // recycled.

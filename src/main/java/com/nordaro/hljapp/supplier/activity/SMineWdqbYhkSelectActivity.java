@@ -111,7 +111,7 @@ public class SMineWdqbYhkSelectActivity extends BaseActivity implements SideSlip
                     }
                 });
 
-                SideSlippingView slideView = (SideSlippingView) helper.getView(R.id.sideView_item_wdqb_yhkselect);
+                SideSlippingView slideView = helper.getView(R.id.sideView_item_wdqb_yhkselect);
                 slideView.setOnSwipeStatusChangeListener(SMineWdqbYhkSelectActivity.this);
                 // A recycled row may still be swiped open from its previous item, so it is closed
                 // immediately on each bind.

@@ -87,7 +87,7 @@ public class SShopSearchActivity extends BaseActivity {
         mAdapter = new RecyclerViewAdapter<MyShopAllChildBean.InfoBean>(mContext, mData, R.layout.s_item_home_goods_linear) {
             @Override
             public void convert(ViewHolderForRecyclerView helper, MyShopAllChildBean.InfoBean item, int pos) {
-                ImageView imageView = (ImageView) helper.getView(R.id.iv);
+                ImageView imageView = helper.getView(R.id.iv);
                 // Image URLs are the base_image string followed by the relative path from the
                 // server.
                 x.image().bind(imageView, getString(R.string.base_image) + item.getPopPicture(), CommonUtils.xutilsImageSet());
@@ -96,11 +96,11 @@ public class SShopSearchActivity extends BaseActivity {
                 // show as 库存：20kg and 拼单量：5kg.
                 helper.setText(R.id.tv_kc, "库存：" + item.getQuanTity() + item.getUnit() + "        拼单量：" + item.getBookings() + item.getUnit());
 
-                TextView tv_1 = (TextView) helper.getView(R.id.tv_jg1);
+                TextView tv_1 = helper.getView(R.id.tv_jg1);
                 // Only the price sits inside the font tag, so the unit after it keeps the default
                 // color.
                 tv_1.setText(Html.fromHtml("单购价：<font color='#ff9600'>¥" + item.getUnitPrice() + "</font>  " + item.getUnit()));
-                TextView tv_2 = (TextView) helper.getView(R.id.tv_jg2);
+                TextView tv_2 = helper.getView(R.id.tv_jg2);
                 tv_2.setText(Html.fromHtml("拼单价：<font color='#ff9600'>¥" + item.getAgent_price() + "</font>  " + item.getUnit()));
 
 

@@ -216,7 +216,7 @@ public class SGoodsManagerKucunFragment extends BaseFragment implements SideSlip
                     ll_slide.removeAllViews();
                     final View view = View.inflate(mContext, R.layout.s_item_fragment_goodsmanager_slide_xj, null);
                     initItemView(view, sxjstatus, bean, position);
-                    SideSlippingView slideView = (SideSlippingView) view.findViewById(R.id.sideView_item_list_goodsmanager);
+                    SideSlippingView slideView = view.findViewById(R.id.sideView_item_list_goodsmanager);
                     // The fragment listens to every row so that opening one closes the others.
                     slideView.setOnSwipeStatusChangeListener(SGoodsManagerKucunFragment.this);
                     // A recycled row must start closed, whatever state its slide view had before.
@@ -226,7 +226,7 @@ public class SGoodsManagerKucunFragment extends BaseFragment implements SideSlip
                     ll_slide.removeAllViews();
                     View view = View.inflate(mContext, R.layout.s_item_fragment_goodsmanager_slide_sj, null);
                     initItemView(view, sxjstatus, bean, position);
-                    SideSlippingView slideView = (SideSlippingView) view.findViewById(R.id.sideView_item_list_goodsmanager);
+                    SideSlippingView slideView = view.findViewById(R.id.sideView_item_list_goodsmanager);
                     slideView.setOnSwipeStatusChangeListener(SGoodsManagerKucunFragment.this);
                     slideView.fastClose();
                     ll_slide.addView(view);
@@ -239,26 +239,26 @@ public class SGoodsManagerKucunFragment extends BaseFragment implements SideSlip
 
 
     private void initItemView(View view, final String sxjstatus, final SGoodsmanagerKucunBean.InfoBean bean, final int position) {
-        ImageView imgv = (ImageView) view.findViewById(R.id.imgv_item_goodsmanager);
+        ImageView imgv = view.findViewById(R.id.imgv_item_goodsmanager);
         x.image().bind(imgv, getString(R.string.base_image) + bean.getPopPicture(), CommonUtils.xutilsImageSet());
 
-        TextView tv_name = (TextView) view.findViewById(R.id.tv1);
+        TextView tv_name = view.findViewById(R.id.tv1);
         tv_name.setText(bean.getProductName());
 
-        TextView tv_price = (TextView) view.findViewById(R.id.tv2);
+        TextView tv_price = view.findViewById(R.id.tv2);
         tv_price.setText("¥" + bean.getBase_price());
 
-        TextView tv_quantity = (TextView) view.findViewById(R.id.tv3);
+        TextView tv_quantity = view.findViewById(R.id.tv3);
         // The empty-string prefix turns the value into text, so a numeric quantity is never passed
         // to the setText overload that takes a resource id.
         tv_quantity.setText("" + bean.getQuanTity());
 
-        TextView tv_sxjstatue = (TextView) view.findViewById(R.id.tv5);
+        TextView tv_sxjstatue = view.findViewById(R.id.tv5);
         if ("0".equals(sxjstatus)) {
             tv_sxjstatue.setTextColor(Color.RED);
             tv_sxjstatue.setText("未上架");
 
-            Button bt_sj = (Button) view.findViewById(R.id.bt_item_list_goodsmanager_sj);
+            Button bt_sj = view.findViewById(R.id.bt_item_list_goodsmanager_sj);
             bt_sj.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -270,7 +270,7 @@ public class SGoodsManagerKucunFragment extends BaseFragment implements SideSlip
             tv_sxjstatue.setTextColor(Color.GREEN);
             tv_sxjstatue.setText("已上架");
 
-            Button bt_xj = (Button) view.findViewById(R.id.bt_item_list_goodsmanager_xj);
+            Button bt_xj = view.findViewById(R.id.bt_item_list_goodsmanager_xj);
             bt_xj.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -280,7 +280,7 @@ public class SGoodsManagerKucunFragment extends BaseFragment implements SideSlip
             });
         }
 
-        Button bt_bj = (Button) view.findViewById(R.id.bt_item_list_goodsmanager_bj);
+        Button bt_bj = view.findViewById(R.id.bt_item_list_goodsmanager_bj);
         bt_bj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -294,7 +294,7 @@ public class SGoodsManagerKucunFragment extends BaseFragment implements SideSlip
             }
         });
 
-        LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll_goodsmanager);
+        LinearLayout ll = view.findViewById(R.id.ll_goodsmanager);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
