@@ -42,11 +42,19 @@ public class AddressTest {
         Activity zones = AppRun.open(edit, R.id.tv_mine_dzb_addedit_zone);
         for (String z : zone) AppRun.click(row(zones, R.id.recyclview_address, z));
         back(edit, zones);
-        if (street != null) {
-            Activity streets = AppRun.open(edit, R.id.tv_mine_dzb_addedit_street);
-            AppRun.click(row(streets, R.id.recyclview_address, street));
-            back(edit, streets);
-        }
+        if (street != null) pickStreet(edit, street);
+        save(book, edit);
+    }
+
+    /** Picks a street in the street picker of the address screen. */
+    private static void pickStreet(Activity edit, String street) {
+        Activity streets = AppRun.open(edit, R.id.tv_mine_dzb_addedit_street);
+        AppRun.click(row(streets, R.id.recyclview_address, street));
+        back(edit, streets);
+    }
+
+    /** Saves the address screen and comes back to the address book. */
+    private static void save(Activity book, Activity edit) {
         AppRun.click(edit, R.id.bt_mine_dzb_addedit_confirm);
         toast("操作成功");
         back(book, edit);
@@ -64,14 +72,9 @@ public class AddressTest {
         // Editing it, the street picker lists the region's streets each time, not the saved or last street's.
         AppRun.click(row(book, R.id.recyclview_custerm_mine_dzb, "解放路街道").findViewById(R.id.tv_item_list_minedzb_edt));
         Activity edit = AppRun.next(book);
-        for (String street : new String[]{"解放路街道", "千佛山街道"}) {
-            Activity streets = AppRun.open(edit, R.id.tv_mine_dzb_addedit_street);
-            AppRun.click(row(streets, R.id.recyclview_address, street));
-            back(edit, streets);
-        }
-        AppRun.click(edit, R.id.bt_mine_dzb_addedit_confirm);
-        toast("操作成功");
-        back(book, edit);
+        pickStreet(edit, "解放路街道");
+        pickStreet(edit, "千佛山街道");
+        save(book, edit);
         row(book, R.id.recyclview_custerm_mine_dzb, "山东省济南市历下区千佛山街道1号");
         View second = row(book, R.id.recyclview_custerm_mine_dzb, "山东省青岛市市南区1号");
         assertEquals(" 设为默认地址", text(second, R.id.checkb_item_list_minedzb));

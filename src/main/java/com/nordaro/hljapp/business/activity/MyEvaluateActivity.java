@@ -112,7 +112,7 @@ public class MyEvaluateActivity extends BaseActivity {
                     if (bean.getProductList().get(i).getModelCategory() == null) {//商品规格：
                         tv.setText("");
                     } else {
-                        tv.setText("" + bean.getProductList().get(i).getModelCategory());
+                        tv.setText(bean.getProductList().get(i).getModelCategory());
                     }
 
                     ll_goods.addView(view);

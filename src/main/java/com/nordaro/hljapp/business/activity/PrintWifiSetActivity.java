@@ -314,7 +314,6 @@ public class PrintWifiSetActivity extends BaseActivity {
      */
     private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
-            if (msg.what != 312) m_pDialog.dismiss();
 			switch(msg.what)
 			{
 				case 312:

@@ -411,11 +411,7 @@ public class ChartsView {
             // Items go two per row, and any overflow goes to the last row, so 5 items over two rows
             // put 3 in row two. Views are appended and nothing clears the rows, so repeated calls add
             // another set.
-            if (i<2){
-                layouts.get(0).addView(view);
-            }else {
-                layouts.get(Math.min(i / 2, layouts.size() - 1)).addView(view);
-            }
+            layouts.get(Math.min(i / 2, layouts.size() - 1)).addView(view);
         }
     }
 

@@ -104,7 +104,7 @@ public class MyAppraiseAcitivity extends BaseActivity {
                     if (bean.getProductList().get(i).getModelCategory()==null){
                         tv4.setText("");
                     }else {
-                        tv4.setText(String.valueOf(bean.getProductList().get(i).getModelCategory()));
+                        tv4.setText(bean.getProductList().get(i).getModelCategory());
                     }
                     ll_goods.addView(view);
                 }

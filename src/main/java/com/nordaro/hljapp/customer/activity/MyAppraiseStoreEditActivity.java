@@ -201,7 +201,7 @@ public class MyAppraiseStoreEditActivity extends BaseActivity {
                 if(bean.getModelCategory()==null){
                     helper.setText(R.id.tv_item_list_myappraise_store_gg,"");
                 }else {
-                    helper.setText(R.id.tv_item_list_myappraise_store_gg,String.valueOf(bean.getModelCategory()));
+                    helper.setText(R.id.tv_item_list_myappraise_store_gg,bean.getModelCategory());
                 }
                 // customer_app 0 marks a product that has not been rated yet. Any other value
                 // opens the existing rating for viewing.

@@ -2,7 +2,6 @@ package com.nordaro.hljapp.customer.fragment;
 
 import android.content.Intent;
 import android.support.v7.widget.DividerItemDecoration;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -96,9 +95,9 @@ public class StoreFragment extends BaseFragment implements SideSlippingView.OnSw
                     @Override
                     public void onClick(View view) {
                         closeAllSwipView();
-                        // position is the row index from when this row was bound. On success,
-                        // cancelRequest removes the entry with the matching storeId, so later
-                        // changes to mData do not shift the removal.
+                        // position is the row index from when this row was bound. cancelRequest
+                        // takes the row at that index when it is called, and removes that row on
+                        // success, so later changes to mData do not shift the removal.
                         cancelRequest(position, bean.getStoreId());
                     }
                 });
@@ -199,7 +198,8 @@ public class StoreFragment extends BaseFragment implements SideSlippingView.OnSw
     /**
      * 取消关注
      */
-    private void cancelRequest(final int position, final String storeId) {
+    private void cancelRequest(final int position, String storeId) {
+        final StoreGson.InfoBean bean = mData.get(position);
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
@@ -207,12 +207,7 @@ public class StoreFragment extends BaseFragment implements SideSlippingView.OnSw
                 BaseGson gson = new Gson().fromJson(result, BaseGson.class);
                 if (gson.getFlag() == 1) {
                     TUtils.showShort(mContext, "您已取消关注该商铺");
-                    for (int i = mData.size() - 1; i >= 0; i--) {
-                        if (TextUtils.equals(storeId, mData.get(i).getStoreId())) {
-                            mData.remove(i);
-                            break;
-                        }
-                    }
+                    mData.remove(bean);
                     mAdapter.notifyDataSetChangedWrapper();
                 } else {
                     TUtils.showShort(mContext, gson.getMsg());

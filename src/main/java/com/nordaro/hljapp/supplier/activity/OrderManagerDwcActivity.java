@@ -50,9 +50,9 @@ public class OrderManagerDwcActivity extends BaseActivity {
      */
     private boolean isRefrash = true;
     /**
-     * Counts refresh requests, so a load-more response sent before a later refresh is dropped.
+     * Stepped on every refresh request, so load-more responses sent before it are dropped.
      */
-    private int refreshSeq = 0;
+    private int requestGen = 0;
 
 
     @Override
@@ -74,14 +74,14 @@ public class OrderManagerDwcActivity extends BaseActivity {
     private void getData() {
         final boolean refresh = isRefrash;
         if (refresh) {
-            refreshSeq++;
+            requestGen++;
         }
-        final int seq = refreshSeq;
+        final int gen = requestGen;
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
-                if (!refresh && seq != refreshSeq) {
+                if (!refresh && gen != requestGen) {
                     return;
                 }
                 SOrderManagerDwcBean gson = new Gson().fromJson(s, SOrderManagerDwcBean.class);

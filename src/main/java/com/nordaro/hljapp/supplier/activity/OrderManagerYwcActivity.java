@@ -71,7 +71,7 @@ public class OrderManagerYwcActivity extends BaseActivity {
 	}
 
 	private void getData() {
-		final boolean isRefrash = this.isRefrash;
+		final boolean refresh = isRefrash;
 		final int page = pages;
 		new HttpTools(mContext, new HttpListener() {
 			@Override
@@ -85,7 +85,7 @@ public class OrderManagerYwcActivity extends BaseActivity {
 
 					// Clearing only on refresh lets load-more pages append after the rows already
 					// shown.
-					if (isRefrash) {
+					if (refresh) {
 						mData.clear();
 					}
 
@@ -95,7 +95,7 @@ public class OrderManagerYwcActivity extends BaseActivity {
 						// An empty page on refresh means there are no orders at all, so a dialog
 						// is shown. On load-more it means the last page was passed, so only a
 						// toast appears.
-						if (isRefrash) {
+						if (refresh) {
 							tishiDialog("暂无订单", null);
 						} else {
 							TUtils.showShort(mContext, "没有更多了");
@@ -110,7 +110,7 @@ public class OrderManagerYwcActivity extends BaseActivity {
 					recycler_view.setPullLoadMoreCompleted();
 
 				} else {
-					if (!isRefrash && pages == page) {
+					if (!refresh && pages == page) {
 						pages--;
 					}
 					TUtils.showShort(mContext, orderManagerWwcBean.getMsg());

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.nordaro.hljapp.customer.bean.GsonBean.BaseGson;
 import com.eltarel.net.HttpListener;
 import com.eltarel.net.HttpTools;
 import com.nordaro.hljapp.R;
@@ -544,15 +545,9 @@ public class SGoodsManagerEditActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
-                // The reply counts as success when its flag is 1, or when it is exactly "1".
+                // The reply counts as success when its flag is 1.
                 // Success closes the screen with RESULT_OK so the caller can refresh.
-                boolean ok;
-                try {
-                    ok = new JSONObject(s).optInt("flag") == 1;
-                } catch (JSONException e) {
-                    ok = s != null && "1".equals(s.trim());
-                }
-                if (ok) {
+                if (new Gson().fromJson(s, BaseGson.class).getFlag() == 1) {
                     TUtils.showShort(mContext, "操作成功");
                     Intent intent = new Intent();
                     SGoodsManagerEditActivity.this.setResult(RESULT_OK);

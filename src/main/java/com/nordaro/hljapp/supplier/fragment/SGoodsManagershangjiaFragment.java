@@ -15,11 +15,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.eltarel.net.HttpListener;
 import com.eltarel.net.HttpTools;
 import com.nordaro.hljapp.R;
 import com.nordaro.hljapp.business.activity.CategroySelectActivity;
 import com.nordaro.hljapp.business.adapter.RecyclerViewAdapter;
+import com.nordaro.hljapp.customer.bean.GsonBean.BaseGson;
 import com.nordaro.hljapp.business.bean.ProductShelvesParamGson;
 import com.nordaro.hljapp.business.bean.ProductShelvesPicBean;
 import com.nordaro.hljapp.common.base.BaseFragment;
@@ -421,14 +423,8 @@ public class SGoodsManagershangjiaFragment extends BaseFragment {
             @Override
             public void onSuccess(String s) {
                 LUtils.i("qsq", s);
-                // The reply counts as success when its flag is 1, or when it is exactly "1".
-                boolean ok;
-                try {
-                    ok = new JSONObject(s).optInt("flag") == 1;
-                } catch (JSONException e) {
-                    ok = s != null && "1".equals(s.trim());
-                }
-                if (ok) {
+                // The reply counts as success when its flag is 1.
+                if (new Gson().fromJson(s, BaseGson.class).getFlag() == 1) {
                     TUtils.showShort(mContext, "操作成功");
                     ((SGoodsManagerFragment) getParentFragment()).shangjiaFinish();
                 } else {
