@@ -1,5 +1,6 @@
 package com.nordaro.hljapp;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,6 +114,21 @@ public class AppRun {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Opens a screen, works it, and leaves it before the server answers what it asked meanwhile; the late answers
+     * must not fail in the app (xUtils shows such a failure as its network error toast).
+     */
+    public static void leaveBeforeAnswer(Class<? extends Activity> screen, Consumer<Activity> act) {
+        ShadowToast.reset();
+        synchronized (HljServer.class) { // the server answers only once it holds this lock
+            ActivityController<? extends Activity> left = Robolectric.buildActivity(screen).setup();
+            act.accept(left.get());
+            left.pause().stop().destroy();
+        }
+        settle(1000);
+        assertFalse(ShadowToast.showedToast("网络不稳，请稍后重试..."));
     }
 
     /** Signs in through the login screen and gives back the home that opens. */

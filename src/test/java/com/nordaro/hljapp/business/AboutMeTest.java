@@ -16,6 +16,8 @@ import android.widget.RadioButton;
 import com.google.gson.JsonObject;
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
+import com.nordaro.hljapp.business.activity.BHomeActivity;
+import com.nordaro.hljapp.business.activity.MyYaoqingGysActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +76,7 @@ public class AboutMeTest {
             AppRun.waitUntil(() -> "6222020200001234".equals(text(profile, R.id.edt_aboutme_child1_yhk)));
             AppRun.click(profile, R.id.iv_title_left);
         });
+        leaveBeforeAnswer(BHomeActivity.class, left -> AppRun.click(left, R.id.rb_4));
     }
 
     @Test
@@ -154,5 +157,6 @@ public class AboutMeTest {
         AppRun.waitUntil(() -> has(xzyq, "imageLoad"));
         Activity qr = open(invite, R.id.ll_qr);
         assertEquals("邀请码：SF0011", text(qr, R.id.tv_yqm));
+        leaveBeforeAnswer(MyYaoqingGysActivity.class, left -> ((TabLayout) left.findViewById(R.id.tablayout)).getTabAt(1).select());
     }
 }

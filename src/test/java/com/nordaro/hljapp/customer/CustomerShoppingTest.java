@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.nordaro.hljapp.AppRun;
 import com.nordaro.hljapp.R;
+import com.nordaro.hljapp.customer.activity.CHomeActivity;
 import com.nordaro.hljapp.customer.activity.GoodsDetailActivity;
 import com.nordaro.hljapp.customer.activity.SearchActivity;
 
@@ -89,5 +90,6 @@ public class CustomerShoppingTest {
         View line = CartOrderTest.goods(cart, 0, 0);
         assertEquals("x4", text(line, R.id.tv_item_view_myshoptrolley_num));
         assertTrue(text(row(cart, R.id.recyclview_custerm_shoptrolley, 0), R.id.tv_item_list_myshoptrolley_remark).contains("¥108.0"));
+        leaveBeforeAnswer(CHomeActivity.class, left -> { });
     }
 }

@@ -18,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The brand's home: its goods and order counts, the search among its goods, a product's detail. */
@@ -45,6 +47,23 @@ public class BrandHomeTest {
         assertTrue(list, !list.contains("冲击电钻"));
         assertEquals("0", text(home, R.id.tv_allOrderNum));
         AppRun.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("通讯连接"));
+        leaveBeforeAnswer(SHomeActivity.class, left -> { });
+    }
+
+    @Test
+    public void comingBackAfterTheLastPageShowsTheGoodsAsTheyAreNow() {
+        AppRun.signIn("13800000003", "123456");
+        ActivityController<SHomeActivity> home = Robolectric.buildActivity(SHomeActivity.class).setup();
+        RecyclerView goods = list(home.get(), R.id.rv_shome_goods);
+        AppRun.waitUntil(() -> rows(goods).contains("活动扳手10寸"));
+        goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 1080, 1);
+        goods.scrollBy(0, 20000);
+        toast("没有更多了");
+        stored("goods", "id", "101").addProperty("name", "活动扳手12寸");
+        home.pause().stop().restart().resume();
+        AppRun.waitUntil(() -> rows(goods).contains("活动扳手12寸"));
+        assertEquals(2, goods.getAdapter().getItemCount());
     }
 
     @Test

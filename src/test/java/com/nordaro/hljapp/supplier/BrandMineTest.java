@@ -115,6 +115,7 @@ public class BrandMineTest {
         RecyclerView list = list(invitations, R.id.recycler_view);
         AppRun.waitUntil(() -> rows(list).contains("利民五金"));
         assertTrue(rows(list).contains("名称：顺发五金店"));
+        assertTrue(rows(list).contains("主营业务：五金零售 状态：待处理"));
 
         clickIn(row(list, "利民五金"), R.id.bt_item_list_wdyq_jj);
         AppRun.waitUntil(() -> !rows(list).contains("利民五金"));

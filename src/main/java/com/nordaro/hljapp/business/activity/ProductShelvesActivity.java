@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.nordaro.hljapp.customer.bean.GsonBean.BaseGson;
 import com.eltarel.net.HttpListener;
 import com.eltarel.net.HttpTools;
 import com.nordaro.hljapp.R;
@@ -781,9 +782,8 @@ public class ProductShelvesActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String s) {
                     LUtils.i("qsq", s);
-                    // The response counts as success whenever its text contains the character '1'
-                    // anywhere.
-                    if (s.contains("1")) {
+                    // The response counts as success when its flag is 1.
+                    if (new Gson().fromJson(s, BaseGson.class).getFlag() == 1) {
                         TUtils.showShort(mContext, "操作成功");
                         Intent intent1 = new Intent();
                         // Setting RESULT_OK lets the calling screen know the save succeeded before

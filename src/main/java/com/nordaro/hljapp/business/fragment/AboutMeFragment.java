@@ -256,6 +256,7 @@ public class AboutMeFragment extends BaseFragment {
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 LUtils.i("qsq", result);
                 // Only flag 1 is handled. Any other response leaves the header unchanged.
                 AboutMeChild1Bean bean = new Gson().fromJson(result, AboutMeChild1Bean.class);

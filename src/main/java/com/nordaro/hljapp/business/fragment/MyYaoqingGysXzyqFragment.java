@@ -195,6 +195,7 @@ public class MyYaoqingGysXzyqFragment extends BaseFragment {
         HttpTools httpTools = new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 LUtils.i("qsq", result);
                 MyErweimaGson gson = new Gson().fromJson(result, MyErweimaGson.class);
                 if (gson.getFlag() == 1) {

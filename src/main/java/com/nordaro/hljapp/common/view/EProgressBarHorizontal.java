@@ -58,9 +58,9 @@ public class EProgressBarHorizontal extends View {
      * @param totalValue
      */
     public void setProgressValue(int progressValue, int totalValue) {
-        // Does not request a redraw, so new values show on the next draw.
         this.progressValue = progressValue;
         this.totalValue = totalValue;
+        invalidate();
         Log.i("customView", "log: progressValue=" + progressValue);
     }
 

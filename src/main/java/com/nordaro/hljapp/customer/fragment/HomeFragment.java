@@ -261,6 +261,7 @@ public class HomeFragment extends BaseFragment implements BGABanner.Adapter {
         new HttpTools(mContext, new HttpListener() {
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) return;
                 LUtils.i("dlresult", result);
                 HomefGson gson = new Gson().fromJson(result, HomefGson.class);
                 // Only flag 1 counts as success. Any other value shows the server message as a

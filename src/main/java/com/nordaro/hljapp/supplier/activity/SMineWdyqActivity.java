@@ -151,7 +151,7 @@ public class SMineWdyqActivity extends BaseActivity {
                 helper.setText(R.id.tv_item_wdyq_name, "名称：" + bean.getStore_name());
                 helper.setText(R.id.tv_item_wdyq_address, "地区：" + bean.getCustomer_address());
                 helper.setText(R.id.tv_item_wdyq_zyyw, "主营业务：" + bean.getCompany_info());
-                TextView tv_state = helper.getView(R.id.tv_item_wdyq_zyyw);
+                TextView tv_state = helper.getView(R.id.tv_item_wdyq_state);
                 tv_state.setText(Html.fromHtml("状态：" + "<font color='#00a1e7'>" + "待处理" + "</font>"));
                 //同意
                 helper.getView(R.id.bt_item_list_wdyq_ty).setOnClickListener(new View.OnClickListener() {

@@ -96,7 +96,9 @@ public class SHomeFragment  extends BaseFragment{
     public void onStart() {
         super.onStart();
         // Runs every time the fragment starts, so coming back from the search, order or detail
-        // screens reloads the counts. It uses whatever page and refresh flag are current.
+        // screens reloads the counts and the first page of goods.
+        pages = 0;
+        isRefrash = true;
         getData();
     }
 
@@ -215,6 +217,7 @@ public class SHomeFragment  extends BaseFragment{
         new HttpTools(mContext , new HttpListener() {
             @Override
             public void onSuccess(String success) {
+                if (getActivity() == null) return;
                 LUtils.i("qsq" , success);
                 if (!refresh && gen != requestGen) {
                     return;
